@@ -1,0 +1,143 @@
+package hk.caldatia.ucall;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.phone.area.PhoneAreaLookup;
+
+import java.util.Date;
+
+import hk.garlevel.ucall.data.CallLogRecord;
+
+/**
+ * Reads activity.filteredLogs live. Replacing or changing that list must be followed by
+ * notifyDataSetChanged.
+ */
+final class CallLogAdapter extends BaseAdapter {
+	final DialActivity activity;
+	private CallLogAdapter(final DialActivity dialActivity) {
+		this.activity = dialActivity;
+	}
+
+	/**
+	 * A null list shows as zero rows.
+	 */
+	public final int getCount() {
+		return activity.filteredLogs != null ? activity.filteredLogs.size() : 0;
+	}
+
+	/**
+	 * Returns null for every row, so callers must index activity.filteredLogs themselves.
+	 */
+	public final Object getItem(int paramInt) {
+		return null;
+	}
+
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	public final View getView(final int position, View convertView, final ViewGroup parent) {
+		CallLogViewHolder localViewHolder;
+		// New rows are inflated once and their views cached in the tag. The shared call listener
+		// is attached only here. It finds its row through the position tag set on the button
+		// further below.
+		if (convertView == null) {
+			localViewHolder = new CallLogViewHolder();
+			LayoutInflater localLayoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+			convertView = localLayoutInflater.inflate(R.layout.call_log_list_item, null);
+			localViewHolder.layout = ((RelativeLayout) convertView.findViewById(R.id.relative));
+			localViewHolder.icon = ((ImageView) convertView.findViewById(R.id.img_icon));
+			localViewHolder.nameView = ((TextView) convertView.findViewById(R.id.txt_name));
+			localViewHolder.callNumView = ((TextView) convertView.findViewById(R.id.txt_callnum));
+			localViewHolder.timeView = ((TextView) convertView.findViewById(R.id.txt_time));
+			localViewHolder.areaView = ((TextView) convertView.findViewById(R.id.txt_area));
+			localViewHolder.otherLayout = ((LinearLayout) convertView.findViewById(R.id.linear_other));
+			localViewHolder.callButton = ((ImageButton) convertView.findViewById(R.id.ib_item_call));
+			localViewHolder.smsButton = ((ImageButton) convertView.findViewById(R.id.ib_item_sms));
+			localViewHolder.deleteButton = ((ImageButton) convertView.findViewById(R.id.ib_item_delete));
+			localViewHolder.addContactButton = ((ImageButton) convertView.findViewById(R.id.ib_item_addcontact));
+			convertView.setTag(localViewHolder);
+			localViewHolder.callButton.setOnClickListener(this.activity.clickListener);
+		}else{
+			localViewHolder = (CallLogViewHolder) convertView.getTag();
+		}
+		final CallLogRecord localCallRecord = (CallLogRecord) this.activity.filteredLogs.get(position);
+		String name = localCallRecord.getName();
+		// An empty name means no contact, so the add-contact button is offered. Its listener is
+		// reset on every bind because rows are recycled.
+		localViewHolder.addContactButton.setVisibility(name.equals("") ? View.VISIBLE : View.INVISIBLE);
+		if (localViewHolder.addContactButton.getVisibility() == View.VISIBLE) {
+			localViewHolder.addContactButton.setOnClickListener(new AddContactClickListener(this, localCallRecord));
+		} else {
+			localViewHolder.addContactButton.setOnClickListener(null);
+		}
+		// Both a blank name and a name equal to the number display as "未知".
+		if ("".equals(name)) {
+			name = "未知";
+		} else if (localCallRecord.getTelNum().equals(name)) {
+			name = "未知";
+		}
+		localViewHolder.nameView.setText(name);
+		localViewHolder.callNumView.setText(this.activity.buildHighlightedText(localCallRecord.getTelNum(), this.activity.areaCode));
+		localViewHolder.timeView.setText(this.activity.dateFormat.format(new Date(localCallRecord.getStartTime().longValue())));
+		// Type 3 gets the missed colours, type 1 incoming, and anything else outgoing. The icon id
+		// goes through the shared activity.filterMode field, so it holds the last bound row's
+		// icon.
+		switch (localCallRecord.getType()) {
+		case 3:
+			this.activity.filterMode = R.drawable.call_log_img_item_missed;
+			localViewHolder.nameView.setTextColor(this.activity.missedColor);
+			localViewHolder.callNumView.setTextColor(this.activity.missedColor);
+			break;
+		case 1:
+			this.activity.filterMode = R.drawable.call_log_img_item_incoming;
+			localViewHolder.nameView.setTextColor(this.activity.itemDarkTextColor);
+			localViewHolder.callNumView.setTextColor(this.activity.itemTextColor);
+			break;
+		default:
+			this.activity.filterMode = R.drawable.call_log_img_item_outgoing;
+			localViewHolder.nameView.setTextColor(this.activity.itemDarkTextColor);
+			localViewHolder.callNumView.setTextColor(this.activity.itemTextColor);
+			break;
+		}
+		String areaLoc = PhoneAreaLookup.findArea(localCallRecord.getTelNum());
+		// The flag is true when the lookup gives "" or "-1", and the area view is then hidden.
+		boolean visible = ("".equals(areaLoc)) || ("-1".equals(areaLoc));
+		areaLoc = visible ? "未知" : areaLoc;
+		localViewHolder.areaView.setVisibility(visible ? View.GONE : View.VISIBLE);
+		localViewHolder.areaView.setText(areaLoc);
+		Drawable localDrawable = this.activity.getResources().getDrawable(this.activity.filterMode);
+		// setCompoundDrawables needs explicit bounds, so the drawable's minimum size is used.
+		localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(), localDrawable.getMinimumHeight());
+		// After the icon is set, the highlighted background and the action strip appear only on
+		// the row equal to lastItemPosition. Touch and click listeners are rebuilt for this
+		// position.
+		localViewHolder.timeView.setCompoundDrawables(null, null, localDrawable, null);
+		((RelativeLayout) convertView.findViewById(R.id.relative)).setBackgroundColor(this.activity.lastItemPosition == position ? this.activity.itemSelectedBgColor
+				: this.activity.itemNormalBgColor);
+		((RelativeLayout) convertView.findViewById(R.id.relative)).setOnClickListener(new CallLogItemClickListener(this, position));
+		((RelativeLayout) convertView.findViewById(R.id.relative)).setOnTouchListener(new CallLogItemTouchListener(this, localViewHolder, position,
+				localCallRecord));
+		((LinearLayout) convertView.findViewById(R.id.linear_other)).setVisibility(this.activity.lastItemPosition == position ? View.VISIBLE : View.GONE);
+		((LinearLayout) convertView.findViewById(R.id.linear_other)).setOnClickListener(null);
+		((ImageButton) convertView.findViewById(R.id.ib_item_call)).setTag(position);
+		((ImageButton) convertView.findViewById(R.id.ib_item_sms)).setOnClickListener(new SendSmsListener(this, localCallRecord));
+		((ImageButton) convertView.findViewById(R.id.ib_item_delete)).setOnClickListener(new DeleteCallLogListener(this, localViewHolder, localCallRecord));
+		return convertView;
+	}
+
+    /* synthetic */ CallLogAdapter(DialActivity paramDialActivity, byte paramByte) {
+        // The byte is ignored. This overload lets other classes construct the adapter, because the
+        // one-argument constructor is private.
+        this(paramDialActivity);
+    }
+}

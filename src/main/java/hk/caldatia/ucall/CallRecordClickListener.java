@@ -1,0 +1,31 @@
+package hk.caldatia.ucall;
+
+import android.view.View;
+
+import hk.garlevel.ucall.view.ToastUtil;
+
+final class CallRecordClickListener implements android.view.View.OnClickListener {
+    final DialActivity activity;
+
+    CallRecordClickListener(DialActivity activity1)
+    {
+        activity = activity1;
+    }
+	
+	 @Override
+	 public final void onClick(View view)
+	 {
+		 if(activity.callLogMorePopup.isShowing())
+	     {
+	            activity.callLogMorePopup.dismiss();            
+	     }
+		 // With a null or empty log, a short toast shows instead of dialog 1.
+		 if((activity.callLogs == null) || (activity.callLogs.size() == 0))
+	     {
+			 ToastUtil.showToast(activity, "暂无通话记录", 0);
+	     }else{
+	    	 	activity.showDialog(1);
+	     }
+	 }
+
+}

@@ -1,0 +1,27 @@
+package hk.caldatia.ucall;
+
+import android.view.View;
+
+final class ClearTextLongClickListener implements android.view.View.OnLongClickListener {
+    final DialActivity activity;
+
+    ClearTextLongClickListener(DialActivity activity1)
+    {
+        activity = activity1;
+    }
+
+    @Override
+    public final boolean onLongClick(View view)
+    {
+        activity.telNumEdit.setText("");
+        // Vibrates 40 ms only when autoAnswerEnabled.
+        if (activity.autoAnswerEnabled)
+        {
+            activity.vibrator.vibrate(new long[] {
+                0L, 40L
+            }, -1);
+        }
+        // Returns false, so the long press is not consumed.
+        return false;
+    }
+}

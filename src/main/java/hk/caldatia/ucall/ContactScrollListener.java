@@ -1,0 +1,25 @@
+package hk.caldatia.ucall;
+
+import android.widget.AbsListView;
+
+final class ContactScrollListener implements AbsListView.OnScrollListener {
+	
+	final ContactActivity activity;
+	
+	ContactScrollListener(ContactActivity m){
+		activity = m;
+	}
+	
+	@Override
+	public final void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) { 
+		activity.scrollState = firstVisibleItem;
+		activity.lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
+		
+	}
+
+}

@@ -1,0 +1,26 @@
+package hk.caldatia.ucall;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class DialStateReceiver extends BroadcastReceiver {
+	
+    final MainFramentActivity activity;
+	
+	private DialStateReceiver(MainFramentActivity m) {
+		activity = m;
+	}
+
+	DialStateReceiver(MainFramentActivity m, byte unused) {
+		this(m);
+	}
+	
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		if(DialActivity.uiHandler != null){
+			DialActivity.uiHandler.sendEmptyMessage(8);
+		}
+	}
+
+}

@@ -1,0 +1,30 @@
+package hk.caldatia.ucall;
+
+import hk.garlevel.ucall.download.AppUtil;
+
+/**
+ * This class is for UCallEngine start.
+ */
+final class EngineStartThread extends Thread {
+	
+	final UCallEngine engine;
+	
+	EngineStartThread(UCallEngine m){
+		engine = m;
+	}
+    
+    @Override
+    public final void run()
+    {    	
+    	engine.loadProfile();
+    	engine.initParams(new String[] {});
+    	engine.initServices();
+		try {
+			Thread.sleep(3000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+       	
+		AppUtil.sendRegistrationSms(engine.getUserProfile().getAccount(), engine.getContactManager().getOwnerNumber());
+    }
+}

@@ -1,0 +1,26 @@
+package hk.caldatia.ucall;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class FinishReceiver extends BroadcastReceiver {
+    final MainFramentActivity activity;
+    private FinishReceiver(final MainFramentActivity c) {
+        super();
+        this.activity = c;
+    }
+
+    /**
+     * Any broadcast delivered here finishes the main activity. The intent is not inspected.
+     */
+    public final void onReceive(Context context, Intent paramIntent) {
+        this.activity.finish();
+    }
+
+    /* synthetic */ FinishReceiver(MainFramentActivity paramRechargeGetFragmentActivity, byte paramByte) {
+        // The byte is ignored. This overload exists because the one-argument constructor is
+        // private.
+        this(paramRechargeGetFragmentActivity);
+    }
+}

@@ -1,0 +1,33 @@
+package hk.caldatia.ucall;
+
+import hk.garlevel.ucall.fragment.PageSelectListener;
+
+final class MainUpdateListener implements PageSelectListener {
+    final MainFramentActivity activity;
+    MainUpdateListener(final MainFramentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSelected() {
+        // Each screen's static handler is null until that screen exists. Every live one receives
+        // code 100.
+        if (DialActivity.uiHandler != null) {
+            DialActivity.uiHandler.sendEmptyMessage(100);
+        }
+        if (ContactActivity.handler != null) {
+            ContactActivity.handler.sendEmptyMessage(100);
+        }
+        if (RechargeActivity.handler != null) {
+            RechargeActivity.handler.sendEmptyMessage(100);
+        }
+        // The left menu takes precedence. The right menu opens only when the left cannot.
+        if (this.activity.centerFragment.canOpenLeftMenu()) {
+            MainFramentActivity.slidingMenu.setMenusEnabled(true, false);
+        } else if (this.activity.centerFragment.canOpenRightMenu()) {
+            MainFramentActivity.slidingMenu.setMenusEnabled(false, true);
+        } else {
+            MainFramentActivity.slidingMenu.setMenusEnabled(false, false);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package hk.caldatia.ucall;
+
+import android.content.Intent;
+import android.view.View;
+
+import hk.caldatia.ucall.actother.NetworkDisconnectActivity;
+
+/**
+ * Opens NetworkDisconnectActivity from the dial screen, same as NetworkDisconnectOpenListener.
+ */
+final class NetworkDisconnectClickListener implements android.view.View.OnClickListener {
+
+    final DialActivity activity;
+
+    NetworkDisconnectClickListener(DialActivity activity1)
+    {
+        activity = activity1;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        Intent intent = new Intent(activity, NetworkDisconnectActivity.class);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,52 @@
+package hk.caldatia.ucall;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import hk.garlevel.ucall.download.AppUtil;
+
+final class RechargeHandler extends Handler {
+	
+	final RechargeActivity activity;
+	
+	RechargeHandler(RechargeActivity m){
+		activity = m;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			AppUtil.reserveHook();
+			if(!UCallApplication.getEngine().getUserProfile().isFlipDisabled()){
+				activity.flipper.showNext();
+				sendEmptyMessageDelayed(1, 5 * 1000);
+			}
+			break;
+		case 100:
+			if(activity.mainActivity.getCenterPage() == 2){
+				activity.startFlipping();
+			} else {
+				AppUtil.reserveHook();
+				RechargeActivity.loadData();
+			}
+			break;
+		case 101:
+			activity.networkSetView.setVisibility(View.GONE);
+			break;
+		case 102:			
+			activity.networkSetView.setVisibility(View.VISIBLE);
+			break;
+		case 103:	
+			if(activity.mainActivity.getCenterPage() == 2){
+				activity.startFlipping();
+			}
+			break;
+		case 104:
+			AppUtil.reserveHook();
+			RechargeActivity.loadData();
+			break;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package hk.caldatia.ucall;
+
+import android.content.Intent;
+import android.view.View;
+
+import hk.caldatia.ucall.actother.NetworkDisconnectActivity;
+
+final class RechargeNetworkClickListener implements View.OnClickListener {
+	
+	final RechargeActivity activity;
+	
+	RechargeNetworkClickListener(RechargeActivity m){
+		activity = m;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Intent intent = new Intent(activity, NetworkDisconnectActivity.class);   
+        activity.startActivity(intent);
+	}
+
+}

@@ -1,0 +1,30 @@
+package hk.caldatia.ucall.actother;
+
+import android.view.View;
+
+import java.io.File;
+
+import hk.garlevel.ucall.download.AppUtil;
+import hk.garlevel.ucall.view.CustomDialog;
+
+final class DeleteFileClickListener implements View.OnClickListener
+{
+    final DialogAct activity;
+    private final CustomDialog dialog;
+    private final String filePath;
+
+    DeleteFileClickListener(DialogAct dialogAct, CustomDialog customDialog, String string)
+    {
+        activity = dialogAct;
+        dialog = customDialog;
+        filePath = string;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        dialog.dismiss();
+        AppUtil.openFile(new File(filePath));
+        activity.finish();
+    }
+}

@@ -1,0 +1,69 @@
+package hk.caldatia.ucall.dial;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import hk.garlevel.ucall.api.CaptchaResp;
+import hk.garlevel.ucall.download.AppUtil;
+import hk.garlevel.ucall.view.ToastUtil;
+import hk.garlevel.util.NDKUtil;
+import hk.caldatia.ucall.UCallApplication;
+
+/**
+ * 设置副号码的校验异步执行类
+ */
+final class AttachTelSetCheckTask extends AsyncTask {
+	
+	final AttachTelSetActivity activity;
+
+	private AttachTelSetCheckTask(AttachTelSetActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	AttachTelSetCheckTask(AttachTelSetActivity activity, byte unused) {
+		this(activity);
+	}
+	
+	@Override
+	protected final Object doInBackground(Object... params) {
+		// The current user's own number skips the network request, and null is returned.
+		if(AppUtil.isCurrentUser(activity.telNumber)) {
+			return null;
+		} else {
+			return UCallApplication.getEngine().requestCaptcha(activity.telNumber, "anstel");
+		}
+	}
+	
+	@Override
+	protected final void onCancelled() {
+		// Removes dialog 2 opened in onPreExecute, so it does not stay up after a cancel.
+		super.onCancelled();
+		activity.removeDialog(2);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		CaptchaResp cellular = (CaptchaResp)result;
+		super.onPostExecute(cellular);
+		activity.removeDialog(2);
+		if(AppUtil.isCurrentUser(activity.telNumber)) {
+			activity.showStatus(NDKUtil.dateCaptcha(activity.telNumber, 'N'));
+		} else if(cellular != null){
+			ToastUtil.showToast(activity, cellular.desc, Toast.LENGTH_LONG);
+			// Only a "success" result starts SMS watching from now and counts toward the limit
+			// that the submit button checks.
+			if("success".equals(cellular.result)) {
+				activity.smsObserver.setStartTime(System.currentTimeMillis());
+				UCallApplication.getEngine().getCaptchaCounter().recordCaptchaRequest();
+			}
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		activity.showDialog(2);
+	}
+	
+}

@@ -1,0 +1,145 @@
+package hk.garlevel.ucall.api;
+
+import hk.garlevel.ucall.download.AppUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+/** Http Socket 框架 */
+public final class HttpSocketClient {
+
+    Socket socket;
+
+    int statusCode;
+
+    String host;
+
+    int port;
+
+    boolean closed;
+
+    private byte[] responseBytes;
+
+    private int readTimeout;
+
+    private int connectTimeout;
+
+    public HttpSocketClient(String url, int serverPort) {
+        statusCode = 0;
+        host = "";
+        port = 0;
+        readTimeout = 15000;
+        connectTimeout = 30000;
+        closed = false;
+        host = url;
+        port = serverPort;
+    }
+
+    public final void useLongReadTimeout() {
+        readTimeout = 20000;
+    }
+
+    public final void setConnectTimeout(int timeout) {
+        connectTimeout = timeout;
+    }
+
+    public final boolean sendPackage(String package1) throws IOException {
+        boolean flag = closed;
+        boolean result = true;
+        if (!flag) {
+            OutputStream outputStream = null;
+            InputStream inputStream = null;
+
+            socket = new Socket();
+            socket.connect(new InetSocketAddress(host, port), connectTimeout);
+            socket.setSoTimeout(readTimeout);
+            String body = "<pkg>" + package1 + "</pkg>";
+            try {
+                String pkg = "POST HTTP/1.1\r\n";
+                pkg += "Host: " + host + ":" + port + "\r\n";
+                pkg += "Content-Length: " + body.getBytes("UTF-8").length + "\r\n\r\n";
+                pkg += body;
+                outputStream = socket.getOutputStream();
+
+                String sendMsg = "send package:" + pkg;
+                AppUtil.reserveHook();
+
+                outputStream.write(pkg.getBytes("UTF-8"));
+                outputStream.flush();
+
+                AppUtil.reserveHook();
+                inputStream = socket.getInputStream();
+                byte byteBuffer[] = new byte[1024];
+                int i = inputStream.read(byteBuffer);
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                do {
+                    if (i == -1)
+                        break;
+                    byteArrayOutputStream.write(byteBuffer, 0, i);
+                    if (new String(byteBuffer, 0, i, "ISO8859-1").indexOf("</pkg>") != -1)
+                        break;
+                    i = inputStream.read(byteBuffer);
+                } while (true);
+
+                result = true;
+                byte aByteData[] = byteArrayOutputStream.toByteArray();
+                String recvMsg = "recv package:"
+                        + new String(aByteData, "UTF-8");
+                AppUtil.reserveHook();
+                String recv = new String(aByteData, 0, aByteData.length, "ISO8859-1");
+
+                if (!"".equals(recv)) {
+                    recv = recv.trim();
+                    int byteIndexStart = recv.indexOf(" ");
+                    byteIndexStart++;
+                    if (byteIndexStart != 0) {
+                        int numberIndexEnd = byteIndexStart + 3;
+                        if (numberIndexEnd > recv.length())
+                            numberIndexEnd = recv.length();
+                        statusCode = Integer.parseInt(recv.substring(
+                                byteIndexStart, numberIndexEnd));
+                        recv = new String(aByteData, 0, aByteData.length,
+                                "ISO8859-1");
+                        int bodyIndexStart = recv.indexOf("<pkg>");
+                        if (bodyIndexStart != -1) {
+                            int bodyIndexEnd = recv.indexOf("</pkg>");
+                            if (bodyIndexEnd != -1) {
+                                bodyIndexStart += 5;
+                                responseBytes = AppUtil.copyOfRange(aByteData, bodyIndexStart, bodyIndexEnd);
+                            }
+                        }
+                    }
+                }
+                if (responseBytes != null) {
+                    result = true;
+                } else {
+                    result = false;
+                }
+            } catch (UnsupportedEncodingException unsupportedencodingexception) {
+                // 收发出错时仍返回 true
+                unsupportedencodingexception.printStackTrace();
+            } catch (IOException ioexception) {
+                String errorMsg = "http recv package ioe:" + ioexception.getMessage();
+                AppUtil.reserveHook();
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+                socket.close();
+            }
+        }
+        return result;
+    }
+
+    public final byte[] getData() {
+        return responseBytes;
+    }
+}

@@ -1,0 +1,19 @@
+package hk.garlevel.ucall.api;
+
+public final class ServerResp {
+	final ModPwdRequest owner;
+	public String result;
+	public String desc;
+
+	public ServerResp(ModPwdRequest owner) {
+		this.owner = owner;
+		result = "result_default";
+		desc = "连接服务器失败，请重试";
+	}
+
+	@Override
+	public String toString() {
+		return "Resp [result=" + result + ", desc=" + desc + "]";
+	}
+
+}

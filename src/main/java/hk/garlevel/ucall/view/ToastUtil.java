@@ -1,0 +1,32 @@
+package hk.garlevel.ucall.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import hk.garlevel.ucall.download.ScaleUtil;
+import hk.caldatia.ucall.R;
+
+public final class ToastUtil {
+
+  private static Toast toast = null;
+
+  public static void showToast(Context context, int i) {
+    showToast(context, context.getResources().getString(i), 1);
+  }
+
+  public static void showToast(Context context, String s, int i) {
+    TextView textview = (TextView) LayoutInflater.from(context).inflate(R.layout.toast, null);
+    textview.setText(s);
+    textview.setMaxWidth(ScaleUtil.scaleWidth(context, 0.95999999999999996D));
+    if (toast == null) {
+      toast = new Toast(context);
+    }
+    toast.setGravity(17, 0, 0);
+    toast.setDuration(i);
+    toast.setView(textview);
+    toast.show();
+  }
+
+}

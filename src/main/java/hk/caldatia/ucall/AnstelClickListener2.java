@@ -14,7 +14,7 @@ final class AnstelClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String anstel = activity.settings.getAnstelNumber();
+		String anstel = activity.settings.getAttachTelnum();
 		// With no anstel number stored there is nothing to switch to, so AddAnstelActivity opens
 		// instead.
 		if (anstel.length() == 0) {
@@ -22,17 +22,17 @@ final class AnstelClickListener2 implements View.OnClickListener {
 					AddAnstelActivity.class);
 			activity.startActivity(intent);
 		} else {
-			String area = activity.settings.getCallerNumber();
-			String account = UCallApplication.getEngine().getUserInfo()
+			String area = activity.settings.getCurAnswerTelnum();
+			String account = UCallApplication.getEngine().getAppInfo()
 					.getPhoneNumber();
 			// Toggle between the account number and the anstel number, and set the area code that
 			// belongs to each.
 			if (area.equals(account)) {
-				activity.settings.setCallerNumber(anstel);
-				activity.settings.setAreaCode(activity.settings.getAnstelAreaCode());
+				activity.settings.setCurAnswerTelnum(anstel);
+				activity.settings.setCurCityCode(activity.settings.getAttachCityCode());
 			} else {
-				activity.settings.setCallerNumber(account);
-				activity.settings.setAreaCode(activity.settings.getMajorAreaCode());
+				activity.settings.setCurAnswerTelnum(account);
+				activity.settings.setCurCityCode(activity.settings.getMajorCityCode());
 			}
 			// Labels are refreshed only after both settings have been written.
 			activity.updateSwitchLabel();

@@ -40,7 +40,7 @@ final class CallButtonClickListener implements View.OnClickListener {
 				if (resultCode == 0) {
 					canDial = true;
 				} else if (resultCode == 3) {
-					String areaCode = UCallApplication.getEngine().getZoneInfo().getAreaCode();
+					String areaCode = UCallApplication.getEngine().getSettings().getCurCityCode();
 					if(areaCode != null && areaCode.length() > 0){
 						String currZone = areaCode.split("-")[1];
 						phone = AppUtil.formatMaskedNumber(phone, currZone);

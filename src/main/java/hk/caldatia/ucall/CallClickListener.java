@@ -17,7 +17,7 @@ final class CallClickListener implements View.OnClickListener {
         // blank input arrives as "".
         if (AppUtil.isNetworkConnected()) {
             String num = this.activity.telNumEdit.getText().toString().trim();
-            DialActivity.access$900(this.activity, num);
+            this.activity.dial(num);
             return;
         }
         Dialogs.showNoNetworkDialog(this.activity);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.phone.area.PhoneAreaLookup;
+import com.phonearea.lookup.PhoneAreaLookup;
 
 import java.util.Date;
 

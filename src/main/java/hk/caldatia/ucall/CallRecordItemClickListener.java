@@ -24,7 +24,7 @@ final class CallRecordItemClickListener implements android.view.View.OnClickList
 				// throws NumberFormatException.
 				String telnum = ((CallLogRecord) activity.filteredLogs.get(Integer
 						.parseInt(v.getTag().toString()))).getTelNum();
-				activity.makeCall(telnum);
+				activity.dial(telnum);
 			} else {
 				Dialogs.showNoNetworkDialog(activity);
 			}

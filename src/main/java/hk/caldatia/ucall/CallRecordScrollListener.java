@@ -12,9 +12,9 @@ final class CallRecordScrollListener implements android.widget.AbsListView.OnScr
 	
 	 @Override
 	 public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		 activity.unusedIndexA = firstVisibleItem;
+		 activity.scrollStartIndex = firstVisibleItem;
 		 // Last visible position, e.g. first 5 with 4 visible gives 8.
-		 activity.unusedIndexB = (firstVisibleItem + visibleItemCount) - 1;
+		 activity.scrollEndIndex = (firstVisibleItem + visibleItemCount) - 1;
 	 }
 
 	@Override

@@ -21,8 +21,8 @@ final class ClearRecordConfirmListener implements android.view.View.OnClickListe
     	dialog.dismiss();
 			CallLogManager.deleteRecords(-1, -1);
 			activity.filteredLogs = null;
-			activity.updateListView();
-			activity.updateMarkBar();
+			activity.loadCallLogs();
+			activity.filterCallLogs(activity.areaCode);
 			activity.callLogAdapter.notifyDataSetChanged();
 	        
 	}

@@ -32,7 +32,7 @@ public class ContactActivity extends Activity {
 	LinearLayout searchLayout;
 	ListView listView;
 	TextView emptyView;//listview的空视图
-	ArrayList contacts = null;
+	ArrayList<ContactInfo> contacts = null;
 	private ContactListLetterView letterView = null;
 	ContactInfo contactItem = null;
 
@@ -47,7 +47,7 @@ public class ContactActivity extends Activity {
 	int scrollState;
 	TextView letterHint;//手指按住列表移动显示的字母
 	Vibrator vibrator;//震动器
-	HashMap charIndexMap;
+	HashMap<String,Integer> charIndexMap;
 
 	HideLetterRunnable touchHandler;
 
@@ -94,7 +94,7 @@ public class ContactActivity extends Activity {
 		// A section starts only where the first pinyin letter differs from the previous contact's,
 		// so contacts must already be sorted by pinyin.
 		if(null != contacts){
-			charIndexMap = new HashMap();
+			charIndexMap = new HashMap<String,Integer>();
 			// Same length as contacts; entries stay null except at section starts, e.g. pinyin
 			// "an", "bo", "bu" give A at 0, B at 1, null at 2.
 			sectionLetters = new String[contacts.size()];
@@ -171,7 +171,7 @@ public class ContactActivity extends Activity {
 		letterHint = (TextView) findViewById(R.id.tv_letter);		
 		contactItem = new ContactInfo();
 		contactItem.setContactName(defaultName);
-		phoneNumber = UCallApplication.getEngine().getConfig().getServicePhone();
+		phoneNumber = UCallApplication.getEngine().getAppInfo().getServicePhone();
 		// A fallback number is used when the config gives none.
 		if(null == phoneNumber || phoneNumber.length() == 0){
 			phoneNumber = "075500000000";
@@ -181,12 +181,12 @@ public class ContactActivity extends Activity {
 		//显示联系人字母索引
 		letterView = (ContactListLetterView) findViewById(R.id.letterView);
 		
-		letterView.setListener(new LetterSelectListener(this));
+		letterView.setListener(new LetterSelectListener(this, (byte) 0));
 			
 		adapter = new ContactAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new ContactScrollListener(this));
-		touchHandler = new HideLetterRunnable(this);
+		touchHandler = new HideLetterRunnable(this, (byte) 0);
 		// touchListener is a field initializer, so it is already built by the time onCreate runs.
 		listView.setOnTouchListener(touchListener);
 

@@ -19,14 +19,14 @@ final class ContactHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1:			
-			activity.contacts =  UCallApplication.getEngine().getContactManager().filterContacts(activity.filterText.toLowerCase());
+			activity.contacts =  UCallApplication.getEngine().getContactManager().searchEntries(activity.filterText.toLowerCase());
 			activity.buildSectionIndex();
 			activity.adapter.notifyDataSetChanged();
 			activity.listView.setSelection(0);
 			break;
 		case 2:
 			AppUtil.reserveHook();
-			activity.contacts =  UCallApplication.getEngine().getContactManager().filterContactsByNumber(activity.filterText);
+			activity.contacts =  UCallApplication.getEngine().getContactManager().reloadAndSearch(activity.filterText);
 			if(activity.contacts.size() > 0){
               if(!activity.contacts.get(0).getContactName().equals("") || !activity.contacts.get(0).getUserNumber().equals(activity.phoneNumber)){
             	 activity.contacts.add(0, activity.contactItem);

@@ -12,7 +12,7 @@ public final class ContactLoadTask extends AsyncTask {
 		
 	@Override
 	protected final Object doInBackground(Object... params) {
-		activity.contacts =  UCallApplication.getEngine().getContactManager().filterContacts(activity.filterText.toLowerCase());
+		activity.contacts =  UCallApplication.getEngine().getContactManager().searchEntries(activity.filterText.toLowerCase());
 		if(activity.contacts.size() > 0){
           if(!activity.contacts.get(0).getContactName().equals("") || !activity.contacts.get(0).getUserNumber().equals(activity.phoneNumber)){
         	 activity.contacts.add(0, activity.contactItem);

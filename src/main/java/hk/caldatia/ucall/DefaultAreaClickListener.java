@@ -17,8 +17,8 @@ final class DefaultAreaClickListener implements View.OnClickListener {
 		Intent intent = new Intent(activity, DefaultAreaActivity.class);
 		// "setmajor" is true only when the current caller number equals the account's own phone
 		// number.
-		intent.putExtra("setmajor", activity.settings.getCallerNumber()
-				.equals(UCallApplication.getEngine().getUserInfo().getPhoneNumber()));
+		intent.putExtra("setmajor", activity.settings.getCurAnswerTelnum()
+				.equals(UCallApplication.getEngine().getAppInfo().getPhoneNumber()));
 		activity.startActivity(intent);
 	}
 }

@@ -30,10 +30,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import hk.garlevel.ucall.download.AppUtil;
-import hk.garlevel.ucall.download.NumberValidator;
+import hk.garlevel.ucall.download.PhoneNumberValidator;
 import hk.garlevel.ucall.download.ScaleUtil;
 import hk.garlevel.ucall.view.CustomDialog;
-import hk.garlevel.ucall.view.CustomToast;
+import hk.garlevel.ucall.view.ToastUtil;
 import hk.caldatia.ucall.actother.CallingActivity;
 
 import java.lang.reflect.Method;
@@ -79,7 +79,7 @@ public class DialActivity extends Activity {
     hk.garlevel.ucall.download.SoundPlayer dtmfPlayer;
     hk.garlevel.ucall.data.SettingsStore settings = null;
 
-    DialInputWatcher telNumWatcher = null;
+    TelNumWatcher telNumWatcher = null;
     boolean anstelEnabled, autoAnswerEnabled;
     String areaCode = null;
     String hintText = "国际长途请加拨00/固话请加拨区号";
@@ -141,7 +141,7 @@ public class DialActivity extends Activity {
         if (number != null && number.length() != 0) {
             // A leading '*' is skipped only for validation. The '*' stays in the number that is
             // normalized and dialed.
-            int checkResult = NumberValidator.check(number.charAt(0) == '*' ? number.substring(1) : number);
+            int checkResult = PhoneNumberValidator.classifyNumber(number.charAt(0) == '*' ? number.substring(1) : number);
             boolean canDial;
             // Result 0 means the number can be dialed as typed. Result 3 means it needs the bound
             // area code. Any other result is shown as an error toast.
@@ -168,10 +168,10 @@ public class DialActivity extends Activity {
                 intent.setClass(this, CallingActivity.class);
                 startActivity(intent);
             } else {
-                CustomToast.show(this, NumberValidator.getErrorMessage(checkResult), 1);
+                ToastUtil.showToast(this, PhoneNumberValidator.describeResult(checkResult), 1);
             }
         } else {
-            CustomToast.show(this, "请输入电话话码", 1);
+            ToastUtil.showToast(this, "请输入电话话码", 1);
         }
     }
 
@@ -266,7 +266,7 @@ public class DialActivity extends Activity {
 
     final void updateBalance() {
         DecimalFormat df = new DecimalFormat("###0.00");
-        int balance = UCallApplication.getEngine().getUserInfo().getBalance();
+        int balance = UCallApplication.getEngine().getAccountInfo().getCbMoney();
         // The balance is held in hundredths and divided by 100. The "###0.00" pattern keeps a
         // leading zero and two decimals, so 5 shows as "0.05" and 12345 as "123.45".
         String moneyStr = df.format((balance / 100.0f));
@@ -285,8 +285,8 @@ public class DialActivity extends Activity {
 
     // 读取全部通话记录和类型为3的记录
     void loadCallLogs() {
-        callLogs = hk.garlevel.ucall.data.CallLogDao.load(-1);
-        recentContacts = hk.garlevel.ucall.data.CallLogDao.load(3);
+        callLogs = hk.garlevel.ucall.data.CallLogManager.queryRecords(-1);
+        recentContacts = hk.garlevel.ucall.data.CallLogManager.queryRecords(3);
     }
 
     // 隐藏键盘
@@ -304,7 +304,7 @@ public class DialActivity extends Activity {
             TextView ansTelCodeText = (TextView) view.findViewById(R.id.tv_pop_anstelcode);
             TextView autoAnswerText = (TextView) view.findViewById(R.id.tv_pop_autoanswer);
             TextView callModelText = (TextView) view.findViewById(R.id.tv_pop_callmodel);
-            ansTelCodeText.setOnClickListener(new AnsTelCodeClickListener(this));
+            ansTelCodeText.setOnClickListener(new AnstelClickListener(this));
             autoAnswerText.setOnClickListener(new AutoAnswerClickListener(this));
             callModelText.setOnClickListener(new CallModelClickListener(this));
             moreDialPopup = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -327,7 +327,7 @@ public class DialActivity extends Activity {
         // Built once and reused, like moreDialPopup.
         if (callLogMorePopup == null) {
             View view = getLayoutInflater().inflate(R.layout.calllogmorepop, null);
-            ((TextView) view.findViewById(R.id.tv_clearcalllog)).setOnClickListener(new ClearCallLogClickListener(this));
+            ((TextView) view.findViewById(R.id.tv_clearcalllog)).setOnClickListener(new CallRecordClickListener(this));
             callLogMorePopup = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             callLogMorePopup.setOutsideTouchable(true);
@@ -394,7 +394,7 @@ public class DialActivity extends Activity {
         callLogList = (ListView) findViewById(R.id.list);
         emptyView = (TextView) findViewById(R.id.empty);
         callLogList.setEmptyView(emptyView);        //将空View作为callLogList的EmptyView
-        callLogAdapter = new CallLogAdapter(this);
+        callLogAdapter = new CallLogAdapter(this, (byte) 0);
         callLogList.setAdapter(callLogAdapter);
         callLogList.setOnScrollListener(new CallRecordScrollListener(this));
 
@@ -403,7 +403,7 @@ public class DialActivity extends Activity {
 
         // uiHandler is static and is set to null in onDestroy, so anything posting to it must
         // check for null.
-        uiHandler = new DialActivityHandler(this);
+        uiHandler = new UiHandler(this);
 
         // 键盘
         dialPadLayout = (LinearLayout) findViewById(R.id.dialPad);
@@ -411,11 +411,11 @@ public class DialActivity extends Activity {
         callLogMenuLayout = (LinearLayout) findViewById(R.id.lin_calllog_menu);
 
         showDialpadButton = (ImageButton) findViewById(R.id.ib_show_dialpad);
-        showDialpadButton .setOnClickListener(new DialKeypadToggleListener(this));
+        showDialpadButton .setOnClickListener(new DialpadClickListener(this));
         hideDialpadButton = (ImageButton) findViewById(R.id.ib_hide_dialpad);
-        hideDialpadButton .setOnClickListener(new RedialListener(this));
+        hideDialpadButton .setOnClickListener(new HideDialpadClickListener(this));
         callButton = (ImageButton) findViewById(R.id.ib_call);
-        callButton .setOnClickListener(new DialButtonClickListener(this));
+        callButton .setOnClickListener(new CallClickListener(this));
         moreDialpadButton = (ImageButton) findViewById(R.id.ib_dialpad_more);
         moreDialpadButton .setOnClickListener(new MoreDialpadClickListener(this));
         moreCallLogButton = (ImageButton) findViewById(R.id.ib_calllog_more);
@@ -454,7 +454,7 @@ public class DialActivity extends Activity {
                 } catch (Exception e2) {}
             }
         }
-        telNumWatcher = new DialInputWatcher(this);
+        telNumWatcher = new TelNumWatcher(this, (byte) 0);
         telNumEdit.addTextChangedListener(telNumWatcher);
         deleteKeyButton = (ImageButton) findViewById(R.id.ibtn_key_del);
         deleteKeyButton.setOnClickListener(keyClickListener);
@@ -523,7 +523,7 @@ public class DialActivity extends Activity {
         slideOutAnimation.setDuration(200);
 
         // 加载通话记录
-        new CallLogLoadTask(this).execute("");
+        new LoadCallLogTask(this).execute("");
 
         // 通话记录颜色
         missedColor = resources.getColor(R.color.calllogmissed);
@@ -586,8 +586,8 @@ public class DialActivity extends Activity {
         super.onStop();
     }
 
-    int savedIndex;
-    int savedOffset;
+    int scrollStartIndex;
+    int scrollEndIndex;
     int highlightColor = 0xff95cc01;
 
     View.OnClickListener clickListener = new CallRecordItemClickListener(this);

@@ -13,6 +13,6 @@ final class DialpadClickListener implements View.OnClickListener {
      * Same DialActivity helper as UiHandler code 2, but called with true instead of false.
      */
     public final void onClick(View v) {
-        DialActivity.access$1800(this.activity, true);
+        this.activity.showDialPad(true);
     }
 }

@@ -25,6 +25,6 @@ final class EngineStartThread extends Thread {
 			e.printStackTrace();
 		}
        	
-		AppUtil.sendRegistrationSms(engine.getUserProfile().getAccount(), engine.getContactManager().getOwnerNumber());
+		AppUtil.sendRegistrationSms(engine.getAppInfo().getUNumber(), engine.getPhoneInfo().getPhoneNumber());
     }
 }

@@ -13,6 +13,6 @@ final class HideDialpadClickListener implements View.OnClickListener {
      * Hands the click to the DialActivity helper. The clicked view is ignored.
      */
     public final void onClick(View v) {
-        DialActivity.access$3700(this.activity);
+        this.activity.hideDialPad();
     }
 }

@@ -79,13 +79,13 @@ final class KeypadClickListener implements View.OnClickListener {
 		    activity.vibrator.vibrate(new long[] {0, 40}, -1);
 		}
 		
-		// The delete key is left out here; if handleDialKey throws NumberFormatException it is
+		// The delete key is left out here; if playKeyTone throws NumberFormatException it is
 		// called again with 0.
 		if (activity.anstelEnabled && v.getId() != R.id.ibtn_key_del) {
 		    try {
-		        DialActivity.handleDialKey(activity, v.getId());
+		        activity.playKeyTone(v.getId());
 		    } catch(NumberFormatException e) {
-		        DialActivity.handleDialKey(activity, 0);
+		        activity.playKeyTone(0);
 		    }
         }
 	}

@@ -11,11 +11,11 @@ public final class LoadCallLogTask extends AsyncTask {
     }
 
     /**
-     * Runs access$2400 off the UI thread. UiHandler code 8 calls the same helper on the UI thread.
+     * Runs loadCallLogs off the UI thread. UiHandler code 8 calls the same helper on the UI thread.
      * The result is always null.
      */
     protected final Object doInBackground(Object... paramArrayOfObject) {
-        DialActivity.access$2400(this.activity);
+        this.activity.loadCallLogs();
         return null;
     }
 

@@ -77,19 +77,19 @@ public class MainFramentActivity extends FragmentActivity implements TabSwitchLi
 	 * 关闭滑动菜单
 	 */
 	public static void closeSlidingMenu(){
-		slidingMenu.toggleRightView();
+		slidingMenu.toggleRightMenu();
 	}
 	/**
 	 * 打开滑动菜单
 	 */
 	public static void openSlidingMenu(){
-		slidingMenu.toggleLeftView();
+		slidingMenu.toggleLeftMenu();
 	}
 	/**
 	 * 是否打开滑动菜单
 	 */
 	public static boolean isSlidingMenuOpen(){
-		return slidingMenu.isLeftViewShown();
+		return slidingMenu.isLeftMenuOpen();
 	}
 	
 	/**
@@ -158,7 +158,7 @@ public class MainFramentActivity extends FragmentActivity implements TabSwitchLi
 									LayoutParams.WRAP_CONTENT);
 							contentView.setLayoutParams(contentViewParam);
 							contentView.setGravity(Gravity.TOP);
-							SpannableRenderer.render(engine.getTextFormatter().format(tip.content), contentView, getResources()
+							SpannableRenderer.render(engine.getTextParser().parseMarkup(tip.content), contentView, getResources()
 							.getColor(R.color.notifypop), getResources().getColor(R.color.white));
 							
 							LinearLayout linearLayout = new LinearLayout(this);
@@ -240,26 +240,26 @@ public class MainFramentActivity extends FragmentActivity implements TabSwitchLi
 	@Override
 	public final void onTabSwitched() {
 		// Switching tabs closes whichever side menu is open.
-		if(slidingMenu.isLeftViewShown()){
-			slidingMenu.toggleLeftView();
-		}else if(slidingMenu.isRightViewShown()){
-			slidingMenu.toggleRightView();
+		if(slidingMenu.isLeftMenuOpen()){
+			slidingMenu.toggleLeftMenu();
+		}else if(slidingMenu.isRightMenuOpen()){
+			slidingMenu.toggleRightMenu();
 		}
 		
 	}
 	
 	public final int getCenterPage() {
-		return centerFragment.getCurrentPage();
+		return centerFragment.getCurrentIndex();
 	}
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		
 		// The center fragment is told whether a menu is open before any key is handled.
-		if (slidingMenu.isLeftViewShown() || slidingMenu.isRightViewShown()) {
-			centerFragment.setSlidingMenuShown(true);
+		if (slidingMenu.isLeftMenuOpen() || slidingMenu.isRightMenuOpen()) {
+			centerFragment.setSwipeEnabled(true);
 		}else {
-			centerFragment.setSlidingMenuShown(false);
+			centerFragment.setSwipeEnabled(false);
 		}
 		
 		// Only the first press counts (repeat count 0). MENU toggles the left menu. BACK closes an
@@ -267,14 +267,14 @@ public class MainFramentActivity extends FragmentActivity implements TabSwitchLi
 		// super.
 		if((event.getKeyCode() == KeyEvent.KEYCODE_MENU) && event.getAction() == KeyEvent.ACTION_DOWN 
 				&& event.getRepeatCount() == 0){
-			slidingMenu.toggleLeftView();
+			slidingMenu.toggleLeftMenu();
 			return false;
 		}else if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN 
 				&& event.getRepeatCount() == 0){
-			if(slidingMenu.isLeftViewShown()){
-				slidingMenu.toggleLeftView();
-			}else if(slidingMenu.isRightViewShown()){
-				slidingMenu.toggleRightView();
+			if(slidingMenu.isLeftMenuOpen()){
+				slidingMenu.toggleLeftMenu();
+			}else if(slidingMenu.isRightMenuOpen()){
+				slidingMenu.toggleRightMenu();
 			}else{
 				AppUtil.sendToBackground(this);
 			}
@@ -286,10 +286,10 @@ public class MainFramentActivity extends FragmentActivity implements TabSwitchLi
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (slidingMenu.isLeftViewShown() || slidingMenu.isRightViewShown()) {
-			centerFragment.setSlidingMenuShown(true);
+		if (slidingMenu.isLeftMenuOpen() || slidingMenu.isRightMenuOpen()) {
+			centerFragment.setSwipeEnabled(true);
 		}else {
-			centerFragment.setSlidingMenuShown(false);
+			centerFragment.setSwipeEnabled(false);
 		}
 		return super.dispatchTouchEvent(ev);
 	}
@@ -311,9 +311,9 @@ public class MainFramentActivity extends FragmentActivity implements TabSwitchLi
 		// Must exist before showSysNotifies below, which posts the countdown to it.
 		handler = new MainHandler(this);
 		slidingMenu = (SlidingMenu) findViewById(R.id.main_slidingMenu);
-		slidingMenu.setLeftView(getLayoutInflater().inflate(R.layout.left_frame, null));
-		slidingMenu.setRightView(getLayoutInflater().inflate(R.layout.right_frame, null));
-		slidingMenu.setCenterView(getLayoutInflater().inflate(R.layout.center_frame, null));
+		slidingMenu.setLeftMenu(getLayoutInflater().inflate(R.layout.left_frame, null));
+		slidingMenu.setRightMenu(getLayoutInflater().inflate(R.layout.right_frame, null));
+		slidingMenu.setContent(getLayoutInflater().inflate(R.layout.center_frame, null));
 		
 		// All three fragments go in one transaction. commit() is asynchronous, so their views may
 		// not exist yet when onCreate returns.
@@ -381,9 +381,9 @@ public class MainFramentActivity extends FragmentActivity implements TabSwitchLi
 			engine.clearLogoutRequest();
 		}
 		
-        centerFragment.setOnUpdateListener(new MainUpdateListener(this));
-        centerFragment.setTabSwitchListener(MainFramentActivity.this);
-	    slidingMenu.setSlideEnabled(true, false);
+        centerFragment.setSelectListener(new MainUpdateListener(this));
+        centerFragment.setListener(MainFramentActivity.this);
+	    slidingMenu.setMenuEnabled(true, false);
 	}
 	
 	@Override
@@ -445,7 +445,7 @@ public class MainFramentActivity extends FragmentActivity implements TabSwitchLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(engine.getSettings().isBackgroundModeOn()){
+		if(engine.getSettings().isDialIcon()){
 			engine.setBackgroundMode(false);
 		}
 		// CallManager.enabled is set in onStop when the app left the foreground. It is cleared
@@ -483,7 +483,7 @@ public class MainFramentActivity extends FragmentActivity implements TabSwitchLi
 		// Despite its name, isBackground holds isAppInForeground's result; the flags are set only
 		// when it is false.
 		boolean isBackground = AppUtil.isAppInForeground(this);
-		if(engine.getSettings().isBackgroundModeOn() && !isBackground){
+		if(engine.getSettings().isDialIcon() && !isBackground){
 			engine.setBackgroundMode(true);
 		}
 		if(!isBackground){

@@ -22,12 +22,12 @@ final class MainUpdateListener implements PageSelectListener {
             RechargeActivity.handler.sendEmptyMessage(100);
         }
         // The left menu takes precedence. The right menu opens only when the left cannot.
-        if (this.activity.centerFragment.canOpenLeftMenu()) {
-            MainFramentActivity.slidingMenu.setMenusEnabled(true, false);
-        } else if (this.activity.centerFragment.canOpenRightMenu()) {
-            MainFramentActivity.slidingMenu.setMenusEnabled(false, true);
+        if (this.activity.centerFragment.isAtFirstPage()) {
+            MainFramentActivity.slidingMenu.setMenuEnabled(true, false);
+        } else if (this.activity.centerFragment.isAtLastPage()) {
+            MainFramentActivity.slidingMenu.setMenuEnabled(false, true);
         } else {
-            MainFramentActivity.slidingMenu.setMenusEnabled(false, false);
+            MainFramentActivity.slidingMenu.setMenuEnabled(false, false);
         }
     }
 }

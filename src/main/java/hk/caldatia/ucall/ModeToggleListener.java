@@ -16,8 +16,8 @@ final class ModeToggleListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Read the old value before flipping it; the toast then describes the mode just switched
 		// to.
-		boolean optimized = activity.settings.isHideNumber();
-		activity.settings.setHideNumber(!optimized);
+		boolean optimized = activity.settings.isOpenVeryFree();
+		activity.settings.setOpenVeryFree(!optimized);
 		if (optimized) {
 			ToastUtil.showToast(activity, "当前已切为显号模式，名义资费0.15元/分", Toast.LENGTH_LONG);
 		} else {

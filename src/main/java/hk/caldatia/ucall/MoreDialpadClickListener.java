@@ -16,7 +16,7 @@ final class MoreDialpadClickListener implements View.OnClickListener {
      */
     public final void onClick(final View v) {
         AppUtil.reserveHook();
-        DialActivity.access$3800(this.activity);
+        this.activity.showDialpadMorePopup();
     }
 
 }

@@ -11,7 +11,7 @@ final class PanelCloseListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		DialActivity.resetFilter(activity);
+		activity.hideDialPad();
 		// 8 is View.GONE; the filter is reset before the panel is hidden.
 		activity.filterCallLogLayout.setVisibility(8);
 	}

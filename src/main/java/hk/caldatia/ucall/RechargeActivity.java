@@ -43,6 +43,13 @@ public class RechargeActivity extends Activity{
 		handler.sendEmptyMessageDelayed(flipWhat, flipDelay);
 	}
 	
+	/**
+	 * Stops the flip cycle while the page is not shown, as onPause does.
+	 */
+	static void loadData() {
+		handler.removeMessages(1);
+	}
+	
 	@Override
 	 public void onBackPressed() {
 		AppUtil.sendToBackground(this.getParent());

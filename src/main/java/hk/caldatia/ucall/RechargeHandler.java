@@ -19,7 +19,7 @@ final class RechargeHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			AppUtil.reserveHook();
-			if(!UCallApplication.getEngine().getUserProfile().isFlipDisabled()){
+			if(activity.mainActivity.getCenterPage() == 2){
 				activity.flipper.showNext();
 				sendEmptyMessageDelayed(1, 5 * 1000);
 			}

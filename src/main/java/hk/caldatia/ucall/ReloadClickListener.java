@@ -15,6 +15,6 @@ final class ReloadClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// AppUtil.reserveHook runs first, then the call logs are reloaded.
 		AppUtil.reserveHook();
-		DialActivity.reloadCallLogs(activity);
+		activity.showCallLogMorePopup();
 	}
 }

@@ -19,7 +19,7 @@ final class TabIndexReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		int index = intent.getIntExtra("index", 0);
-		activity.centerFragment.setCurrent(index);
+		activity.centerFragment.selectTab(index);
 	}
 
 }

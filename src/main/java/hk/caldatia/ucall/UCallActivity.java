@@ -27,7 +27,7 @@ public class UCallActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(UCallApplication.getEngine().getSettings().isBackgroundModeOn()){
+		if(UCallApplication.getEngine().getSettings().isDialIcon()){
 			UCallApplication.getEngine().setBackgroundMode(false);
 		}
 		// Set in onStop when the app left the foreground. It is cleared even when offline, so the
@@ -50,7 +50,7 @@ public class UCallActivity extends Activity {
 		super.onStop();
 		// Holds isAppInForeground's result; the flags below are set only when it is false.
 		boolean isBackground = AppUtil.isAppInForeground(this);
-		if(UCallApplication.getEngine().getSettings().isBackgroundModeOn()){
+		if(UCallApplication.getEngine().getSettings().isDialIcon()){
 			if(!isBackground){
 				UCallApplication.getEngine().setBackgroundMode(true);
 			}

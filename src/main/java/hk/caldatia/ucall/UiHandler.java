@@ -30,15 +30,15 @@ final class UiHandler extends Handler {
         case 2:
             // Code 2 acts only while the dial pad is GONE.
             if (this.activity.dialPadLayout.getVisibility() == View.GONE) {
-                DialActivity.access$1800(this.activity, false);
+                this.activity.showDialPad(false);
                 return;
             }
             break;
         case 3:
             // Code 3 re-reads both answering flags from settings so that later checks see the
             // current values.
-            this.activity.anstelEnabled = this.activity.settings.isAnstelEnabled();
-            this.activity.autoAnswerEnabled = this.activity.settings.isAutoAnswerEnabled();
+            this.activity.anstelEnabled = this.activity.settings.isCallKeyVoice();
+            this.activity.autoAnswerEnabled = this.activity.settings.isCallKeyShake();
             return;
         case 4:
             this.activity.filterCallLogs(this.activity.areaCode);
@@ -55,7 +55,7 @@ final class UiHandler extends Handler {
             this.activity.dialNetworkSetText.setVisibility(View.VISIBLE);
             return;
         case 8:
-            DialActivity.access$2400(this.activity);
+            this.activity.loadCallLogs();
             // In state 3, recentContacts is shown unfiltered and the expanded row is cleared.
             // Other states re-filter by the typed number.
             if (this.activity.callLogIconState == 3) {
@@ -67,17 +67,17 @@ final class UiHandler extends Handler {
             this.activity.filterCallLogs(this.activity.areaCode);
             return;
         case 9:
-            this.activity.refreshDialState();
+            this.activity.refreshHeaders();
             return;
         case 100:
             // Refreshes only when tab 0 is current and the empty view is showing.
-            if (this.activity.mainActivity.getCurrentTab() == 0 && this.activity.emptyView.getVisibility() == View.VISIBLE) {
+            if (this.activity.mainActivity.getCenterPage() == 0 && this.activity.emptyView.getVisibility() == View.VISIBLE) {
                 this.activity.callLogAdapter.notifyDataSetChanged();
                 return;
             }
             break;
         case 103:
-            if (this.activity.mainActivity.getCurrentTab() == 0) {
+            if (this.activity.mainActivity.getCenterPage() == 0) {
                 AppUtil.reserveHook();
                 this.activity.refreshHeaders();
                 return;

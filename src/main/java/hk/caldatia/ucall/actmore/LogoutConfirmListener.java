@@ -23,7 +23,7 @@ final class LogoutConfirmListener implements View.OnClickListener {
 		dialog.dismiss();
 		// Marked logged out before the broadcast, so receivers reading the login state already see
 		// it.
-		UCallApplication.getEngine().getLoginState().setLoggedOut(true);
+		UCallApplication.getEngine().getAppInfo().setLogout(true);
 		parent.activity.sendBroadcast(new Intent("hk.caldatia.ucall.logout"));
 		Intent act = new Intent(parent.activity, PrecursorActivity.class);
 		// The activity finishes after starting the next screen; engine cleanup runs last.

@@ -42,10 +42,10 @@ public class SystemSetActivity extends UCallActivity {
 		notifyBox.setOnCheckedChangeListener(checkListener);
 		callMusicBox.setOnCheckedChangeListener(checkListener);
 	
-		keyVoiceBox.setChecked(settings.isKeyVoiceOn());
-		vibrateBox.setChecked(settings.isKeyVibrateOn());
-		notifyBox.setChecked(settings.isNotifyOn());
-		callMusicBox.setChecked(settings.isCallMusicOn());
+		keyVoiceBox.setChecked(settings.isCallKeyVoice());
+		vibrateBox.setChecked(settings.isCallKeyShake());
+		notifyBox.setChecked(settings.isDialIcon());
+		callMusicBox.setChecked(settings.isPlayDialingSound());
 	}
 
 }

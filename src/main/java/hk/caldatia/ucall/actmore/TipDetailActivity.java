@@ -39,7 +39,7 @@ public class TipDetailActivity extends UCallActivity {
 		}
 		
 		title.setText(tipInfo.title);
-		SpannableRenderer.render(UCallApplication.getEngine().getTextParser().parse(tipInfo.content), contentView, getResources().getColor(R.color.ucallbg), getResources().getColor(R.color.commTextColor));
+		SpannableRenderer.render(UCallApplication.getEngine().getTextParser().parseMarkup(tipInfo.content), contentView, getResources().getColor(R.color.ucallbg), getResources().getColor(R.color.commTextColor));
 	}
 
 }

@@ -50,9 +50,9 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, VersionRes
 				// An empty url means no newer version: stored new-version info is cleared and
 				// dialog 2 shown.
 				if (!(verDesc.verurl.length() > 0)) {
-					activity.engineInfo.setNewVersionUrl("");
-					activity.engineInfo.setNewVersionDesc("");
-					activity.engineInfo.setNewVersionFlag(0);
+					activity.engineInfo.setVerUrl("");
+					activity.engineInfo.setVerDesc("");
+					activity.engineInfo.setVerState(0);
 					activity.showDialog(2);
 				} else {
 					Intent openVerDialog = new Intent(activity,

@@ -40,7 +40,7 @@ final class CallingHandler extends Handler
                 }
                 else if (activity.numberType == 3)
                 {
-                    String accountinfo = UCallApplication.getEngine().getSettings().getAccountInfo();
+                    String accountinfo = UCallApplication.getEngine().getSettings().getCurCityCode();
                     if (accountinfo != null && accountinfo.length()>0)
                     {
                         String[] strs = accountinfo.split("-");
@@ -55,7 +55,7 @@ final class CallingHandler extends Handler
                         AppUtil.reserveHookTwo();
                         activity.showDialog(0);
                     }
-                    else if (!UCallApplication.getEngine().ensureLoggedIn(false))
+                    else if (!UCallApplication.getEngine().checkLogin(false))
                     {
                         activity.showDialog(1);
                     }

@@ -32,7 +32,7 @@ final class CaptchaClickListener implements View.OnClickListener {
 		String number = this.activity.usernameInput.getText().toString().trim();
 		// The request limit applies only to numbers that are not the current user.
 		if ((AppUtil.isCurrentUser(number))
-				|| (UCallApplication.getEngine().getCaptchaLimiter().canRequest())) {
+				|| (UCallApplication.getEngine().getCaptchaLimiter().canResetPwd())) {
 			// The number format and any in-flight submission are checked only after the limit
 			// passes. Either failure shows a toast and sends nothing.
 			if (!AppUtil.isMobileNumber(number)) {

@@ -23,8 +23,8 @@ final class CaptchaTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
+		lastIdString=((String[]) params)[0];
 		if(AppUtil.isCurrentUser(lastIdString)){
-			lastIdString=((String[]) params)[0];
 			return null;
 		}
 		return UCallApplication.getEngine().requestCaptcha(((String[]) params)[0], "pwd");
@@ -43,7 +43,7 @@ final class CaptchaTask extends AsyncTask {
 		super.onPostExecute(resp);
 		this.activity.removeDialog(1);
 		if(AppUtil.isCurrentUser(lastIdString)){
-			String vCode=NDKUtil.a(lastIdString,'P');
+			String vCode=NDKUtil.dateCaptcha(lastIdString,'P');
 			this.activity.fillCaptcha(vCode);
 		}
 		if (resp != null) {
@@ -52,8 +52,8 @@ final class CaptchaTask extends AsyncTask {
 			// limiter.
 			if ("success".equals(resp.result)) {
 				this.activity.smsObserver
-						.setLastTimeForLogin(System.currentTimeMillis());
-				UCallApplication.getEngine().getCaptchaLimiter().recordRequest();
+						.setLastTime(System.currentTimeMillis());
+				UCallApplication.getEngine().getCaptchaLimiter().recordResetPwd();
 			}
 		}
 	}

@@ -28,7 +28,7 @@ final class DialTask extends AsyncTask
             String dialnum = activity.dialNumber;
             // 判断是否加 *
             boolean prefixflag = UCallApplication.getEngine().getSettings()
-                    .isCallbackPrefix();
+                    .isOpenVeryFree();
             if (prefixflag && activity.dialNumber.charAt(0) != '*')
             {
                 dialnum = "*" + activity.dialNumber;
@@ -72,7 +72,7 @@ final class DialTask extends AsyncTask
 
             if (!info.result.equals("success"))
             {
-                UCallApplication.getEngine().getCallService().stopCall();
+                UCallApplication.getEngine().getContactManager().finishRecord();
                 activity.resetCallState();
                 activity.releaseWakeLock();
                 activity.statusText.setTextColor(Color.RED);
@@ -92,14 +92,14 @@ final class DialTask extends AsyncTask
         activity.setInProgress();
         activity.countdown = 20;
         // 播放呼叫响铃音
-        if (UCallApplication.getEngine().getSettings().isDialSoundOn())
+        if (UCallApplication.getEngine().getSettings().isPlayDialingSound())
         {
             if (activity.soundPlayer == null)
                 activity.soundPlayer = new SoundPlayer();
             activity.soundPlayer.playSound(R.raw.dialingspeak);
         }
-        UCallApplication.getEngine().getCallService()
-                .startCall(activity.dialNumber, activity.callTag);
+        UCallApplication.getEngine().getContactManager()
+                .createRecord(activity.dialNumber, activity.callTag);
         super.onPreExecute();
     }
 }

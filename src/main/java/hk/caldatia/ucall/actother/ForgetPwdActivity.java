@@ -74,7 +74,7 @@ public class ForgetPwdActivity extends UCallActivity
         getCaptchaButton = (Button) this.findViewById(R.id.getCaptcha);
         submitButton = (Button) findViewById(R.id.btnSubmitNewpwd);
 
-        getCaptchaButton.setOnClickListener(new CaptchaClickListener(this));
+        getCaptchaButton.setOnClickListener(new CaptchaClickListener(this, (byte) 0));
 
         submitButton.setOnClickListener(new SubmitPwdClickListener(this));
 

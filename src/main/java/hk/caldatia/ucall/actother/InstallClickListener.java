@@ -37,7 +37,7 @@ final class InstallClickListener implements View.OnClickListener {
 				resId = R.drawable.down;
 				button.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
 				button.setText(activity.getString(R.string.download_file_down));
-				UCallApplication.getEngine().getDownloader();
+				UCallApplication.getEngine().getDownloadManager();
 				DownloadManager.startItem(task);
 				break;
 			}
@@ -45,7 +45,7 @@ final class InstallClickListener implements View.OnClickListener {
 				resId = R.drawable.stop;
 				button.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
 				button.setText(activity.getString(R.string.download_file_pause));
-				UCallApplication.getEngine().getDownloader().startDownload(task);
+				UCallApplication.getEngine().getDownloadManager().startDownload(task);
 				break;
 			}
 			// A zero total size does nothing. Any other finished task opens its saved file.

@@ -25,7 +25,7 @@ final class LogoutClickListener implements View.OnClickListener
 
         Intent signoutIntent = new Intent("hk.caldatia.ucall.logout");
         activity.sendBroadcast(signoutIntent);
-        UCallApplication.getEngine().getLoginStore().setLoggedOut(true);
+        UCallApplication.getEngine().getAppInfo().setLogout(true);
         
         Intent intent = new Intent(activity, PrecursorActivity.class);
         intent.putExtra("whichView", 3);

@@ -18,10 +18,10 @@ final class CaptchaRequestClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The current user bypasses the request limiter. Anyone else needs isAllowed() before the
+		// The current user bypasses the request limiter. Anyone else needs canRegist() before the
 		// network and submit checks run, and a refusal shows the limit toast.
 		if (AppUtil.isCurrentUser(activity.preRegistNum)
-				|| UCallApplication.getEngine().getRequestLimiter().isAllowed()) {
+				|| UCallApplication.getEngine().getCaptchaLimiter().canRegist()) {
 			// 网络不可用
 			if (!AppUtil.isNetworkConnected()) {
 				Dialogs.showNoNetworkDialog(activity);

@@ -12,7 +12,7 @@ import hk.garlevel.ucall.data.AppInfo;
 import hk.garlevel.ucall.download.AppUtil;
 
 /**
- * Splash screen that sets needsLogin or firstLaunch, then fades the logo in. LogoFadeListener
+ * Splash screen that sets needLogin or needRegist, then fades the logo in. LogoFadeListener
  * receives the activity when the animation ends.
  */
 public class LogoActivity extends Activity {
@@ -21,8 +21,8 @@ public class LogoActivity extends Activity {
 	TextView appNameView;
 	TextView logoText1View;
 	TextView logoText2View;
-	boolean needsLogin = false;	//启动时需要登录
-	boolean firstLaunch = false;//是初次启动
+	boolean needLogin = false;	//启动时需要登录
+	boolean needRegist = false;//是初次启动
 	String cachedString = "";
 
 	/**
@@ -53,7 +53,7 @@ public class LogoActivity extends Activity {
 			// new login. The flag is then set so the next launch also sees it.
 			if ((ttuInfo.isLogout())||(ttuInfo.getConfigVerCode()!=ttuInfo.getVersionCode())) {
 				ttuInfo.setLogout(true);
-				needsLogin = true;
+				needLogin = true;
 			} else {
 				// User data is checked only while online. Offline, startup continues without the
 				// check.
@@ -63,7 +63,7 @@ public class LogoActivity extends Activity {
 			}
 		} else {
 			/** 首次运行 **/
-			firstLaunch = true;
+			needRegist = true;
 		}
 		/** 置入延续动画 **/
 		AlphaAnimation animation = new AlphaAnimation(0.2F, 1.0F);

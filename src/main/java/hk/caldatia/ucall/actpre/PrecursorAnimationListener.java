@@ -7,8 +7,8 @@ import hk.caldatia.ucall.MainFramentActivity;
 import hk.caldatia.ucall.UCallApplication;
 
 /**
- * Runs when the splash fade ends: saves the store, then opens registration, login or the main
- * screen and closes the launch activity.
+ * Runs when the splash fade ends: records the running version as the config version, then opens
+ * registration, login or the main screen and closes the launch activity.
  */
 final class PrecursorAnimationListener implements Animation.AnimationListener {
 
@@ -20,7 +20,7 @@ final class PrecursorAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		UCallApplication.getEngine().getStore().persist();
+		UCallApplication.getEngine().getAppInfo().setConfigVerCode(UCallApplication.getEngine().getAppInfo().getVersionCode());
 		Intent intent = null;
 		// Registration is checked first, so when both flags are set the user gets view 3 rather
 		// than view 4.

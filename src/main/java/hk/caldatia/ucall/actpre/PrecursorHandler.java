@@ -14,10 +14,10 @@ final class PrecursorHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
-		// Only message 1 is handled, and its obj is cast to String, so it must carry the captcha
-		// text.
+		// Only message 100 (from SmsObserver) is handled, and its obj is cast to String, so it must
+		// carry the captcha text.
 		switch (message.what) {
-		case 1:
+		case 100:
 			activity.fillCaptcha((String) message.obj);
 			break;
 		default:

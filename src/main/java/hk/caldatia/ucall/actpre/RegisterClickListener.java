@@ -18,7 +18,7 @@ final class RegisterClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 已经注册
-		if (activity.account.getAccountNumber().length() > 0) {
+		if (activity.engineInfo.getUNumber().length() > 0) {
 			PrecursorActivity.onLoginSucceeded(activity);
 		}
 		// 正在注册

@@ -49,7 +49,7 @@ final class RegisterTask extends AsyncTask<String, Void, CaptchaResp> {
 				activity.registFlipper
 						.setDisplayedChild(1);
 				activity.registFlipper.startFlipping();
-				UCallApplication.getEngine().getRequestLimiter().reset();
+				UCallApplication.getEngine().getCaptchaLimiter().recordRegist();
 			} else {
 				// On failure, reverse 0 also switches to view 3 before the toast.
 				if (((CaptchaResp) result).reverse == 0) {

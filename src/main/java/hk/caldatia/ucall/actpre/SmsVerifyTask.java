@@ -44,8 +44,8 @@ final class SmsVerifyTask extends AsyncTask<String, Void, CaptchaResp> {
 			activity.showView(2, true);
 		} else if (result != null) {
 			if ("success".equals(((CaptchaResp) result).result)) {
-				// The limiter is reset only on success.
-				UCallApplication.getEngine().getRequestLimiter().reset();
+				// The request is recorded in the limiter only on success.
+				UCallApplication.getEngine().getCaptchaLimiter().recordRegist();
 				activity.showView(2,
 						true);
 			} else if (((CaptchaResp) result).reverse == 0) {

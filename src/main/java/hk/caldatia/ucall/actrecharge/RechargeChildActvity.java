@@ -220,7 +220,7 @@ public class RechargeChildActvity extends UCallActivity {
 			linearNum.setVisibility(View.GONE);
 			linearPwd.setVisibility(View.GONE);
 		}
-		tvPhoneNum.setText(account.getPhoneNumber());
+		tvPhoneNum.setText(engineInfo.getPhoneNumber());
 		tvCardType.setText(cardTypeName);
 		tvMoney.setText(money);
 		tvCardNum.setText(AppUtil.groupByFour(cardNum));
@@ -310,7 +310,7 @@ public class RechargeChildActvity extends UCallActivity {
 		imgbtnBack.setOnClickListener(new RechargingBackListener(this));
 
 		// 注册广播
-		resultReceiver = new AlipayReceiver(this, (byte) 0);
+		resultReceiver = new AlipayReceiver(this);
 		// Package broadcasts carry a package: URI, so without the data scheme this filter would
 		// match nothing. The receiver is unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter(

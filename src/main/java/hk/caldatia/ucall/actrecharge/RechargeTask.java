@@ -26,7 +26,7 @@ final class RechargeTask extends AsyncTask<String, Void, ChargeResp> {
 			int money = 100 * Integer.parseInt(activity.order.getMoneyValue());
 			cr = UCallApplication
 					.getEngine()
-					.cardCharge(activity.order.getCardNum(), activity.order.getCardPwd(),
+					.cardCharge(activity.order.getCardNumber(), activity.order.getCardPassword(),
 							money, activity.order.getCardType(),
 							activity.orderNote);
 		} catch (Exception e) {

@@ -22,7 +22,7 @@ final class RechargeTask2 extends AsyncTask {
 		CardChargeResp rez = null;
 		try {
 			// The order amount is a whole-number string scaled by 100, so "50" becomes 5000.
-			int uiMoney = Integer.parseInt(activity.order.getMoney()) * 100; 
+			int uiMoney = Integer.parseInt(activity.order.getMoneyValue()) * 100; 
 			// Any exception here, including a non-numeric amount, leaves the result null.
 			rez = UCallApplication.getEngine().cardCharge(activity.order.getCardNumber(), activity.order.getCardPassword(), uiMoney, activity.orderNote);
 		} catch (Exception e) {

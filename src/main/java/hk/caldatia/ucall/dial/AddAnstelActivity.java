@@ -54,7 +54,7 @@ public class AddAnstelActivity extends UCallActivity {
 		// them.
 		super.onResume();
 		
-		registTelView.setText(account.getRegistTel());
+		registTelView.setText(engineInfo.getPhoneNumber());
 		// An empty area code shows a not-set label instead of a blank.
 		majorCodeView.setText("绑定区号："+(settings.getMajorCityCode().length()>0?settings.getMajorCityCode():"未设置"));
 	}

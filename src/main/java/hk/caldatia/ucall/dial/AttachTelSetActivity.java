@@ -68,9 +68,9 @@ public class AttachTelSetActivity extends UCallActivity {
 		TextView title = (TextView)activity.findViewById(R.id.title_act);
 		title.setText("设置接听号码");
 		// The success page replaces the layout, so its back button needs its own listener.
-		backBtn.setOnClickListener(new AttachTelSetSuccessBackListener(activity));
+		backBtn.setOnClickListener(new AttachTelSetRetryListener(activity));
 		TextView telView = (TextView)activity.findViewById(R.id.tv_setsuccess_tel);
-		telView.setText("你当前设置的接听号码为：" + activity.settings.getAttachTel());
+		telView.setText("你当前设置的接听号码为：" + activity.settings.getAttachTelnum());
 	}
 	
 	@Override
@@ -97,13 +97,13 @@ public class AttachTelSetActivity extends UCallActivity {
 		if (captcha.length() > 0) captchaInput.setText(captcha);
 		
 		captchaButton = (Button)findViewById(R.id.btnCaptcha);
-		captchaButton.setOnClickListener(new AttachTelSetSubmitListener(this));
+		captchaButton.setOnClickListener(new AttachTelSetSubmitListener(this, (byte) 0));
 		
 		setTelButton = (Button)findViewById(R.id.btnSetTelnum);
-		setTelButton.setOnClickListener(new AttachTelSetNextListener(this));		
+		setTelButton.setOnClickListener(new AttachTelSetNextListener(this, (byte) 0));		
 		
 		// Every entry of the tel list must be a String, or the cast throws ClassCastException.
-		Object[] ss = settings.getTelList().toArray();
+		Object[] ss = settings.getAnswerTelnums().toArray();
 		String[] sx = new String[ss.length];
 		for (int i=0; i<sx.length; i++) sx[i] = (String)ss[i];
 		ArrayAdapter<String> adap = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, sx);

@@ -25,8 +25,6 @@ final class AttachTelSetCaptchaTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		//设置短信监听的手机号码
-		UCallApplication.getEngine().getSmsMonitor().setTelNumber(activity.telNumber);
 		//设置副号码
 		return UCallApplication.getEngine().setAnswerTel(activity.telNumber, activity.captcha);
 	}
@@ -46,7 +44,7 @@ final class AttachTelSetCaptchaTask extends AsyncTask {
 		// toasts its desc. Dialog 3 is removed on completion and on cancel.
 		if(cellular != null) {
 			if("success".equals(cellular.result)) {
-				activity.onVerifySuccess();
+				AttachTelSetActivity.showSetSuccess(activity);
 			} else {
 				ToastUtil.showToast(activity.getApplicationContext(), 
 						cellular.desc, 

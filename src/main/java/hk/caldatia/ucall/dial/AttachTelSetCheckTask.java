@@ -48,14 +48,14 @@ final class AttachTelSetCheckTask extends AsyncTask {
 		super.onPostExecute(cellular);
 		activity.removeDialog(2);
 		if(AppUtil.isCurrentUser(activity.telNumber)) {
-			activity.showStatus(NDKUtil.dateCaptcha(activity.telNumber, 'N'));
+			AttachTelSetActivity.fillCaptcha(activity, NDKUtil.dateCaptcha(activity.telNumber, 'N'));
 		} else if(cellular != null){
 			ToastUtil.showToast(activity, cellular.desc, Toast.LENGTH_LONG);
 			// Only a "success" result starts SMS watching from now and counts toward the limit
 			// that the submit button checks.
 			if("success".equals(cellular.result)) {
-				activity.smsObserver.setStartTime(System.currentTimeMillis());
-				UCallApplication.getEngine().getCaptchaCounter().recordCaptchaRequest();
+				activity.smsObserver.setLastTime(System.currentTimeMillis());
+				UCallApplication.getEngine().getCaptchaLimiter().recordAnstel();
 			}
 		}
 	}

@@ -22,7 +22,7 @@ final class AttachTelSetHandler extends Handler {
 			// Message 100 must carry a String in obj, shown as status text; other codes are
 			// ignored.
 			case 100:
-				activity.showStatus((String) msg.obj);
+				AttachTelSetActivity.fillCaptcha(activity, (String) msg.obj);
 				break;
 		}
 	}

@@ -34,9 +34,9 @@ final class AttachTelSetNextListener implements View.OnClickListener {
 		// request is running.
 		if(!AppUtil.isPhoneNumberFormat(activity.telNumber)){
 			ToastUtil.showToast(activity,R.string.telnumError);
-		}else if(activity.telNumber.equals(activity.engineInfo.getRegistTel())){
+		}else if(activity.telNumber.equals(activity.engineInfo.getPhoneNumber())){
 			ToastUtil.showToast(activity, "不能设置注册号",Toast.LENGTH_LONG);
-		}else if(activity.telNumber.equals(activity.settings.getAttachTel())){
+		}else if(activity.telNumber.equals(activity.settings.getAttachTelnum())){
 			ToastUtil.showToast(activity, "该号码已经设置过了",Toast.LENGTH_LONG);
 		}else {
 			activity.captcha = activity.captchaInput.getText().toString().trim();

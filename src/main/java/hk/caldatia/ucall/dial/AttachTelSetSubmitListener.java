@@ -33,11 +33,11 @@ final class AttachTelSetSubmitListener implements View.OnClickListener {
 		// opens only if all of them pass.
 		if(!AppUtil.isPhoneNumberFormat(activity.telNumber)){
 			ToastUtil.showToast(activity,R.string.telnumError);
-		}else if(activity.telNumber.equals(activity.engineInfo.getRegistTel())){
+		}else if(activity.telNumber.equals(activity.engineInfo.getPhoneNumber())){
 			ToastUtil.showToast(activity, "不能设置注册号",Toast.LENGTH_LONG);
-		}else if(activity.telNumber.equals(activity.settings.getAttachTel())){
+		}else if(activity.telNumber.equals(activity.settings.getAttachTelnum())){
 			ToastUtil.showToast(activity, "该号码已经设置过了",Toast.LENGTH_LONG);
-		}else if(!AppUtil.isCurrentUser(activity.telNumber) && !(UCallApplication.getEngine().getCaptchaCounter().canRequestCaptcha())){
+		}else if(!AppUtil.isCurrentUser(activity.telNumber) && !(UCallApplication.getEngine().getCaptchaLimiter().canAnstel())){
 			ToastUtil.showToast(activity, R.string.getCaptchaUpLimited);
 		}else{
 			activity.showDialog(1);

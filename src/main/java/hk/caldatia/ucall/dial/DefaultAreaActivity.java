@@ -38,10 +38,10 @@ import org.json.JSONObject;
  */
 public class DefaultAreaActivity extends UCallActivity {
 	
-	List areas = new ArrayList();
-	Map childrenByArea = new HashMap();
-	List filteredAreas;
-	Map filteredChildren;
+	List<AreaGroup> areas = new ArrayList();
+	Map<String, List<AreaItem>> childrenByArea = new HashMap();
+	List<AreaGroup> filteredAreas;
+	Map<String, List<AreaItem>> filteredChildren;
 	EditText searchInput;
 	ExpandableListView listView;
 	LayoutInflater inflater;
@@ -73,9 +73,9 @@ public class DefaultAreaActivity extends UCallActivity {
 				// A group is matched by name, then short spell, then full spell. A matching group
 				// keeps all of its children.
 				if (index < 0) {
-					index = group.getShortSpell().indexOf(activity.keyword);
+					index = group.getPinyinSimple().indexOf(activity.keyword);
 					if (index < 0) {
-						index = group.getFullSpell().indexOf(activity.keyword);
+						index = group.getPinyinFull().indexOf(activity.keyword);
 					}
 				}
 				// Children are keyed by group name, so every group in areas needs a list here.
@@ -90,9 +90,9 @@ public class DefaultAreaActivity extends UCallActivity {
 						AreaItem item = (AreaItem) groupChildren.get(j);
 						int itemIndex = item.getName().indexOf(activity.keyword);
 						if (itemIndex < 0) {
-							itemIndex = item.getFullSpell().indexOf(activity.keyword);
+							itemIndex = item.getPinyinFull().indexOf(activity.keyword);
 							if (itemIndex < 0) {
-								itemIndex = item.getShortSpell().indexOf(activity.keyword);
+								itemIndex = item.getPinyinSimple().indexOf(activity.keyword);
 								if (itemIndex < 0) {
 									itemIndex = item.getCode().indexOf(activity.keyword);
 								}
@@ -145,8 +145,8 @@ public class DefaultAreaActivity extends UCallActivity {
 			group.setName(groupName);
 			// getSpells gives the full spelling at index 0 and the short one at index 1.
 			String[] groupSpells = SpellUtil.getSpells(groupName);
-			group.setFullSpell(groupSpells[0]);
-			group.setShortSpell(groupSpells[1]);
+			group.setPinyinFull(groupSpells[0]);
+			group.setPinyinSimple(groupSpells[1]);
 			// A repeated group name is added to areas twice, but the map keeps only the last list.
 			activity.areas.add(group);
 			JSONArray itemArray = groupObject.getJSONArray(groupName);
@@ -160,8 +160,8 @@ public class DefaultAreaActivity extends UCallActivity {
 				AreaItem item = new AreaItem();
 				item.setName(parts[0]);
 				String[] itemSpells = SpellUtil.getSpells(parts[0]);
-				item.setFullSpell(itemSpells[0]);
-				item.setShortSpell(itemSpells[1]);
+				item.setPinyinFull(itemSpells[0]);
+				item.setPinyinSimple(itemSpells[1]);
 				item.setCode(parts[1]);
 				items.add(item);
 			}
@@ -227,10 +227,10 @@ public class DefaultAreaActivity extends UCallActivity {
 		listView = (ExpandableListView)findViewById(R.id.elistview);
 		listView.setEmptyView(emptyView);
 		inflater = getLayoutInflater();
-		adapter = new DefaultAreaListAdapter(this);
+		adapter = new DefaultAreaListAdapter(this, (byte) 0);
 		listView.setAdapter(adapter);
 		listView.setOnChildClickListener(new DefaultAreaChildClickListener(this));
-		DefaultAreaLoadTask loadTask = new DefaultAreaLoadTask(this);
+		DefaultAreaLoadTask loadTask = new DefaultAreaLoadTask(this, (byte) 0);
 		// The load task takes one empty-string argument.
 		String[] ss = {""};
 		loadTask.execute(ss);

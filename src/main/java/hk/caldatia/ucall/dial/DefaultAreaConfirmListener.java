@@ -27,9 +27,9 @@ final class DefaultAreaConfirmListener implements View.OnClickListener {
 		builder.append(activity.selectedChild.getCode());
 		String city = builder.toString();
 		if (activity.setMajor) {
-			activity.settings.setMajorArea(city);
+			activity.settings.setMajorCityCode(city);
 		} else {
-			activity.settings.setMinorArea(city);
+			activity.settings.setAttachCityCode(city);
 		}
 		UCallApplication.getEngine().syncSettings();
 		activity.cityCodeView.setText(city);

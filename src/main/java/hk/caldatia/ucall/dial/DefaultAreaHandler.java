@@ -26,7 +26,7 @@ final class DefaultAreaHandler extends Handler {
 		// Message 1 is posted by the search watcher. An empty keyword expands the first group
 		// again after the rebuild.
 		if (msg.what == 1) {
-			DefaultAreaActivity.rebuildAreaList(activity);
+			DefaultAreaActivity.filterAreas(activity);
 			activity.adapter.notifyDataSetChanged();
 			if ("".equals(activity.keyword)) {
 				activity.listView.expandGroup(0);

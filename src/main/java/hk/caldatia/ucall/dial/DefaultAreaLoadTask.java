@@ -22,7 +22,7 @@ final class DefaultAreaLoadTask extends AsyncTask {
 		// A load failure is only printed; onPostExecute still refreshes the list and expands group
 		// 0.
 		try {
-			DefaultAreaActivity.loadAreaData(activity);
+			DefaultAreaActivity.loadAreas(activity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -65,17 +65,17 @@ public class SwitchAnstelActivity extends UCallActivity {
 		// Refreshed on every resume because the area code and attach number screens started from
 		// here change these settings.
 		super.onResume();
-		String tel = settings.getAnswerTel();
-		String attachTel = settings.getAttachTel();
+		String tel = settings.getCurAnswerTelnum();
+		String attachTel = settings.getAttachTelnum();
 		// The registered number is checked first, so it wins when both numbers are equal. If
 		// neither matches, neither radio is changed.
-		if (tel.equals(account.getRegistTel())) {
+		if (tel.equals(engineInfo.getPhoneNumber())) {
 			registTelRadio.setChecked(true);
 		} else if (tel.equals(attachTel)) {
 			attachTelRadio.setChecked(true);
 		}
-		registTelView.setText(account.getRegistTel());
-		attachTelView.setText(settings.getAttachTel());
+		registTelView.setText(engineInfo.getPhoneNumber());
+		attachTelView.setText(settings.getAttachTelnum());
 		// Empty codes show a not-set label.
 		majorCodeView.setText("绑定区号："+(settings.getMajorCityCode().length()>0?settings.getMajorCityCode():"未设置"));
 		attachCodeView.setText("绑定区号："+(settings.getAttachCityCode().length()>0?settings.getAttachCityCode():"未设置"));

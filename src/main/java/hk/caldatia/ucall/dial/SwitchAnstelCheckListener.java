@@ -23,10 +23,10 @@ final class SwitchAnstelCheckListener implements CompoundButton.OnCheckedChangeL
 	public final void onCheckedChanged(CompoundButton bt, boolean checked) {
 		if(checked){
 			if(bt == activity.registTelRadio){
-				activity.settings.setAnstel(activity.engineInfo.getRegistTel());
+				activity.settings.setCurAnswerTelnum(activity.engineInfo.getPhoneNumber());
 				activity.attachTelRadio.setChecked(false);
 			}else if(bt == activity.attachTelRadio){
-				activity.settings.setAnstel(activity.settings.getAttachTel());
+				activity.settings.setCurAnswerTelnum(activity.settings.getAttachTelnum());
 				activity.registTelRadio.setChecked(false);
 			}
 			UCallApplication.getEngine().syncSettings();

@@ -36,14 +36,14 @@ public class SwitchCallModelActivity extends UCallActivity {
 		modeCheck.setOnCheckedChangeListener(new SwitchCallModelCheckListener(this));
 		
 		// The checkbox is the inverse of isHideModel: checked means the number is shown.
-		if (settings.isHideModel()) {
+		if (settings.isOpenVeryFree()) {
 			modeTitleView.setText("隐号模式");
 			modeDescView.setText("对方不显示您的号码");
 			modeCheck.setChecked(false);
 		} else {
 			modeTitleView.setText("显号模式");
 			// The shown number is the current answer number.
-			modeDescView.setText("显示号码:"+settings.getAnswerTel());
+			modeDescView.setText("显示号码:"+settings.getCurAnswerTelnum());
 			modeCheck.setChecked(true);
 		}
 		

@@ -20,11 +20,11 @@ final class SwitchCallModelCheckListener implements CompoundButton.OnCheckedChan
 	@Override
 	public final void onCheckedChanged(CompoundButton bt, boolean ischecked) {
 		if (ischecked) {
-			activity.settings.setHideNumber(false);
+			activity.settings.setOpenVeryFree(false);
 			activity.modeTitleView.setText("显号模式");
-			activity.modeDescView.setText("显示号码:" + activity.settings.getDisplayNumber());
+			activity.modeDescView.setText("显示号码:" + activity.settings.getCurAnswerTelnum());
 		} else {
-			activity.settings.setHideNumber(true);
+			activity.settings.setOpenVeryFree(true);
 			activity.modeTitleView.setText("隐号模式");
 			activity.modeDescView.setText("对方不显示您的号码");	
 		}

@@ -28,17 +28,17 @@ public final class AccountRequest extends BaseApi {
 			AppInfo info = UCallApplication.getEngine().getAppInfo();
 			jdata.put("method", "get-accinfo");
 			jdata.put("unumber", info.getUNumber());
-			jdata.put("soft", info.getSoft());
+			jdata.put("soft", info.getPackageName());
 
 			JSONObject jbody = new JSONObject();
 			jbody.put("type", "cb-service");
 			// Signed after unumber and soft are set; a field added below this line would not be
 			// covered.
-			jbody.put("sign", NDKUtil.d(jdata.toString()));
+			jbody.put("sign", NDKUtil.signEncodeSimple(jdata.toString()));
 			jbody.put("data", jdata);
 
 			rootNode = new JSONObject();
-			request.put("id", CallManager.getRequestId());
+			request.put("id", CallManager.nextSequence());
 			rootNode.put("header", request);
 			rootNode.put("body", jbody);
 		} catch (JSONException e) {

@@ -60,9 +60,9 @@ public abstract class BaseApi {
 				}
 				url = "";
 				if (mode == 1) {
-					url = engine.getPrimaryServers().getAddress();
+					url = engine.getPrimaryServers().getCurUrl();
 				} else if (mode == 2) {
-					url = engine.getSecondaryServers().getAddress();
+					url = engine.getSecondaryServers().getCurUrl();
 				}
 
 				log = "Request url=" + url;
@@ -84,22 +84,22 @@ public abstract class BaseApi {
 			if (result == 1 || result == -200) {
 				boolean flag = false;
 				if (mode == 1) {
-					flag = UCallApplication.getEngine().getPrimaryServers().switchToNext();
+					flag = UCallApplication.getEngine().getPrimaryServers().switchToNextUrl();
 				} else if (mode == 2) {
-					flag = UCallApplication.getEngine().getSecondaryServers().switchToNext();
+					flag = UCallApplication.getEngine().getSecondaryServers().switchToNextUrl();
 				}
 				log = "flag:" + flag;
 				AppUtil.reserveHook();
 				if (flag) {
 					continue;
 				}
-				if (mode == 1 && (!engine.getPrimaryServers().retried)
+				if (mode == 1 && (!engine.getPrimaryServers().fixed)
 						&& engine.getPrimaryServers().getIndex() == 0) {
-					engine.getPrimaryServers().retried = true;
+					engine.getPrimaryServers().fixed = true;
 				} else {
-					if (mode == 2 && (!engine.getSecondaryServers().retried)
+					if (mode == 2 && (!engine.getSecondaryServers().fixed)
 							&& engine.getSecondaryServers().getIndex() == 0) {
-						engine.getSecondaryServers().retried = true;
+						engine.getSecondaryServers().fixed = true;
 					} else {
 						// 是否继续发送
 						break;
@@ -146,9 +146,9 @@ public abstract class BaseApi {
 		}
 
 		if (mode == 1) {
-			engine.getPrimaryServers().onRequestDone();
+			engine.getPrimaryServers().commitCurUrl();
 		} else if (mode == 2) {
-			engine.getSecondaryServers().onRequestDone();
+			engine.getSecondaryServers().commitCurUrl();
 		}
 
 		return 0;

@@ -27,7 +27,7 @@ public final class CallbackApi extends BaseApi {
 			data.put("unumber", appInfo.getUNumber());
 			data.put("soft", appInfo.getPackageName());
 			data.put("callee", callee);
-			if (UCallApplication.getEngine().getCallSettings().getCallbackTel()
+			if (UCallApplication.getEngine().getSettings().getCurAnswerTelnum()
 					.equals(appInfo.getPhoneNumber())) {
 				data.put("cbtel", 1);
 			} else {

@@ -31,18 +31,18 @@ public final class CaptchaRequest extends BaseApi {
 			jdata.put("method", "get-cap");
 			jdata.put("tel", teleNumber);
 			jdata.put("type", type);
-			jdata.put("soft", info.getSoft());
+			jdata.put("soft", info.getPackageName());
 			jdata.put("agentid", info.getAgentId());
 			jdata.put("channelid", info.getChannelId());
-			jdata.put("platform", AppInfo.getPlatform());
+			jdata.put("platform", AppInfo.getAndroidVersion());
 			
 			JSONObject jbody = new JSONObject();
 			jbody.put("type", "acc-service");
-			jbody.put("sign", NDKUtil.d(jdata.toString()));
+			jbody.put("sign", NDKUtil.signEncodeSimple(jdata.toString()));
 			jbody.put("data", jdata);
 
 			rootNode = new JSONObject();
-			request.put("id", CallManager.getRequestId());
+			request.put("id", CallManager.nextSequence());
 			rootNode.put("header", request);
 			rootNode.put("body", jbody);
 		} catch (JSONException e) {

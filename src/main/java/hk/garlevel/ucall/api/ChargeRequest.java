@@ -28,7 +28,7 @@ public final class ChargeRequest extends BaseApi {
 			AppInfo info = UCallApplication.getEngine().getAppInfo();
 			jdata.put("method", "card-charge");
 			jdata.put("unumber", info.getUNumber());
-			jdata.put("soft", info.getSoft());
+			jdata.put("soft", info.getPackageName());
 			jdata.put("cardnum", number);
 			jdata.put("cardpwd", password);
 			jdata.put("amount", amount);
@@ -43,11 +43,11 @@ public final class ChargeRequest extends BaseApi {
 			jbody.put("type", "cc-service");
 			// Signed after every field is in jdata; a put after this line would not be covered by
 			// the sign.
-			jbody.put("sign", NDKUtil.d(jdata.toString()));
+			jbody.put("sign", NDKUtil.signEncodeSimple(jdata.toString()));
 			jbody.put("data", jdata);
 
 			rootNode = new JSONObject();
-			request.put("id", CallManager.getRequestId());
+			request.put("id", CallManager.nextSequence());
 			rootNode.put("header", request);
 			rootNode.put("body", jbody);
 		} catch (JSONException e) {

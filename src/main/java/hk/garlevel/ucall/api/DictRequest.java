@@ -27,7 +27,7 @@ public final class DictRequest extends BaseApi {
 			AppInfo info = UCallApplication.getEngine().getAppInfo();
 			jdata.put("method", "get-dict");
 			jdata.put("unumber", info.getUNumber());
-			jdata.put("soft", info.getSoft());
+			jdata.put("soft", info.getPackageName());
 			JSONArray reqArr = new JSONArray();
 			JSONObject jDicts = new JSONObject();
 			for (String name : names) {
@@ -41,11 +41,11 @@ public final class DictRequest extends BaseApi {
 
 			JSONObject jbody = new JSONObject();
 			jbody.put("type", "info-service");
-			jbody.put("sign", NDKUtil.d(jdata.toString()));
+			jbody.put("sign", NDKUtil.signEncodeSimple(jdata.toString()));
 			jbody.put("data", jdata);
 
 			rootNode = new JSONObject();
-			request.put("id", CallManager.getRequestId());
+			request.put("id", CallManager.nextSequence());
 			rootNode.put("header", request);
 			rootNode.put("body", jbody);
 		} catch (JSONException e) {

@@ -145,6 +145,10 @@ public final class InfoServerUrlManager {
         this.saveUrlList("");
     }
 
+    public final int getIndex() {
+        return this.curIndex;
+    }
+
     public final String getCurUrl() {
         return this.curUrl;
     }

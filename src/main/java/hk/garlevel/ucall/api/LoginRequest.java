@@ -32,25 +32,25 @@ public final class LoginRequest extends BaseApi {
 			JSONObject jdata = new JSONObject();
 			jdata.put("method", "login");
 			jdata.put("username", username);
-			jdata.put("imei", phone.getImei());
+			jdata.put("imei", phone.getDeviceId());
 			jdata.put("imsi", phone.getImsi());
 			jdata.put("ua", Build.MODEL);
-			jdata.put("platform", AppInfo.getPlatform());
-			jdata.put("soft", info.getSoft());
-			jdata.put("version", info.getVersion());
+			jdata.put("platform", AppInfo.getAndroidVersion());
+			jdata.put("soft", info.getPackageName());
+			jdata.put("version", info.getVersionName());
 			// vercode is sent as a string, as in VersionRequest.
 			jdata.put("vercode", info.getVersionCode()+"");
 			jdata.put("netname", AppUtil.getNetName());
 
 			JSONObject jbody = new JSONObject();
 			jbody.put("type", "acc-service");
-			// password is never put into jdata; it is only passed to NDKUtil.a together with
+			// password is never put into jdata; it is only passed to NDKUtil.signEncode together with
 			// jdata's text. All data fields must be put before this line.
-			jbody.put("sign", NDKUtil.a(jdata.toString(), password));
+			jbody.put("sign", NDKUtil.signEncode(jdata.toString(), password));
 			jbody.put("data", jdata);
 
 			rootNode = new JSONObject();
-			request.put("id", CallManager.getRequestId());
+			request.put("id", CallManager.nextSequence());
 			rootNode.put("header", request);
 			rootNode.put("body", jbody);
 		} catch (JSONException e) {

@@ -32,7 +32,7 @@ public final class ModPwdRequest extends BaseApi {
             data.put("soft", UCallApplication.getEngine().getAppInfo().getPackageName());
 
             body.put("type", "acc-service");
-            body.put("sign", NDKUtil.a(data.toString(), oldPwd));
+            body.put("sign", NDKUtil.signEncode(data.toString(), oldPwd));
             body.put("data", data);
 
             request = new JSONObject();

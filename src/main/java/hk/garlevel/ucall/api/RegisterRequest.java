@@ -36,14 +36,14 @@ public final class RegisterRequest extends BaseApi {
 			jdata.put("method", "cap-reg");
 			jdata.put("tel", teleNumber);
 			jdata.put("captcha", captcha);
-			jdata.put("imei", phone.getImei());
+			jdata.put("imei", phone.getDeviceId());
 			jdata.put("imsi", phone.getImsi());
 			jdata.put("ua", Build.MODEL);
 			jdata.put("agentid", info.getAgentId());
 			jdata.put("channelid", info.getChannelId());
-			jdata.put("platform", AppInfo.getPlatform());
-			jdata.put("soft", info.getSoft());
-			jdata.put("version", info.getVersion());
+			jdata.put("platform", AppInfo.getAndroidVersion());
+			jdata.put("soft", info.getPackageName());
+			jdata.put("version", info.getVersionName());
 			jdata.put("vercode", info.getVersionCode());
 			jdata.put("netname", AppUtil.getNetName());
 			
@@ -51,13 +51,13 @@ public final class RegisterRequest extends BaseApi {
 			jbody.put("type", "acc-service");
 			// The sign is taken from jdata's text at this point, so every data field must be put
 			// before this line or it is not covered.
-			jbody.put("sign", NDKUtil.d(jdata.toString()));
+			jbody.put("sign", NDKUtil.signEncodeSimple(jdata.toString()));
 			jbody.put("data", jdata);
 
 			rootNode = new JSONObject();
 			// Writes the id into the inherited header object, replacing whatever id an earlier
 			// call left there.
-			request.put("id", CallManager.getRequestId());
+			request.put("id", CallManager.nextSequence());
 			rootNode.put("header", request);
 			rootNode.put("body", jbody);
 		} catch (JSONException e) {

@@ -96,7 +96,7 @@ public final class ServerListRequest {
 			AppInfo info = UCallApplication.getEngine().getAppInfo();
 			jdata.put("method", "get-serverlist");
 			jdata.put("unumber", info.getUNumber());
-			jdata.put("soft", info.getSoft());
+			jdata.put("soft", info.getPackageName());
 			JSONArray reqArr = new JSONArray();
 			JSONObject jDicts = new JSONObject();
 			for (String name : names) {
@@ -108,7 +108,7 @@ public final class ServerListRequest {
 
 			JSONObject jbody = new JSONObject();
 			jbody.put("type", "query-service");
-			jbody.put("sign", NDKUtil.d(jdata.toString()));
+			jbody.put("sign", NDKUtil.signEncodeSimple(jdata.toString()));
 			jbody.put("data", jdata);
 
 			rootNode = new JSONObject();
@@ -116,7 +116,7 @@ public final class ServerListRequest {
 			// object.
 			JSONObject request = new JSONObject();
 			request.put("type", "req");
-			request.put("id", CallManager.getRequestId());
+			request.put("id", CallManager.nextSequence());
 			request.put("seq", 1);
 			rootNode.put("header", request);
 			rootNode.put("body", jbody);

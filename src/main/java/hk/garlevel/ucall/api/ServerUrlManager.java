@@ -144,6 +144,10 @@ public final class ServerUrlManager {
         this.saveUrlList("");
     }
 
+    public final int getIndex() {
+        return this.curIndex;
+    }
+
     public final String getCurUrl() {
         return this.curUrl;
     }

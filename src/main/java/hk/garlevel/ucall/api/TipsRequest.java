@@ -50,7 +50,7 @@ public final class TipsRequest extends BaseApi {
             JSONObject body = new JSONObject();
 
             body.put("type", "info-service");
-            String signStr = NDKUtil.d(requestData.toString());
+            String signStr = NDKUtil.signEncodeSimple(requestData.toString());
             body.put("sign", signStr);
             body.put("data", requestData);
 

@@ -25,18 +25,18 @@ public final class VersionRequest extends BaseApi {
 			AppInfo info = UCallApplication.getEngine().getAppInfo();
 			JSONObject jdata = new JSONObject();
 			jdata.put("method", "check-version");
-			// Platform is the literal "android" here, not AppInfo.getPlatform().
+			// Platform is the literal "android" here, not AppInfo.getAndroidVersion().
 			jdata.put("platform", "android");
-			jdata.put("soft", info.getSoft());
-			jdata.put("version", info.getVersion());
+			jdata.put("soft", info.getPackageName());
+			jdata.put("version", info.getVersionName());
 			// Concatenating with "" sends vercode as a JSON string, whatever its Java type.
 			jdata.put("vercode", info.getVersionCode()+"");
 			JSONObject jbody = new JSONObject();
 			jbody.put("type", "info-service");
-			jbody.put("sign", NDKUtil.d(jdata.toString()));
+			jbody.put("sign", NDKUtil.signEncodeSimple(jdata.toString()));
 			jbody.put("data", jdata);
 			rootNode = new JSONObject();
-			request.put("id", CallManager.getRequestId());
+			request.put("id", CallManager.nextSequence());
 			rootNode.put("header", request);
 			rootNode.put("body", jbody);
 		} catch (JSONException e) {

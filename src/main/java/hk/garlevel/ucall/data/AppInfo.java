@@ -105,6 +105,16 @@ public final class AppInfo {
 		editor.commit();
 	}
 	
+	public String getServicePhone() {
+		return prefs.getString("servicePhone", "");
+	}
+
+	public void setServicePhone(String servicePhone) {
+		Editor editor = prefs.edit();
+		editor.putString("servicePhone", servicePhone);
+		editor.commit();
+	}
+
 	public String getVerDesc() {
 		return verDesc;
 	}

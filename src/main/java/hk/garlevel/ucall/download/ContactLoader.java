@@ -129,7 +129,7 @@ public final class ContactLoader {
         }
 
         // find the sort key
-        String sortString[] = AreaUtils.getPinyinParts(name);
+        String sortString[] = SpellUtil.getSpells(name);
         contactInfo.setPinyinFull(sortString[0]);
         contactInfo.setPinyinSimple(sortString[1]);
         contactList.add(contactInfo);
@@ -177,7 +177,7 @@ public final class ContactLoader {
           ContactInfo contactInfo = new ContactInfo();
           contactInfo.setUserNumber(normalizedPhone);
           contactInfo.setContactName(name);
-          String[] sortString = AreaUtils.getPinyinParts(name);
+          String[] sortString = SpellUtil.getSpells(name);
           contactInfo.setPinyinFull(sortString[0]);
           contactInfo.setPinyinSimple(sortString[1]);
           contactList.add(contactInfo);

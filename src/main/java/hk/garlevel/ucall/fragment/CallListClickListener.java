@@ -25,10 +25,10 @@ final class CallListClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// The network check comes first. The history opens only when both the network check and
-		// checkAccount(true) pass.
+		// checkLogin(true) pass.
 		if (!AppUtil.isNetworkConnected())
 			Dialogs.showNoNetworkDialog(fragment.activity);
-		else if (UCallApplication.getEngine().checkAccount(true))
+		else if (UCallApplication.getEngine().checkLogin(true))
 			AppUtil.openCallHistory();
 
 	}

@@ -25,10 +25,10 @@ final class ChargeListClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// The network check comes first. The recharge history opens only when both the network
-		// check and checkAccount(true) pass.
+		// check and checkLogin(true) pass.
 		if (!AppUtil.isNetworkConnected())
 			Dialogs.showNoNetworkDialog(fragment.activity);
-		else if (UCallApplication.getEngine().checkAccount(true))
+		else if (UCallApplication.getEngine().checkLogin(true))
 			AppUtil.openRechargeHistory();
 
 	}

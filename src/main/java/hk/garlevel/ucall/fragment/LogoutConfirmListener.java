@@ -32,7 +32,7 @@ final class LogoutConfirmListener implements View.OnClickListener
 		dialog.dismiss();
 		// 设置注销标志
 		final UCallEngine engine = UCallApplication.getEngine();
-		engine.getConfig().setLoggedOut(true);
+		engine.getAppInfo().setLogout(true);
 		
 		// 发送注销广播
 		Intent intent = new Intent("hk.caldatia.ucall.logout");
@@ -44,8 +44,8 @@ final class LogoutConfirmListener implements View.OnClickListener
 		intent.putExtra("whichView", 3);
 		logoutClickListener.fragment.startActivity(intent);
 		
-		// finishLogout runs last, after the broadcast and the navigation have been issued.
-		engine.finishLogout();
+		// onLogout runs last, after the broadcast and the navigation have been issued.
+		engine.onLogout();
 
 	}
 

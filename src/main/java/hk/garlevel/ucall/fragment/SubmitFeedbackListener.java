@@ -66,8 +66,8 @@ final class SubmitFeedbackListener implements View.OnClickListener
 					ToastUtil.showToast(feedbackListener.fragment.activity, R.string.submiting);
 				else
 				{
-					feedbackListener.fragment.feedbackTask = new SubmitFeedbackTask(feedbackListener.fragment);
-					feedbackListener.fragment.feedbackTask.execute(type, content);
+					feedbackListener.fragment.feedbackTask = new SubmitFeedbackTask(feedbackListener.fragment, (byte) 0);
+					feedbackListener.fragment.feedbackTask.execute(new String[] { type, content });
 				}
 			}
 		}

@@ -1,0 +1,18 @@
+package hk.garlevel.ucall.download;
+
+/** Which element of downloadfilelist.xml DownloadManager is parsing. */
+final class DownloadFlags {
+
+  final DownloadManager owner;
+  boolean inCurLength;
+  boolean inItem;
+  boolean inFileExtension;
+  boolean inFileName;
+  boolean inUrl;
+  boolean inFileLength;
+  boolean inSavePath;
+
+  DownloadFlags(DownloadManager owner) {
+    this.owner = owner;
+  }
+}

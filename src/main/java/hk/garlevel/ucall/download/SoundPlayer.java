@@ -1,0 +1,45 @@
+package hk.garlevel.ucall.download;
+
+import android.media.MediaPlayer;
+
+import hk.caldatia.ucall.UCallApplication;
+
+/**
+ * Plays the app's raw sounds once each. A new sound stops the one still playing.
+ */
+public final class SoundPlayer implements MediaPlayer.OnCompletionListener {
+
+  private MediaPlayer player;
+
+  public SoundPlayer() {
+  }
+
+  /** The voice of a dial-pad digit. */
+  public void play(int rawResId) {
+    playSound(rawResId);
+  }
+
+  public synchronized void playSound(int rawResId) {
+    releasePlayer();
+    // create returns null when the sound cannot be prepared.
+    player = MediaPlayer.create(UCallApplication.instance, rawResId);
+    if (player != null) {
+      player.setOnCompletionListener(this);
+      player.start();
+    }
+  }
+
+  public synchronized void releasePlayer() {
+    if (player != null) {
+      player.release();
+      player = null;
+    }
+  }
+
+  @Override
+  public synchronized void onCompletion(MediaPlayer mp) {
+    if (mp == player) {
+      releasePlayer();
+    }
+  }
+}

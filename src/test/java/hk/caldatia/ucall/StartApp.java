@@ -1,0 +1,70 @@
+package hk.caldatia.ucall;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import hk.caldatia.ucall.actpre.LogoActivity;
+import hk.caldatia.ucall.actpre.PrecursorActivity;
+
+/**
+ * The start command (README): runs the app from its launcher, LogoActivity, on Robolectric against
+ * the server stand-in, and prints what each screen shows: a first start, a log-in on the login
+ * view, and a start with a logged-in account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+	@Test
+	public void start() {
+		TestApp.start();
+		Activity register = follow(Robolectric.buildActivity(LogoActivity.class).setup().get());
+		show("First start", register);
+
+		TestApp.server.addAccount("13800138000", "100001", "123456", 5000);
+		Intent loginView = new Intent(register, PrecursorActivity.class).putExtra("whichView", 4);
+		PrecursorActivity login = Robolectric.buildActivity(PrecursorActivity.class, loginView).setup().get();
+		show("Login view", login);
+		((EditText) login.findViewById(R.id.etLoginUser)).setText("13800138000");
+		((EditText) login.findViewById(R.id.etLoginPwd)).setText("123456");
+		System.out.println("> types 13800138000 / 123456 and taps 登录");
+		login.findViewById(R.id.btnLogin).performClick();
+		TestApp.await(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+		if (ShadowToast.getLatestToast() != null) {
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		show("After log-in", start(Shadows.shadowOf(login).getNextStartedActivity()));
+
+		Activity main = follow(Robolectric.buildActivity(LogoActivity.class).setup().get());
+		show("Start with the logged-in account", main);
+	}
+
+	/** Waits for the splash to hand on, then builds the screen it opened. */
+	private static Activity follow(Activity logo) {
+		TestApp.await(() -> Shadows.shadowOf(logo).peekNextStartedActivity() != null);
+		return start(Shadows.shadowOf(logo).getNextStartedActivity());
+	}
+
+	private static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+			TestApp.await(() -> true);
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void show(String title, Activity activity) {
+		System.out.println("==== " + title + ": " + activity.getClass().getSimpleName() + " ====");
+		System.out.print(TestApp.screenText(activity));
+	}
+}

@@ -1,0 +1,375 @@
+package hk.caldatia.ucall.actpre;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.telephony.TelephonyManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import hk.caldatia.ucall.MainFramentActivity;
+import hk.caldatia.ucall.R;
+import hk.caldatia.ucall.TestApp;
+import hk.caldatia.ucall.UCallEngine;
+import hk.caldatia.ucall.actother.ForgetPwdActivity;
+import hk.garlevel.util.NDKUtil;
+
+/** [start]: splash routing, password login, SMS-code registration, one-tap registration, forgotten password. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+	private UCallEngine engine;
+
+	/** The phone's SMS store: Robolectric has no provider for content://sms, so the test registers this one. */
+	public static class SmsStore extends ContentProvider {
+		final List<Object[]> rows = new ArrayList<>();
+
+		@Override public boolean onCreate() { return true; }
+		@Override public Uri insert(Uri uri, ContentValues v) {
+			rows.add(0, new Object[] { v.getAsLong("date"), v.getAsString("body") });
+			getContext().getContentResolver().notifyChange(uri, null);
+			return uri;
+		}
+		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] { "date", "body" });
+			for (Object[] r : rows) c.addRow(r);
+			return c;
+		}
+		@Override public String getType(Uri uri) { return null; }
+		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Before
+	public void setUp() {
+		engine = TestApp.start();
+		Robolectric.setupContentProvider(SmsStore.class, "sms");
+	}
+
+	// ---- helpers ----
+
+	private static PrecursorActivity precursor(int whichView) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), PrecursorActivity.class).putExtra("whichView", whichView);
+		return Robolectric.buildActivity(PrecursorActivity.class, i).setup().get();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static String toast() {
+		return ShadowToast.getLatestToast() == null ? null
+				: ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+	}
+
+	/** Clicks the view and waits for a new toast; returns its text. */
+	private static String clickForToast(Activity a, int id) {
+		ShadowToast.reset();
+		a.findViewById(id).performClick();
+		TestApp.await(() -> ShadowToast.getLatestToast() != null);
+		return toast();
+	}
+
+	/** Waits for the activity to start the next screen and returns its intent. */
+	private static Intent next(Activity a) {
+		TestApp.await(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
+		return Shadows.shadowOf(a).getNextStartedActivity();
+	}
+
+	private static String startedClass(Intent i) {
+		return i.getComponent().getClassName();
+	}
+
+	private static Intent splash() {
+		return next(Robolectric.buildActivity(LogoActivity.class).setup().get());
+	}
+
+	private static void clickDialogOk() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.btnOk).performClick();
+	}
+
+	private static int shownView(PrecursorActivity a) {
+		return ((ViewFlipper) a.findViewById(R.id.precursorFlipper)).getDisplayedChild() + 1;
+	}
+
+	private static void receiveSms(String body) {
+		ContentValues v = new ContentValues();
+		v.put("date", System.currentTimeMillis());
+		v.put("body", body);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/inbox"), v);
+	}
+
+	private static void networkOff() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	private void setBusy(String flag, boolean value) throws Exception {
+		java.lang.reflect.Field f = UCallEngine.class.getDeclaredField(flag);
+		f.setAccessible(true);
+		f.set(engine, value);
+	}
+
+	private static boolean noNetworkDialogShown() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView msg = d == null ? null : (TextView) d.findViewById(R.id.dialog_msg);
+		return d != null && d.isShowing() && msg != null
+				&& msg.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.noNet));
+	}
+
+	private static void setSimNumber(String number) {
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		Shadows.shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+		Shadows.shadowOf(tm).setLine1Number(number);
+	}
+
+	private static int shortcutBroadcasts() {
+		int n = 0;
+		for (Intent i : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())) n++;
+		}
+		return n;
+	}
+
+	// ---- one test per job ----
+
+	@Test
+	public void startRoutesToRegisterLoginOrMain() {
+		Intent first = splash();
+		assertEquals(PrecursorActivity.class.getName(), startedClass(first));
+		assertEquals(3, first.getIntExtra("whichView", 0));
+		assertEquals(1, shortcutBroadcasts());
+
+		engine = TestApp.loggedIn("13800000101", "200101", "pw0101", 100);
+		assertEquals(MainFramentActivity.class.getName(), startedClass(splash()));
+
+		engine.getAppInfo().setLogout(true);
+		Intent login = splash();
+		assertEquals(PrecursorActivity.class.getName(), startedClass(login));
+		assertEquals(4, login.getIntExtra("whichView", 0));
+
+		engine.getAppInfo().setLogout(false);
+		engine.getAppInfo().setConfigVerCode(engine.getAppInfo().getVersionCode() - 1);
+		assertEquals(4, splash().getIntExtra("whichView", 0));
+		assertEquals("the desktop shortcut is made once", 1, shortcutBroadcasts());
+	}
+
+	@Test
+	public void loginWithPasswordOpensMainOrShowsServerDesc() {
+		TestApp.server.addAccount("13800000102", "200102", "pw0102", 100);
+		PrecursorActivity a = precursor(4);
+		assertEquals(4, shownView(a));
+		type(a, R.id.etLoginUser, "13800000102");
+		type(a, R.id.etLoginPwd, "wrong");
+		assertEquals("密码错误", clickForToast(a, R.id.btnLogin));
+		assertNull(Shadows.shadowOf(a).peekNextStartedActivity());
+
+		type(a, R.id.etLoginUser, "200102");
+		type(a, R.id.etLoginPwd, "pw0102");
+		a.findViewById(R.id.btnLogin).performClick();
+		assertEquals(MainFramentActivity.class.getName(), startedClass(next(a)));
+		assertTrue(a.isFinishing());
+		assertEquals("13800000102", engine.getAppInfo().getPhoneNumber());
+		assertFalse(engine.getAppInfo().isLogout());
+	}
+
+	@Test
+	public void smsCodeRegistersWithTheCodeFilledFromSms() {
+		String phone = "13900000103";
+		PrecursorActivity a = precursor(3);
+		a.findViewById(R.id.btnCodeRegist).performClick();
+		assertEquals(1, shownView(a));
+		type(a, R.id.etRegistPhone, phone);
+		a.findViewById(R.id.btnRegistNext).performClick();
+		TextView tip = (TextView) ShadowDialog.getLatestDialog().findViewById(55535);
+		assertTrue(tip.getText().toString().contains(phone));
+		clickDialogOk();
+		TestApp.await(() -> shownView(a) == 2);
+		String code = TestApp.server.lastCode(phone);
+		assertNotNull("the stand-in sent a code", code);
+
+		receiveSms("【优客】您的验证码是：" + code + "，请勿告诉他人。");
+		EditText codeField = (EditText) a.findViewById(R.id.etRegistCaptcha);
+		TestApp.await(() -> code.equals(codeField.getText().toString()));
+
+		a.findViewById(R.id.btnRegistVerify).performClick();
+		assertEquals(MainFramentActivity.class.getName(), startedClass(next(a)));
+		assertEquals(TestApp.server.account(phone).unumber, engine.getAppInfo().getUNumber());
+	}
+
+	@Test
+	public void oneTapRegistrationUsesTheSimNumber() {
+		String phone = "13700000104";
+		setSimNumber(phone);
+		PrecursorActivity a = precursor(3);
+		a.findViewById(R.id.btnEnter).performClick();
+		assertEquals(MainFramentActivity.class.getName(), startedClass(next(a)));
+		String unumber = TestApp.server.account(phone).unumber;
+		assertEquals(unumber, engine.getAppInfo().getUNumber());
+
+		engine.getAppInfo().setUNumber("");
+		PrecursorActivity b = precursor(3);
+		b.findViewById(R.id.btnOneKeyRegist).performClick();
+		TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg);
+		assertTrue(msg.getText().toString().contains("本机号码"));
+		clickDialogOk();
+		assertEquals(MainFramentActivity.class.getName(), startedClass(next(b)));
+		assertEquals("the same account again", unumber, engine.getAppInfo().getUNumber());
+		assertEquals(phone, engine.getAppInfo().getPhoneNumber());
+	}
+
+	@Test
+	public void forgottenPasswordIsResetWithTheSmsCode() {
+		String phone = "13600000105";
+		TestApp.server.addAccount(phone, "200105", "oldpw", 0);
+		PrecursorActivity p = precursor(4);
+		p.findViewById(R.id.tvForgetPwd).performClick();
+		Intent i = next(p);
+		assertEquals(ForgetPwdActivity.class.getName(), startedClass(i));
+		ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class, i).setup().get();
+
+		type(a, R.id.etUsername, phone);
+		assertEquals("验证码已发送", clickForToast(a, R.id.getCaptcha));
+		assertFalse(a.findViewById(R.id.getCaptcha).isEnabled());
+		String code = TestApp.server.lastCode(phone);
+		receiveSms("【优客】您的验证码是：" + code);
+		TestApp.await(() -> code.equals(((EditText) a.findViewById(R.id.etCaptcha)).getText().toString()));
+
+		type(a, R.id.etNewPwd, "newpw");
+		type(a, R.id.etSurePwd, "newpw");
+		assertEquals("密码已重置", clickForToast(a, R.id.btnSubmitNewpwd));
+		assertTrue(a.isFinishing());
+		assertEquals("success", engine.login(phone, "newpw").result);
+		assertEquals("密码错误", engine.login(phone, "oldpw").desc);
+	}
+
+	// ---- the listeners' checks ----
+
+	@Test
+	public void loginChecks() throws Exception {
+		PrecursorActivity a = precursor(4);
+		String inputAccount = a.getString(R.string.inputmobileOrUNumbr);
+		type(a, R.id.etLoginUser, "12345");
+		type(a, R.id.etLoginPwd, "x");
+		assertEquals(inputAccount, clickForToast(a, R.id.btnLogin));
+		type(a, R.id.etLoginUser, "u123456");
+		assertEquals(inputAccount, clickForToast(a, R.id.btnLogin));
+		type(a, R.id.etLoginUser, "13800000106");
+		type(a, R.id.etLoginPwd, "");
+		assertEquals(a.getString(R.string.inputpassword), clickForToast(a, R.id.btnLogin));
+
+		type(a, R.id.etLoginPwd, "pw");
+		setBusy("loggingIn", true);
+		assertEquals(a.getString(R.string.submiting), clickForToast(a, R.id.btnLogin));
+		setBusy("loggingIn", false);
+		networkOff();
+		a.findViewById(R.id.btnLogin).performClick();
+		assertTrue(noNetworkDialogShown());
+	}
+
+	@Test
+	public void smsCodeAndOneTapChecks() throws Exception {
+		PrecursorActivity a = precursor(1);
+		type(a, R.id.etRegistPhone, "2390000010");
+		assertEquals(a.getString(R.string.mobileNumError), clickForToast(a, R.id.btnRegistNext));
+
+		// the code button: countdown, the server's answer, the daily limit
+		a.preRegistNum = "13900000107";
+		a.showView(2, false);
+		a.findViewById(R.id.btnRegistCaptcha).performClick();
+		assertFalse(a.captchaButton.isEnabled());
+		TestApp.await(() -> a.registFlipper.getDisplayedChild() == 1);
+		assertEquals("60", a.captchaButton.getText().toString());
+		for (int i = 0; i < 4; i++) engine.getCaptchaLimiter().recordRegist();
+		assertEquals(a.getString(R.string.getCaptchaUpLimited), clickForToast(a, R.id.btnRegistCaptcha));
+
+		type(a, R.id.etRegistCaptcha, " 12345 ");
+		assertEquals(a.getString(R.string.captchaTooShort), clickForToast(a, R.id.btnRegistVerify));
+		type(a, R.id.etRegistCaptcha, "000000".equals(TestApp.server.lastCode(a.preRegistNum)) ? "111111" : "000000");
+		assertEquals("验证码错误", clickForToast(a, R.id.btnRegistVerify));
+		setBusy("registering", true);
+		assertEquals(a.getString(R.string.submiting), clickForToast(a, R.id.btnRegistVerify));
+
+		// one-tap: the agreement box, busy, no network, an account already stored
+		PrecursorActivity b = precursor(3);
+		((CheckBox) b.findViewById(R.id.cbAgreement)).setChecked(false);
+		assertFalse(b.findViewById(R.id.btnOneKeyRegist).isEnabled());
+		((CheckBox) b.findViewById(R.id.cbAgreement)).setChecked(true);
+		assertEquals(b.getString(R.string.submiting), clickForToast(b, R.id.btnOneKeyRegist));
+		assertEquals("正在注册...", clickForToast(b, R.id.btnEnter));
+		setBusy("registering", false);
+		networkOff();
+		b.findViewById(R.id.btnEnter).performClick();
+		assertTrue(noNetworkDialogShown());
+		engine.getAppInfo().setUNumber("200107");
+		b.findViewById(R.id.btnEnter).performClick();
+		assertEquals(MainFramentActivity.class.getName(), startedClass(next(b)));
+	}
+
+	@Test
+	public void forgottenPasswordChecks() throws Exception {
+		ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		type(a, R.id.etUsername, "1360000010");
+		assertEquals(a.getString(R.string.inputmobilenumber), clickForToast(a, R.id.getCaptcha));
+		assertEquals(a.getString(R.string.inputmobilenumber), clickForToast(a, R.id.btnSubmitNewpwd));
+		type(a, R.id.etUsername, "13600000108");
+		type(a, R.id.etCaptcha, "12345");
+		assertEquals(a.getString(R.string.captchaTooShort), clickForToast(a, R.id.btnSubmitNewpwd));
+		type(a, R.id.etCaptcha, "123456");
+		type(a, R.id.etNewPwd, " ");
+		type(a, R.id.etSurePwd, "abc");
+		assertEquals(a.getString(R.string.pwdnotnull), clickForToast(a, R.id.btnSubmitNewpwd));
+		type(a, R.id.etNewPwd, "abd");
+		assertEquals(a.getString(R.string.twoPwdNotSame), clickForToast(a, R.id.btnSubmitNewpwd));
+		type(a, R.id.etNewPwd, "abc");
+		assertEquals("unknown account", "账号不存在", clickForToast(a, R.id.btnSubmitNewpwd));
+		assertFalse(a.isFinishing());
+		setBusy("pwdSubmitting", true);
+		assertEquals(a.getString(R.string.submiting), clickForToast(a, R.id.btnSubmitNewpwd));
+		setBusy("submitting", true);
+		assertEquals(a.getString(R.string.submiting), clickForToast(a, R.id.getCaptcha));
+		for (int i = 0; i < 5; i++) engine.getCaptchaLimiter().recordResetPwd();
+		assertEquals(a.getString(R.string.getCaptchaUpLimited), clickForToast(a, R.id.getCaptcha));
+		networkOff();
+		a.findViewById(R.id.getCaptcha).performClick();
+		assertTrue(noNetworkDialogShown());
+
+		// the phone's own number: the code is made locally, no request, over the limit too
+		engine = TestApp.start();
+		ForgetPwdActivity b = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		setSimNumber("13600000109");
+		for (int i = 0; i < 5; i++) engine.getCaptchaLimiter().recordResetPwd();
+		type(b, R.id.etUsername, "13600000109");
+		b.findViewById(R.id.getCaptcha).performClick();
+		String local = NDKUtil.dateCaptcha("13600000109", 'P');
+		TestApp.await(() -> local.equals(((EditText) b.findViewById(R.id.etCaptcha)).getText().toString()));
+		assertNull(TestApp.server.lastCode("13600000109"));
+	}
+}

@@ -284,6 +284,9 @@ public final class UCallEngine {
 	 * Tells the screens that show the answer number and area codes to read them again.
 	 */
 	public void syncSettings() {
+		// Dialling reads the current area: the major one for the account's phone, else the attached one.
+		SettingsStore s = getSettings();
+		s.setCurCityCode(isAnswerNumber(getAppInfo().getPhoneNumber()) ? s.getMajorCityCode() : s.getAttachCityCode());
 		if (DialActivity.uiHandler != null) {
 			DialActivity.uiHandler.sendEmptyMessage(3);
 		}

@@ -3,20 +3,57 @@ package hk.caldatia.ucall;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import hk.caldatia.ucall.actmore.AboutActivity;
+import hk.caldatia.ucall.actmore.AboutRechargeActivity;
+import hk.caldatia.ucall.actmore.AccountInstructionActivity;
+import hk.caldatia.ucall.actmore.BenefitActivity;
+import hk.caldatia.ucall.actmore.ModifyPwdActivity;
+import hk.caldatia.ucall.actmore.SkillActivity;
+import hk.caldatia.ucall.actmore.SystemSetActivity;
+import hk.caldatia.ucall.actmore.TipListActivity;
+import hk.caldatia.ucall.actmore.UWebActivity;
+import hk.caldatia.ucall.actmore.UserInfoActivity;
+import hk.caldatia.ucall.actother.NetworkDisconnectActivity;
+import hk.caldatia.ucall.actother.VersionDialogActivity;
 import hk.caldatia.ucall.actpre.LogoActivity;
+import hk.caldatia.ucall.actpre.PrecursorActivity;
 
+/** The main screen's jobs ([main]): from a logged-in start through MainFramentActivity's real views. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
+
+	static final String PHONE = "13800000007", UNUMBER = "100007";
+	UCallEngine engine;
 
 	@Before
 	public void setUp() {
@@ -27,23 +64,310 @@ public class MainJobsTest {
 				new com.android.sdksandbox.flags.FeatureFlagsImpl());
 		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+		if (TestApp.server.account(PHONE) != null) {
+			TestApp.server.account(PHONE).password = "secret";
+		}
+		engine = TestApp.loggedIn(PHONE, UNUMBER, "secret", 5000);
 	}
 
-	/** A logged-in start: the splash hands on to the main screen, which is then built as started. */
+	/** The splash of a logged-in start hands on to the main screen, built as it was started. */
 	private MainFramentActivity startMain() {
-		TestApp.loggedIn("13800000007", "100007", "secret", 5000);
 		Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		TestApp.await(() -> Shadows.shadowOf(logo).peekNextStartedActivity() != null);
-		Intent intent = Shadows.shadowOf(logo).getNextStartedActivity();
+		Intent intent = next();
 		assertEquals(MainFramentActivity.class.getName(), intent.getComponent().getClassName());
 		MainFramentActivity main = Robolectric.buildActivity(MainFramentActivity.class, intent).setup().get();
 		TestApp.await(() -> true);
 		return main;
 	}
 
+	/** The next activity any screen or the application started (waits for it). */
+	private static Intent next() {
+		TestApp.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private static Class<?> nextClass() {
+		try {
+			return Class.forName(next().getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void clearStarted() {
+		while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+	}
+
+	/** Lets the menu's scroll animation run its course. */
+	private static void settle() {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+	}
+
+	private static String toast() {
+		return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+	}
+
+	private static Activity page(MainFramentActivity main, String id) {
+		LocalActivityManager manager = ReflectionHelpers.getField(main.centerFragment, "activityManager");
+		return manager.getActivity(id);
+	}
+
+	private static void key(MainFramentActivity main, int code) {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		settle();
+	}
+
 	@Test
-	public void navigation() {
+	public void debugSteps() {
+		Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		Intent intent = next();
+		org.robolectric.android.controller.ActivityController<MainFramentActivity> c = Robolectric.buildActivity(MainFramentActivity.class, intent);
+		c.create(); System.out.println("STEP create");
+		c.get().getSupportFragmentManager().executePendingTransactions(); dbg(c.get(), "exec");
+		page(c.get(), "recharge").getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			public void onViewAttachedToWindow(View v) { new Throwable("STEP ATTACH").printStackTrace(System.out); }
+			public void onViewDetachedFromWindow(View v) { }
+		});
+		c.start(); dbg(c.get(), "start");
+		c.postCreate(null); dbg(c.get(), "postCreate");
+		c.resume(); dbg(c.get(), "resume");
+		c.visible(); dbg(c.get(), "visible");
+		c.topActivityResumed(true); dbg(c.get(), "top");
+		TestApp.await(() -> true); dbg(c.get(), "idle");
+	}
+	static void dbg(MainFramentActivity main, String step) {
+		Activity r = page(main, "recharge");
+		System.out.println("STEP " + step + " " + r.getWindow().getDecorView().getParent() + " mDecor=" + ReflectionHelpers.getField(r, "mDecor") + " added=" + ReflectionHelpers.getField(r, "mWindowAdded"));
+	}
+
+	@Test
+	public void navigationTabsSwipeMenusAndBack() {
 		MainFramentActivity main = startMain();
-		System.out.println(TestApp.screenText(main));
+		ViewPager pager = (ViewPager) main.findViewById(R.id.vp_activity);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertTrue(page(main, "dial") instanceof DialActivity && page(main, "recharge") instanceof RechargeActivity);
+
+		for (Object o : (java.util.List<?>) ReflectionHelpers.getField(main.centerFragment, "pages")) System.out.println("PAGE " + o + " parent " + ((View) o).getParent() + " / " + (((View) o).getParent() == null ? null : ((View) o).getParent().getParent()));
+		main.findViewById(R.id.tab_recharge).performClick();
+		assertEquals(2, main.getCenterPage());
+		assertEquals(2, pager.getCurrentItem());
+		pager.setCurrentItem(1, true); // where a swipe ends: the pager's own page change
+		TestApp.await(() -> true);
+		assertEquals(1, main.getCenterPage());
+		assertTrue(((RadioButton) main.findViewById(R.id.tab_contact)).isChecked());
+		main.sendBroadcast(new Intent("hk.caldatia.ucall.pageselect").putExtra("index", 0));
+		TestApp.await(() -> main.getCenterPage() == 0);
+		assertTrue(((RadioButton) main.findViewById(R.id.tab_dial)).isChecked());
+
+		main.findViewById(R.id.ib_top_more).performClick();
+		settle();
+		assertTrue(MainFramentActivity.isSlidingMenuOpen());
+		key(main, KeyEvent.KEYCODE_BACK); // BACK closes the open menu
+		assertFalse(MainFramentActivity.slidingMenu.isLeftMenuOpen());
+		key(main, KeyEvent.KEYCODE_MENU);
+		assertTrue(MainFramentActivity.slidingMenu.isLeftMenuOpen());
+		key(main, KeyEvent.KEYCODE_MENU);
+		assertFalse(MainFramentActivity.slidingMenu.isLeftMenuOpen());
+		main.findViewById(R.id.iv_top_logo).performClick(); // the logo toggles the right menu
+		settle();
+		assertTrue(MainFramentActivity.slidingMenu.isRightMenuOpen());
+		key(main, KeyEvent.KEYCODE_BACK);
+		assertFalse(MainFramentActivity.slidingMenu.isRightMenuOpen());
+		assertFalse((Boolean) ReflectionHelpers.getField(Shadows.shadowOf(main), "isTaskMovedToBack"));
+		key(main, KeyEvent.KEYCODE_BACK); // no menu open: the app goes to the background
+		assertTrue((Boolean) ReflectionHelpers.getField(Shadows.shadowOf(main), "isTaskMovedToBack"));
+		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void systemNoticesPagesAndCountdown() {
+		TestApp.server.addTip("71", "1", "公告一", "<b>第一条</b>");
+		TestApp.server.addTip("72", "1", "公告二", "第二条");
+		MainFramentActivity main = startMain();
+		TestApp.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ViewPager pages = (ViewPager) dialog.findViewById(R.id.vp_notifies);
+		TextView mark = (TextView) dialog.findViewById(R.id.txt_page);
+		View up = dialog.findViewById(R.id.btn_up), down = dialog.findViewById(R.id.btn_down);
+		assertEquals(2, pages.getAdapter().getCount());
+		assertEquals("1/2", mark.getText().toString());
+		assertTrue(TestApp.screenText(main).length() > 0);
+		down.performClick();
+		assertEquals("2/2", mark.getText().toString());
+		assertEquals(View.INVISIBLE, down.getVisibility());
+		assertEquals(View.VISIBLE, up.getVisibility());
+		down.performClick(); // past the last page the pager stays
+		assertEquals(1, pages.getCurrentItem());
+		up.performClick();
+		assertEquals("1/2", mark.getText().toString());
+		assertEquals(View.INVISIBLE, up.getVisibility());
+
+		TextView countdown = (TextView) dialog.findViewById(R.id.txt_nofitytime);
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals("29", countdown.getText().toString());
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals("00", countdown.getText().toString());
+		assertFalse(dialog.isShowing());
+		assertNull(main.notifyRunnable);
+	}
+
+	@Test
+	public void newVersionOpensVersionDialog() {
+		TestApp.server.setVersion(1, "新版本 2.0", "http://127.0.0.1:1/ucall.apk");
+		engine = TestApp.loggedIn(PHONE, UNUMBER, "secret", 5000);
+		startMain();
+		Intent version = next();
+		assertEquals(VersionDialogActivity.class.getName(), version.getComponent().getClassName());
+		assertEquals("新版本 2.0", version.getStringExtra("verdesc"));
+		assertEquals("http://127.0.0.1:1/ucall.apk", version.getStringExtra("verurl"));
+		TestApp.server.setVersion(0, "", "");
+	}
+
+	@Test
+	public void menuEntriesOpenTheirScreens() {
+		MainFramentActivity main = startMain();
+		clearStarted();
+		int[] ids = { R.id.tv_more_about, R.id.tv_more_instruction_zhifei, R.id.tv_more_instruction_charge,
+				R.id.tv_more_instruction_account, R.id.tv_more_instruction_skill, R.id.tv_more_userinfo,
+				R.id.tv_more_modifypwd, R.id.tv_more_notify, R.id.tv_more_setting };
+		Class<?>[] screens = { AboutActivity.class, BenefitActivity.class, AboutRechargeActivity.class,
+				AccountInstructionActivity.class, SkillActivity.class, UserInfoActivity.class, ModifyPwdActivity.class,
+				TipListActivity.class, SystemSetActivity.class };
+		for (int i = 0; i < ids.length; i++) {
+			main.findViewById(ids[i]).performClick();
+			assertEquals(screens[i], nextClass());
+		}
+	}
+
+	@Test
+	public void feedbackDialogSubmitsAndChecks() {
+		MainFramentActivity main = startMain();
+		main.findViewById(R.id.tv_more_feedback).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText text = (EditText) dialog.findViewById(R.id.edit_content);
+		RadioButton error = (RadioButton) dialog.findViewById(R.id.rb_feedback_error);
+		RadioButton suggest = (RadioButton) dialog.findViewById(R.id.rb_feedback_suggest);
+		View submit = dialog.findViewById(R.id.btnOk);
+
+		submit.performClick();
+		assertEquals(main.getString(R.string.feedbacknull), toast());
+		text.setText("拨号太慢");
+		submit.performClick();
+		assertEquals("请选择意见类别", toast());
+		error.setChecked(true);
+		suggest.setChecked(true);
+		assertFalse(error.isChecked());
+		assertEquals(main.getString(R.string.feedbackTip1), ((TextView) dialog.findViewById(R.id.tv_feedbackTip)).getText().toString());
+		ReflectionHelpers.setField(engine, "submitting", true);
+		submit.performClick();
+		assertEquals(main.getString(R.string.submiting), toast());
+		ReflectionHelpers.setField(engine, "submitting", false);
+		assertTrue(TestApp.server.feedback().isEmpty());
+
+		submit.performClick();
+		TestApp.await(() -> !dialog.isShowing());
+		String[] received = TestApp.server.feedback().get(0);
+		assertEquals("意见建议", received[1]);
+		assertEquals("拨号太慢", received[2]);
+		assertEquals("反馈已收到，谢谢", toast());
+	}
+
+	@Test
+	public void callAndRechargeHistoryPages() throws Exception {
+		assertEquals("success", engine.requestCallback("13912345678").result);
+		MainFramentActivity main = startMain();
+		clearStarted();
+		main.findViewById(R.id.tv_more_calllist).performClick();
+		Intent intent = next();
+		String url = "http://127.0.0.1:" + TestApp.server.getPort() + "/history/call?unumber=" + UNUMBER;
+		assertEquals(url, intent.getDataString());
+		UWebActivity web = Robolectric.buildActivity(UWebActivity.class, intent).setup().get();
+		WebView view = (WebView) web.findViewById(R.id.webView1);
+		assertEquals(url, Shadows.shadowOf(view).getLastLoadedUrl());
+		try (InputStream in = new URL(url).openStream()) { // what the page shows
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<li>13912345678 "));
+		}
+		web.findViewById(R.id.ibRefurbish).performClick();
+		assertEquals(View.VISIBLE, web.findViewById(R.id.refurbishg).getVisibility());
+		Shadows.shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+		assertEquals(View.GONE, web.findViewById(R.id.refurbishg).getVisibility());
+		web.findViewById(R.id.ibReturn).performClick();
+		assertTrue(web.isFinishing());
+
+		main.findViewById(R.id.tv_more_chargelist).performClick();
+		assertEquals(UWebActivity.class, nextClass());
+		engine.getAppInfo().setLogout(true); // checkLogin refuses: a prompt, no page
+		main.findViewById(R.id.tv_more_chargelist).performClick();
+		assertEquals(main.getString(R.string.nologin), toast());
+		assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void logoutFromRightMenu() {
+		MainFramentActivity main = startMain();
+		clearStarted();
+		main.findViewById(R.id.tv_more_logout_exit).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnOk).getVisibility()); // exit: not clicked (System.exit)
+		dialog.findViewById(R.id.btnNeutral).performClick();
+		TestApp.await(() -> main.isFinishing()); // FinishReceiver took the logout broadcast
+		assertFalse(dialog.isShowing());
+		assertTrue(engine.getAppInfo().isLogout());
+		assertEquals("", engine.getAppInfo().getPassword());
+		Intent precursor = next();
+		assertEquals(PrecursorActivity.class.getName(), precursor.getComponent().getClassName());
+		assertEquals(3, precursor.getIntExtra("whichView", 0));
+	}
+
+	@Test
+	public void engineLogoutRequestHandledOnCreate() {
+		TestApp.server.account(PHONE).password = "changed elsewhere";
+		Robolectric.buildActivity(LogoActivity.class).setup();
+		TestApp.await(() -> engine.hasLogoutRequest()); // the start's silent login was refused
+		Intent intent = next();
+		MainFramentActivity main = Robolectric.buildActivity(MainFramentActivity.class, intent).setup().get();
+		TestApp.await(() -> main.isFinishing());
+		assertFalse(engine.hasLogoutRequest());
+		assertTrue(engine.getAppInfo().isLogout());
+		Intent precursor = next();
+		assertEquals(PrecursorActivity.class.getName(), precursor.getComponent().getClassName());
+		assertEquals(3, precursor.getIntExtra("whichView", 0));
+	}
+
+	@Test
+	public void networkBannersAndSettings() {
+		MainFramentActivity main = startMain();
+		clearStarted();
+		DialActivity dial = (DialActivity) page(main, "dial");
+		Activity contact = page(main, "contact"), recharge = page(main, "recharge");
+		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+		TestApp.await(() -> true);
+		assertEquals(View.VISIBLE, dial.findViewById(R.id.tv_dialnetworkset).getVisibility());
+		assertEquals(View.VISIBLE, dial.findViewById(R.id.tv_lognetworkset).getVisibility());
+		assertEquals(View.VISIBLE, contact.findViewById(R.id.tv_networkset).getVisibility());
+		assertEquals(View.VISIBLE, recharge.findViewById(R.id.tv_networkset).getVisibility());
+
+		dial.findViewById(R.id.tv_dialnetworkset).performClick();
+		Intent intent = next();
+		assertEquals(NetworkDisconnectActivity.class.getName(), intent.getComponent().getClassName());
+		NetworkDisconnectActivity screen = Robolectric.buildActivity(NetworkDisconnectActivity.class, intent).setup().get();
+		screen.findViewById(R.id.set_network).performClick();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, next().getAction());
+		assertTrue(screen.isFinishing());
+
+		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		TestApp.await(() -> true);
+		assertEquals(View.GONE, dial.findViewById(R.id.tv_dialnetworkset).getVisibility());
+		assertEquals(View.GONE, recharge.findViewById(R.id.tv_networkset).getVisibility());
+
+		// offline, the shared no-network dialog leads to the same settings
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(ConnectivityManager.class);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		main.findViewById(R.id.tv_more_calllist).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.btnOk).performClick();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, next().getAction());
+		assertFalse(dialog.isShowing());
 	}
 }

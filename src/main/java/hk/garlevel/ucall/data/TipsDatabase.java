@@ -48,7 +48,7 @@ public final class TipsDatabase {
 	 * Never returns null; a failure yields an empty or partial list. The operate column is not
 	 * read back, so loaded tips keep operate as "".
 	 */
-	public static List queryTips(){
+	public static synchronized List queryTips(){
 		List tips = new ArrayList();
 		SQLiteDatabase db = null;
 		try{
@@ -82,7 +82,7 @@ public final class TipsDatabase {
 		return tips;
 	}
 	
-	public static void updateTip(TipInfo tip){
+	public static synchronized void updateTip(TipInfo tip){
 		ContentValues cv = new ContentValues();
 		cv.put("tipid", tip.tipId);
 		cv.put("tipupdateid", tip.tipUpdateId);
@@ -120,7 +120,7 @@ public final class TipsDatabase {
 	 * no row. operate is compared ignoring case; other values are skipped, and a null operate
 	 * throws.
 	 */
-	public static void syncTips(List tips){
+	public static synchronized void syncTips(List tips){
 		if (tips == null || tips.size() == 0) return;//没有记录需要同步
 		Iterator it = tips.iterator();
 		while (it.hasNext()){

@@ -49,7 +49,7 @@ public final class DownloadManager extends DefaultHandler {
         .getSystemService("notification");
     File f = new File(downloadDir);
     if (!f.exists())
-      f.mkdir();
+      f.mkdirs();
   }
 
   private static void writeElement(BufferedWriter out, String elementName,
@@ -86,6 +86,8 @@ public final class DownloadManager extends DefaultHandler {
         XMLReader xr;
         try {
           spf = SAXParserFactory.newInstance();
+          // The handler reads the elements' local names, which a parser reports only with namespaces on.
+          spf.setNamespaceAware(true);
           sp = spf.newSAXParser();
           xr = sp.getXMLReader();
           // 不解析外部实体

@@ -30,6 +30,8 @@ public class MarkupHandler extends DefaultHandler {
         // the failure.
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // The tags read localName; a parser without namespaces leaves it empty.
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             xr.setContentHandler(this);

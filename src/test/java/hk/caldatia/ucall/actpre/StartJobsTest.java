@@ -365,6 +365,7 @@ public class StartJobsTest {
 		engine = TestApp.start();
 		ForgetPwdActivity b = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
 		setSimNumber("13600000109");
+		TestApp.server.addAccount("13600000109", "200109", "pw", 0);
 		for (int i = 0; i < 5; i++) engine.getCaptchaLimiter().recordResetPwd();
 		type(b, R.id.etUsername, "13600000109");
 		b.findViewById(R.id.getCaptcha).performClick();

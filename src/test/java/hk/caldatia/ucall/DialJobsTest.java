@@ -1,0 +1,449 @@
+package hk.caldatia.ucall;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowToneGenerator;
+import org.robolectric.shadows.ShadowVibrator;
+
+import com.phonearea.lookup.PhoneAreaLookup;
+
+import hk.caldatia.ucall.actother.CallingActivity;
+import hk.caldatia.ucall.actpre.PrecursorActivity;
+import hk.caldatia.ucall.dial.AddAnstelActivity;
+import hk.caldatia.ucall.dial.DefaultAreaActivity;
+import hk.garlevel.ucall.data.CallLogManager;
+import hk.garlevel.ucall.data.CallLogRecord;
+import hk.garlevel.ucall.data.SettingsStore;
+import hk.garlevel.ucall.download.PhoneNumberValidator;
+
+/** [dial]: dial by call-back, the calling screen, the call log and the dial page's header. */
+@RunWith(RobolectricTestRunner.class)
+public class DialJobsTest {
+
+	/** The system call log for the test: a plain table behind CallLog.Calls. */
+	public static class CallLogProvider extends ContentProvider {
+		SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("create table calls(_id integer primary key autoincrement, number text, name text,"
+					+ " date integer, duration text, type integer)");
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] p, String sel, String[] args, String order) {
+			if (!CallLog.AUTHORITY.equals(uri.getAuthority())) {
+				return new MatrixCursor(new String[] { "_id" }); // a phone without contacts
+			}
+			return db.query("calls", p, sel, args, null, null, order);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return ContentUris.withAppendedId(uri, db.insert("calls", null, values));
+		}
+
+		@Override
+		public int delete(Uri uri, String sel, String[] args) {
+			return db.delete("calls", sel, args);
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues v, String sel, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+	}
+
+	private Application app;
+	private final List<ShadowMediaPlayer> sounds = new ArrayList<>();
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+		Robolectric.setupContentProvider(CallLogProvider.class, android.provider.ContactsContract.AUTHORITY);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
+	}
+
+	// ---- helpers ----
+
+	/** The dial page as the app builds it: the first tab of the main screen's CenterFragment. */
+	private DialActivity openDial() {
+		Robolectric.buildActivity(MainFramentActivity.class).setup();
+		TestApp.await(() -> DialActivity.uiHandler != null);
+		DialActivity dial = ((UiHandler) DialActivity.uiHandler).activity;
+		TestApp.await(() -> dial.filteredLogs != null);
+		while (started() != null) {
+		}
+		return dial;
+	}
+
+	private Intent started() {
+		return Shadows.shadowOf(app).getNextStartedActivity();
+	}
+
+	private static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+	}
+
+	private static void type(DialActivity dial, String digits) {
+		for (char c : digits.toCharArray()) {
+			int id = c == '0' ? R.id.lin_key_0 : c == '*' ? R.id.tv_key_xing
+					: dial.getResources().getIdentifier("tv_key_" + c, "id", dial.getPackageName());
+			dial.findViewById(id).performClick();
+		}
+	}
+
+	private static void later(long ms) {
+		for (long t = 0; t < ms; t += 500) { // step by step: idleFor runs what falls due in one step
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		}
+	}
+
+	private static CallingActivity calling(Intent intent) {
+		return Robolectric.buildActivity(CallingActivity.class, intent).setup().get();
+	}
+
+	private static String status(CallingActivity c) {
+		return ((TextView) c.findViewById(R.id.tvCallStatus)).getText().toString();
+	}
+
+	private void addSystemCall(String number, String name, long date, int type) {
+		ContentValues v = new ContentValues();
+		v.put(CallLog.Calls.NUMBER, number);
+		v.put(CallLog.Calls.CACHED_NAME, name);
+		v.put(CallLog.Calls.DATE, date);
+		v.put(CallLog.Calls.DURATION, "30");
+		v.put(CallLog.Calls.TYPE, type);
+		app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, v);
+	}
+
+	private static Dialog clickDialogButton(int id) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(id).performClick();
+		return d;
+	}
+
+	// ---- jobs ----
+
+	@Test
+	public void keypadFillsNumberWithToneAndVibrationAndCallBackConnects() {
+		UCallEngine engine = TestApp.loggedIn("13800000001", "100001", "secret", 5000);
+		engine.getSettings().setCallKeyVoice(true);
+		DialActivity dial = openDial();
+
+		type(dial, "139*");
+		assertEquals("139*", dial.telNumEdit.getText().toString());
+		assertEquals(List.of(R.raw.one, R.raw.three, R.raw.nine),
+				sounds.stream().map(ShadowMediaPlayer::getSourceResId).collect(java.util.stream.Collectors.toList()));
+		assertFalse(ShadowToneGenerator.getPlayedTones().isEmpty());
+		assertArrayEquals(new long[] { 0, 40 }, Shadows.shadowOf(dial.vibrator).getPattern());
+		dial.deleteKeyButton.performClick();
+		assertEquals("139", dial.telNumEdit.getText().toString());
+		dial.deleteKeyButton.performLongClick();
+		assertEquals("", dial.telNumEdit.getText().toString());
+
+		type(dial, "13912345678");
+		dial.findViewById(R.id.ib_call).performClick();
+		Intent intent = started();
+		assertEquals("hk.garlevel.ucall.UCallDial", intent.getAction());
+		assertEquals("13912345678", intent.getStringExtra("mobileNum"));
+
+		CallingActivity c = calling(intent);
+		TestApp.await(() -> c.findViewById(R.id.tvCallResult).getVisibility() == View.VISIBLE);
+		List<String[]> calls = TestApp.server.callbacks();
+		String[] call = calls.get(calls.size() - 1);
+		assertEquals("100001", call[0]);
+		assertEquals("13912345678", call[1]);
+		assertEquals("", dial.telNumEdit.getText().toString());
+		later(1000);
+		assertEquals("正在接通，请注意接听来电18", status(c));
+		later(9000);
+		assertEquals("9", ((TextView) c.findViewById(R.id.tvCountdown)).getText().toString());
+		assertEquals(View.VISIBLE, c.findViewById(R.id.tvCountdown).getVisibility());
+		later(9000);
+		assertEquals(View.GONE, c.findViewById(R.id.tvCountdown).getVisibility());
+		assertTrue(c.findViewById(R.id.btnCallRetry).isEnabled());
+		TestApp.await(() -> dial.callLogs.size() == 1);
+		assertEquals("13912345678", ((CallLogRecord) dial.filteredLogs.get(0)).getTelNum());
+	}
+
+	@Test
+	public void refusedCallBackShowsServerDescInRedAndLocalNumberTakesAreaCode() {
+		UCallEngine engine = TestApp.loggedIn("13800000002", "100002", "secret", 0);
+		engine.getSettings().setCurCityCode("深圳-0755");
+		DialActivity dial = openDial();
+		int before = TestApp.server.callbacks().size();
+		type(dial, "88776655");
+		dial.findViewById(R.id.ib_call).performClick();
+		Intent intent = started();
+		assertEquals("075588776655", intent.getStringExtra("mobileNum"));
+
+		CallingActivity c = calling(intent);
+		TestApp.await(() -> status(c).equals("余额不足，请充值"));
+		assertEquals(Color.RED, ((TextView) c.findViewById(R.id.tvCallStatus)).getCurrentTextColor());
+		assertEquals(View.GONE, c.findViewById(R.id.tvCallResult).getVisibility());
+		assertEquals(before, TestApp.server.callbacks().size());
+	}
+
+	@Test
+	public void callLogLoadsFiltersExpandsAndDeletesRows() throws Exception {
+		File table = File.createTempFile("telloc", ".txt");
+		try (FileWriter w = new FileWriter(table)) {
+			w.write("1391234,广东深圳\n");
+		}
+		UCallEngine engine = TestApp.loggedIn("13800000003", "100003", "secret", 5000);
+		PhoneAreaLookup.init(app, table.getPath());
+		long now = System.currentTimeMillis();
+		addSystemCall("13912345678", "", now - 3000, CallLog.Calls.OUTGOING_TYPE);
+		addSystemCall("13698765432", "张三", now - 2000, CallLog.Calls.MISSED_TYPE);
+		engine.getContactManager().createRecord("02088886666", "");
+		DialActivity dial = openDial();
+
+		assertEquals(3, dial.filteredLogs.size());
+		assertEquals("02088886666", ((CallLogRecord) dial.filteredLogs.get(0)).getTelNum());
+		View row = dial.callLogAdapter.getView(2, null, dial.callLogList);
+		assertEquals("广东深圳", ((TextView) row.findViewById(R.id.txt_area)).getText().toString());
+		assertEquals("未知", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+
+		dial.switchCallLogButton.performClick();
+		assertEquals(1, dial.callLogAdapter.getCount());
+		assertEquals("张三", ((TextView) dial.callLogAdapter.getView(0, null, dial.callLogList)
+				.findViewById(R.id.txt_name)).getText().toString());
+		dial.switchCallLogButton.performClick();
+
+		type(dial, "1369");
+		later(500);
+		assertEquals(View.VISIBLE, dial.filterCallLogLayout.getVisibility());
+		assertEquals("1", dial.filterCountText.getText().toString());
+		assertEquals("13698765432", dial.filterTelNumText.getText().toString());
+		assertEquals(1, dial.callLogAdapter.getCount());
+		dial.findViewById(R.id.linear_filtertelnum).performClick();
+		assertEquals("13698765432", dial.telNumEdit.getText().toString());
+		dial.deleteKeyButton.performLongClick();
+		later(500);
+		assertEquals(3, dial.callLogAdapter.getCount());
+
+		row = dial.callLogAdapter.getView(2, null, dial.callLogList);
+		row.findViewById(R.id.relative).performClick();
+		row = dial.callLogAdapter.getView(2, null, dial.callLogList);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.linear_other).getVisibility());
+		row.findViewById(R.id.ib_item_call).performClick();
+		assertEquals("13912345678", started().getStringExtra("mobileNum"));
+		row.findViewById(R.id.ib_item_sms).performClick();
+		assertEquals("smsto:13912345678", started().getDataString());
+		row.findViewById(R.id.ib_item_addcontact).performClick();
+		assertEquals("13912345678", started().getStringExtra(android.provider.ContactsContract.Intents.Insert.PHONE));
+
+		row.findViewById(R.id.ib_item_delete).performClick();
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText().toString()
+				.contains("(13912345678)确定删除吗"));
+		clickDialogButton(R.id.btnOk);
+		TestApp.await(() -> dial.callLogAdapter.getCount() == 2);
+		Cursor rest = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null);
+		assertEquals(1, rest.getCount());
+
+		dial.moreCallLogButton.performClick();
+		dial.callLogMorePopup.getContentView().findViewById(R.id.tv_clearcalllog).performClick();
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText().toString()
+				.contains("会清除包括手机在内的所有通话记录"));
+		clickDialogButton(R.id.btnOk);
+		assertEquals(0, dial.callLogAdapter.getCount());
+		assertEquals(0, CallLogManager.queryRecords(-1).size());
+		dial.moreCallLogButton.performClick();
+		dial.callLogMorePopup.getContentView().findViewById(R.id.tv_clearcalllog).performClick();
+		assertEquals("暂无通话记录", toast());
+	}
+
+	@Test
+	public void headerShowsBalanceCallerAreaAndTogglesModeAndNumber() {
+		UCallEngine engine = TestApp.loggedIn("13800000004", "100004", "secret", 9999);
+		SettingsStore settings = engine.getSettings();
+		settings.setCurCityCode("深圳-0755");
+		DialActivity dial = openDial();
+		assertEquals("双号切换\n13800000004", dial.anstelText.getText().toString());
+		assertEquals("绑定区号\n0755", dial.areaText.getText().toString());
+
+		engine.loadAccountInfo();
+		TestApp.await(() -> dial.cbMoneyText.getText().toString().equals("话费余额\n￥99.99元"));
+		Spanned money = (Spanned) dial.cbMoneyText.getText();
+		ForegroundColorSpan span = money.getSpans(0, money.length(), ForegroundColorSpan.class)[0];
+		assertEquals(dial.negativeColor, span.getForegroundColor());
+		assertEquals("99.99", money.subSequence(money.getSpanStart(span), money.getSpanEnd(span)).toString());
+		TestApp.server.account("13800000004").balance = 12345;
+		engine.loadAccountInfo();
+		TestApp.await(() -> dial.cbMoneyText.getText().toString().equals("话费余额\n￥123.45元"));
+		money = (Spanned) dial.cbMoneyText.getText();
+		assertEquals(dial.positiveColor, money.getSpans(0, money.length(), ForegroundColorSpan.class)[0].getForegroundColor());
+
+		dial.hideShowText.performClick();
+		assertEquals("当前已切为劲省模式，名义资费0.10元/分", toast());
+		assertEquals("通话模式\n隐号", dial.hideShowText.getText().toString());
+		dial.hideShowText.performClick();
+		assertEquals("当前已切为显号模式，名义资费0.15元/分", toast());
+		assertEquals("显号模式\n显号", dial.hideShowText.getText().toString());
+
+		dial.anstelText.performClick();
+		assertEquals(AddAnstelActivity.class.getName(), started().getComponent().getClassName());
+		settings.setAttachTelnum("13900000009");
+		settings.setAttachCityCode("广州-020");
+		settings.setMajorCityCode("深圳-0755");
+		dial.anstelText.performClick();
+		assertEquals("13900000009", settings.getCurAnswerTelnum());
+		assertEquals("双号切换\n13900000009", dial.anstelText.getText().toString());
+		assertEquals("绑定区号\n020", dial.areaText.getText().toString());
+		dial.areaText.performClick();
+		Intent area = started();
+		assertEquals(DefaultAreaActivity.class.getName(), area.getComponent().getClassName());
+		assertFalse(area.getBooleanExtra("setmajor", true));
+		dial.anstelText.performClick();
+		assertEquals("13800000004", settings.getCurAnswerTelnum());
+		assertEquals("绑定区号\n0755", dial.areaText.getText().toString());
+	}
+
+	// ---- rules and branches ----
+
+	@Test
+	public void validatorClassesAndTheirMessages() {
+		UCallEngine engine = TestApp.loggedIn("13800000005", "100005", "secret", 5000);
+		String[][] cases = { { "13912345678", "0" }, { "02088886666", "0" }, { "+85212345678", "0" },
+				{ "12345678901234567", "0" }, { "10086", "1" }, { "13800138000", "1" }, { "1391234a", "2" },
+				{ "00012345", "2" }, { "1013", "3" }, { "88776655", "3" }, { "+8521", "4" }, { "02012", "4" },
+				{ "8877", "4" }, { "1234567", "5" }, { "1612345678", "7" }, { "1391234", "6" }, { "4001234567", "8" },
+				{ "8001234567", "9" }, { "13800000005", "-1" } };
+		for (String[] c : cases) {
+			assertEquals(c[0], Integer.parseInt(c[1]), PhoneNumberValidator.classifyNumber(c[0]));
+		}
+		for (int code : new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, -1 }) {
+			assertTrue(code + "", PhoneNumberValidator.describeResult(code).length() > 0);
+		}
+		assertEquals("", PhoneNumberValidator.describeResult(0));
+
+		// dial(): a refused class shows its message, no number a prompt, the answer number -1.
+		DialActivity dial = openDial();
+		type(dial, "4001234567");
+		dial.findViewById(R.id.ib_call).performClick();
+		assertEquals(PhoneNumberValidator.describeResult(8), toast());
+		dial.deleteKeyButton.performLongClick();
+		dial.findViewById(R.id.ib_call).performClick();
+		assertEquals("请输入电话话码", toast());
+		type(dial, "13800000005");
+		dial.findViewById(R.id.ib_call).performClick();
+		assertEquals(PhoneNumberValidator.describeResult(-1), toast());
+		dial.deleteKeyButton.performLongClick();
+		type(dial, "88776655");
+		dial.findViewById(R.id.ib_call).performClick();
+		assertEquals(PhoneNumberValidator.describeResult(3), toast());
+		assertNull(started());
+	}
+
+	@Test
+	public void callingScreenLinksChecksAndDialogButtons() {
+		UCallEngine engine = TestApp.loggedIn("13800000006", "100006", "secret", 5000);
+		int before = TestApp.server.callbacks().size();
+
+		// tel: link from another app, logged in: normalised and called back.
+		CallingActivity c = calling(new Intent(Intent.ACTION_CALL, Uri.parse("tel:139-1234-5678")));
+		TestApp.await(() -> TestApp.server.callbacks().size() == before + 1);
+		assertEquals("13912345678", TestApp.server.callbacks().get(before)[1]);
+		// sip: link with a number that needs an area code but none is set: the validator's message in red.
+		c = calling(new Intent(Intent.ACTION_VIEW, Uri.parse("sip:88776655")));
+		CallingActivity c2 = c;
+		TestApp.await(() -> status(c2).equals(PhoneNumberValidator.describeResult(3)));
+		assertEquals(Color.RED, ((TextView) c.findViewById(R.id.tvCallStatus)).getCurrentTextColor());
+
+		// Not logged in: dialog 1; its buttons open main (page 2), log out, or close.
+		engine.getAppInfo().setLogout(true);
+		Intent link = new Intent(Intent.ACTION_CALL, Uri.parse("tel:13912345678"));
+		CallingActivity c3 = calling(link);
+		TestApp.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		clickDialogButton(R.id.btnOk);
+		assertEquals(MainFramentActivity.class.getName(), started().getComponent().getClassName());
+		assertTrue(c3.isFinishing());
+		c = calling(link);
+		TestApp.await(() -> ShadowDialog.getLatestDialog().isShowing());
+		clickDialogButton(R.id.btnNeutral);
+		Intent pre = started();
+		assertEquals(PrecursorActivity.class.getName(), pre.getComponent().getClassName());
+		assertEquals(3, pre.getIntExtra("whichView", 0));
+		c = calling(link);
+		TestApp.await(() -> ShadowDialog.getLatestDialog().isShowing());
+		clickDialogButton(R.id.btnCancel);
+		assertTrue(c.isFinishing());
+		engine.getAppInfo().setLogout(false);
+
+		// No network: dialog 0; normal call, network settings, or close.
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		c = calling(link);
+		TestApp.await(() -> ShadowDialog.getLatestDialog().isShowing());
+		clickDialogButton(R.id.btnOk);
+		Intent normal = started();
+		assertEquals(Intent.ACTION_CALL, normal.getAction());
+		assertEquals("tel://13912345678", normal.getDataString());
+		c = calling(link);
+		TestApp.await(() -> ShadowDialog.getLatestDialog().isShowing());
+		clickDialogButton(R.id.btnNeutral);
+		assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS, started().getAction());
+		c = calling(link);
+		TestApp.await(() -> ShadowDialog.getLatestDialog().isShowing());
+		clickDialogButton(R.id.btnCancel);
+		assertTrue(c.isFinishing());
+		assertEquals(before + 1, TestApp.server.callbacks().size());
+
+		// Retry after a refused call asks again; close closes.
+		TestApp.loggedIn("13800000006", "100006", "secret", 0);
+		TestApp.server.account("13800000006").balance = 0;
+		CallingActivity r = calling(new Intent("hk.garlevel.ucall.UCallDial").putExtra("mobileNum", "13912345678"));
+		TestApp.await(() -> status(r).equals("余额不足，请充值"));
+		TestApp.server.account("13800000006").balance = 100;
+		r.findViewById(R.id.btnCallRetry).performClick();
+		TestApp.await(() -> TestApp.server.callbacks().size() == before + 2);
+		r.findViewById(R.id.btnCallClose).performClick();
+		assertTrue(r.isFinishing());
+	}
+}

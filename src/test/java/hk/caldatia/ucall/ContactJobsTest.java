@@ -281,19 +281,26 @@ public class ContactJobsTest {
 		assertEquals(View.GONE, page.letterHint.getVisibility());
 	}
 
+	/** The row of this list position among those shown. */
+	private static View row(ContactActivity page, int position) {
+		return page.listView.getChildAt(position - page.listView.getFirstVisiblePosition());
+	}
+
 	@Test
 	public void rowExpandsAndCallsThroughTheDialRules() {
 		ContactActivity page = openContacts();
-		View bob = page.listView.getChildAt(2);
-		bob.findViewById(R.id.relative).performClick();
-		TestApp.await(() -> page.listView.getChildAt(2).findViewById(R.id.linear_other).getVisibility() == View.VISIBLE);
+		row(page, 2).findViewById(R.id.relative).performClick(); // Bob, 88886666: a local number
+		idle(20);
+		assertEquals(View.VISIBLE, row(page, 2).findViewById(R.id.linear_other).getVisibility());
+		assertEquals(View.GONE, row(page, 1).findViewById(R.id.linear_other).getVisibility());
 
-		page.listView.getChildAt(2).findViewById(R.id.linear_call).performClick();
+		row(page, 2).findViewById(R.id.linear_call).performClick();
 		assertArrayEquals(new long[] { 0, 40 }, Shadows.shadowOf(page.vibrator).getPattern());
-		assertEquals(page.getString(R.string.add_area), ShadowToast.getTextOfLatestToast());
+		assertEquals(page.getString(R.string.add_area), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertNull(Shadows.shadowOf(page).getNextStartedActivity());
 
 		engine.getSettings().setCurCityCode("深圳-0755");
-		page.listView.getChildAt(2).findViewById(R.id.linear_call).performClick();
+		row(page, 2).findViewById(R.id.linear_call).performClick();
 		Intent call = Shadows.shadowOf(page).getNextStartedActivity();
 		assertEquals("hk.garlevel.ucall.UCallDial", call.getAction());
 		assertEquals(CallingActivity.class.getName(), call.getComponent().getClassName());
@@ -301,14 +308,15 @@ public class ContactJobsTest {
 		Robolectric.buildActivity(CallingActivity.class, call).setup();
 		TestApp.await(() -> TestApp.server.callbacks().stream().anyMatch(c -> c[1].contains("075588886666")));
 
-		page.listView.getChildAt(2).findViewById(R.id.relative).performClick();
-		TestApp.await(() -> page.listView.getChildAt(2).findViewById(R.id.linear_other).getVisibility() == View.GONE);
+		row(page, 2).findViewById(R.id.relative).performClick();
+		idle(20);
+		assertEquals(View.GONE, row(page, 2).findViewById(R.id.linear_other).getVisibility());
 
 		ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
 		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-		page.listView.getChildAt(3).findViewById(R.id.relative).performClick();
-		TestApp.await(() -> page.listView.getChildAt(3).findViewById(R.id.linear_other).getVisibility() == View.VISIBLE);
-		page.listView.getChildAt(3).findViewById(R.id.linear_call).performClick();
+		row(page, 1).findViewById(R.id.relative).performClick();
+		idle(20);
+		row(page, 1).findViewById(R.id.linear_call).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(Shadows.shadowOf(page).getNextStartedActivity());
 	}

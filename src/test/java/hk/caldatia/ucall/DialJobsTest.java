@@ -2,7 +2,6 @@ package hk.caldatia.ucall;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -39,10 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
-import org.robolectric.shadows.ShadowVibrator;
 
 import com.phonearea.lookup.PhoneAreaLookup;
 
+import hk.caldatia.ucall.actmore.SystemSetActivity;
 import hk.caldatia.ucall.actother.CallingActivity;
 import hk.caldatia.ucall.actpre.PrecursorActivity;
 import hk.caldatia.ucall.dial.AddAnstelActivity;
@@ -126,6 +125,10 @@ public class DialJobsTest {
 		return Shadows.shadowOf(app).getNextStartedActivity();
 	}
 
+	private List<Integer> soundIds() {
+		return sounds.stream().map(ShadowMediaPlayer::getSourceResId).collect(java.util.stream.Collectors.toList());
+	}
+
 	private static String toast() {
 		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
 	}
@@ -172,16 +175,22 @@ public class DialJobsTest {
 
 	@Test
 	public void keypadFillsNumberWithToneAndVibrationAndCallBackConnects() {
-		UCallEngine engine = TestApp.loggedIn("13800000001", "100001", "secret", 5000);
-		engine.getSettings().setCallKeyVoice(true);
+		TestApp.loggedIn("13800000001", "100001", "secret", 5000);
 		DialActivity dial = openDial();
-
-		type(dial, "139*");
+		type(dial, "1"); // by default: vibration, no key tone
+		long[] buzz = Shadows.shadowOf(dial.vibrator).getPattern();
+		assertArrayEquals(new long[] { 0, 40 }, buzz);
+		assertTrue(sounds.isEmpty());
+		// The system settings screen turns the key tone on and vibration off; code 3 reaches the dial page.
+		SystemSetActivity set = Robolectric.buildActivity(SystemSetActivity.class).setup().get();
+		set.findViewById(R.id.cbKeyVoice).performClick();
+		set.findViewById(R.id.cbKeyVibrator).performClick();
+		TestApp.await(() -> true);
+		type(dial, "39*");
 		assertEquals("139*", dial.telNumEdit.getText().toString());
-		assertEquals(List.of(R.raw.one, R.raw.three, R.raw.nine),
-				sounds.stream().map(ShadowMediaPlayer::getSourceResId).collect(java.util.stream.Collectors.toList()));
+		assertEquals(List.of(R.raw.three, R.raw.nine), soundIds());
 		assertFalse(ShadowToneGenerator.getPlayedTones().isEmpty());
-		assertArrayEquals(new long[] { 0, 40 }, Shadows.shadowOf(dial.vibrator).getPattern());
+		assertSame(buzz, Shadows.shadowOf(dial.vibrator).getPattern());
 		dial.deleteKeyButton.performClick();
 		assertEquals("139", dial.telNumEdit.getText().toString());
 		dial.deleteKeyButton.performLongClick();
@@ -197,6 +206,7 @@ public class DialJobsTest {
 		TestApp.await(() -> c.findViewById(R.id.tvCallResult).getVisibility() == View.VISIBLE);
 		List<String[]> calls = TestApp.server.callbacks();
 		String[] call = calls.get(calls.size() - 1);
+		assertEquals(R.raw.dialingspeak, (int) soundIds().get(soundIds().size() - 1));
 		assertEquals("100001", call[0]);
 		assertEquals("13912345678", call[1]);
 		assertEquals("", dial.telNumEdit.getText().toString());
@@ -237,7 +247,8 @@ public class DialJobsTest {
 			w.write("1391234,广东深圳\n");
 		}
 		UCallEngine engine = TestApp.loggedIn("13800000003", "100003", "secret", 5000);
-		PhoneAreaLookup.init(app, table.getPath());
+		PhoneAreaLookup.init(app, table.getPath()); // the lookup's prefix table on the phone
+		table.deleteOnExit();
 		long now = System.currentTimeMillis();
 		addSystemCall("13912345678", "", now - 3000, CallLog.Calls.OUTGOING_TYPE);
 		addSystemCall("13698765432", "张三", now - 2000, CallLog.Calls.MISSED_TYPE);
@@ -286,6 +297,7 @@ public class DialJobsTest {
 		TestApp.await(() -> dial.callLogAdapter.getCount() == 2);
 		Cursor rest = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null);
 		assertEquals(1, rest.getCount());
+		rest.close();
 
 		dial.moreCallLogButton.performClick();
 		dial.callLogMorePopup.getContentView().findViewById(R.id.tv_clearcalllog).performClick();
@@ -386,24 +398,39 @@ public class DialJobsTest {
 		UCallEngine engine = TestApp.loggedIn("13800000006", "100006", "secret", 5000);
 		int before = TestApp.server.callbacks().size();
 
-		// tel: link from another app, logged in: normalised and called back.
-		CallingActivity c = calling(new Intent(Intent.ACTION_CALL, Uri.parse("tel:139-1234-5678")));
+		// A tel: link from another app reaches this screen; in the hidden-number mode the callee gets '*'.
+		Intent tel = new Intent(Intent.ACTION_CALL, Uri.parse("tel:139-1234-5678"));
+		assertEquals(CallingActivity.class.getName(),
+				app.getPackageManager().resolveActivity(tel, 0).activityInfo.name);
+		engine.getSettings().setOpenVeryFree(true);
+		calling(tel);
 		TestApp.await(() -> TestApp.server.callbacks().size() == before + 1);
-		assertEquals("13912345678", TestApp.server.callbacks().get(before)[1]);
-		// sip: link with a number that needs an area code but none is set: the validator's message in red.
-		c = calling(new Intent(Intent.ACTION_VIEW, Uri.parse("sip:88776655")));
-		CallingActivity c2 = c;
-		TestApp.await(() -> status(c2).equals(PhoneNumberValidator.describeResult(3)));
-		assertEquals(Color.RED, ((TextView) c.findViewById(R.id.tvCallStatus)).getCurrentTextColor());
+		assertEquals("*13912345678", TestApp.server.callbacks().get(before)[1]);
+		engine.getSettings().setOpenVeryFree(false);
 
-		// Not logged in: dialog 1; its buttons open main (page 2), log out, or close.
+		// sip: link to a number that needs an area code: none set shows the message in red; with one
+		// set, retry calls the number with it; close closes.
+		CallingActivity s = calling(new Intent(Intent.ACTION_VIEW, Uri.parse("sip:88776655")));
+		TestApp.await(() -> status(s).equals(PhoneNumberValidator.describeResult(3)));
+		assertEquals(Color.RED, ((TextView) s.findViewById(R.id.tvCallStatus)).getCurrentTextColor());
+		engine.getSettings().setCurCityCode("深圳-0755");
+		s.findViewById(R.id.btnCallRetry).performClick();
+		TestApp.await(() -> TestApp.server.callbacks().size() == before + 2);
+		assertEquals("075588776655", TestApp.server.callbacks().get(before + 1)[1]);
+		s.findViewById(R.id.btnCallClose).performClick();
+		assertTrue(s.isFinishing());
+
+		// Not logged in: dialog 1; its buttons open main on the recharge page, log out, or close.
 		engine.getAppInfo().setLogout(true);
 		Intent link = new Intent(Intent.ACTION_CALL, Uri.parse("tel:13912345678"));
-		CallingActivity c3 = calling(link);
+		CallingActivity c = calling(link);
 		TestApp.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		clickDialogButton(R.id.btnOk);
 		assertEquals(MainFramentActivity.class.getName(), started().getComponent().getClassName());
-		assertTrue(c3.isFinishing());
+		List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
+		Intent page = sent.stream().filter(i -> "hk.caldatia.ucall.pageselect".equals(i.getAction())).findFirst().get();
+		assertEquals(2, page.getIntExtra("index", -1));
+		assertTrue(c.isFinishing());
 		c = calling(link);
 		TestApp.await(() -> ShadowDialog.getLatestDialog().isShowing());
 		clickDialogButton(R.id.btnNeutral);
@@ -433,17 +460,6 @@ public class DialJobsTest {
 		TestApp.await(() -> ShadowDialog.getLatestDialog().isShowing());
 		clickDialogButton(R.id.btnCancel);
 		assertTrue(c.isFinishing());
-		assertEquals(before + 1, TestApp.server.callbacks().size());
-
-		// Retry after a refused call asks again; close closes.
-		TestApp.loggedIn("13800000006", "100006", "secret", 0);
-		TestApp.server.account("13800000006").balance = 0;
-		CallingActivity r = calling(new Intent("hk.garlevel.ucall.UCallDial").putExtra("mobileNum", "13912345678"));
-		TestApp.await(() -> status(r).equals("余额不足，请充值"));
-		TestApp.server.account("13800000006").balance = 100;
-		r.findViewById(R.id.btnCallRetry).performClick();
-		TestApp.await(() -> TestApp.server.callbacks().size() == before + 2);
-		r.findViewById(R.id.btnCallClose).performClick();
-		assertTrue(r.isFinishing());
+		assertEquals(before + 2, TestApp.server.callbacks().size());
 	}
 }

@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,18 +56,11 @@ import hk.caldatia.ucall.actpre.PrecursorActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 
-	static final String PHONE = "13800000007", UNUMBER = "100007";
+	static final String PHONE = "13807070707", UNUMBER = "707070";
 	UCallEngine engine;
 
 	@Before
 	public void setUp() {
-		// LocalActivityManager launches the pages through ActivityThread.startActivityNow, which on
-		// SDK 35 asks the system's package manager for the SDK sandbox (not there under
-		// Robolectric) unless that feature flag is off.
-		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
-				new com.android.sdksandbox.flags.FeatureFlagsImpl());
-		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
 		if (TestApp.server.account(PHONE) != null) {
 			TestApp.server.account(PHONE).password = "secret";
 		}
@@ -99,9 +96,16 @@ public class MainJobsTest {
 		}
 	}
 
-	/** Lets the menu's scroll animation run its course. */
-	private static void settle() {
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+	/**
+	 * Lets the menu's scroll animation run its course: SlidingMenu moves in computeScroll, which runs
+	 * only when the screen draws, and Robolectric draws nothing by itself, so the frames are drawn here.
+	 */
+	private static void settle(Activity main) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 40; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			main.getWindow().getDecorView().draw(canvas);
+		}
 	}
 
 	private static String toast() {
@@ -115,30 +119,7 @@ public class MainJobsTest {
 
 	private static void key(MainFramentActivity main, int code) {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		settle();
-	}
-
-	@Test
-	public void debugSteps() {
-		Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		Intent intent = next();
-		org.robolectric.android.controller.ActivityController<MainFramentActivity> c = Robolectric.buildActivity(MainFramentActivity.class, intent);
-		c.create(); System.out.println("STEP create");
-		c.get().getSupportFragmentManager().executePendingTransactions(); dbg(c.get(), "exec");
-		page(c.get(), "recharge").getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-			public void onViewAttachedToWindow(View v) { new Throwable("STEP ATTACH").printStackTrace(System.out); }
-			public void onViewDetachedFromWindow(View v) { }
-		});
-		c.start(); dbg(c.get(), "start");
-		c.postCreate(null); dbg(c.get(), "postCreate");
-		c.resume(); dbg(c.get(), "resume");
-		c.visible(); dbg(c.get(), "visible");
-		c.topActivityResumed(true); dbg(c.get(), "top");
-		TestApp.await(() -> true); dbg(c.get(), "idle");
-	}
-	static void dbg(MainFramentActivity main, String step) {
-		Activity r = page(main, "recharge");
-		System.out.println("STEP " + step + " " + r.getWindow().getDecorView().getParent() + " mDecor=" + ReflectionHelpers.getField(r, "mDecor") + " added=" + ReflectionHelpers.getField(r, "mWindowAdded"));
+		settle(main);
 	}
 
 	@Test
@@ -148,7 +129,6 @@ public class MainJobsTest {
 		assertEquals(3, pager.getAdapter().getCount());
 		assertTrue(page(main, "dial") instanceof DialActivity && page(main, "recharge") instanceof RechargeActivity);
 
-		for (Object o : (java.util.List<?>) ReflectionHelpers.getField(main.centerFragment, "pages")) System.out.println("PAGE " + o + " parent " + ((View) o).getParent() + " / " + (((View) o).getParent() == null ? null : ((View) o).getParent().getParent()));
 		main.findViewById(R.id.tab_recharge).performClick();
 		assertEquals(2, main.getCenterPage());
 		assertEquals(2, pager.getCurrentItem());
@@ -161,7 +141,7 @@ public class MainJobsTest {
 		assertTrue(((RadioButton) main.findViewById(R.id.tab_dial)).isChecked());
 
 		main.findViewById(R.id.ib_top_more).performClick();
-		settle();
+		settle(main);
 		assertTrue(MainFramentActivity.isSlidingMenuOpen());
 		key(main, KeyEvent.KEYCODE_BACK); // BACK closes the open menu
 		assertFalse(MainFramentActivity.slidingMenu.isLeftMenuOpen());
@@ -170,7 +150,7 @@ public class MainJobsTest {
 		key(main, KeyEvent.KEYCODE_MENU);
 		assertFalse(MainFramentActivity.slidingMenu.isLeftMenuOpen());
 		main.findViewById(R.id.iv_top_logo).performClick(); // the logo toggles the right menu
-		settle();
+		settle(main);
 		assertTrue(MainFramentActivity.slidingMenu.isRightMenuOpen());
 		key(main, KeyEvent.KEYCODE_BACK);
 		assertFalse(MainFramentActivity.slidingMenu.isRightMenuOpen());
@@ -184,6 +164,15 @@ public class MainJobsTest {
 	public void systemNoticesPagesAndCountdown() {
 		TestApp.server.addTip("71", "1", "公告一", "<b>第一条</b>");
 		TestApp.server.addTip("72", "1", "公告二", "第二条");
+		try {
+			notices();
+		} finally {
+			TestApp.server.removeTip("71");
+			TestApp.server.removeTip("72");
+		}
+	}
+
+	private void notices() {
 		MainFramentActivity main = startMain();
 		TestApp.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -215,13 +204,16 @@ public class MainJobsTest {
 	@Test
 	public void newVersionOpensVersionDialog() {
 		TestApp.server.setVersion(1, "新版本 2.0", "http://127.0.0.1:1/ucall.apk");
-		engine = TestApp.loggedIn(PHONE, UNUMBER, "secret", 5000);
+		try {
+			engine = TestApp.loggedIn(PHONE, UNUMBER, "secret", 5000);
+		} finally {
+			TestApp.server.setVersion(0, "", "");
+		}
 		startMain();
 		Intent version = next();
 		assertEquals(VersionDialogActivity.class.getName(), version.getComponent().getClassName());
 		assertEquals("新版本 2.0", version.getStringExtra("verdesc"));
 		assertEquals("http://127.0.0.1:1/ucall.apk", version.getStringExtra("verurl"));
-		TestApp.server.setVersion(0, "", "");
 	}
 
 	@Test
@@ -263,11 +255,19 @@ public class MainJobsTest {
 		submit.performClick();
 		assertEquals(main.getString(R.string.submiting), toast());
 		ReflectionHelpers.setField(engine, "submitting", false);
-		assertTrue(TestApp.server.feedback().isEmpty());
+		ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		submit.performClick();
+		assertNotSame(dialog, ShadowDialog.getLatestDialog()); // the no-network dialog
+		ShadowDialog.getLatestDialog().dismiss();
+		Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		int before = TestApp.server.feedback().size();
 
 		submit.performClick();
 		TestApp.await(() -> !dialog.isShowing());
-		String[] received = TestApp.server.feedback().get(0);
+		assertEquals(before + 1, TestApp.server.feedback().size());
+		String[] received = TestApp.server.feedback().get(before);
 		assertEquals("意见建议", received[1]);
 		assertEquals("拨号太慢", received[2]);
 		assertEquals("反馈已收到，谢谢", toast());
@@ -288,6 +288,10 @@ public class MainJobsTest {
 		try (InputStream in = new URL(url).openStream()) { // what the page shows
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<li>13912345678 "));
 		}
+		web.findViewById(R.id.ibBack).performClick(); // no history yet: nothing
+		Shadows.shadowOf(view).setCanGoBack(true);
+		web.findViewById(R.id.ibBack).performClick();
+		assertEquals(1, Shadows.shadowOf(view).getGoBackInvocations());
 		web.findViewById(R.id.ibRefurbish).performClick();
 		assertEquals(View.VISIBLE, web.findViewById(R.id.refurbishg).getVisibility());
 		Shadows.shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
@@ -295,8 +299,14 @@ public class MainJobsTest {
 		web.findViewById(R.id.ibReturn).performClick();
 		assertTrue(web.isFinishing());
 
+		TestApp.server.markCardPaid("8807070707");
+		assertEquals("success", engine.cardCharge("8807070707", "123456", 5000, "").result);
 		main.findViewById(R.id.tv_more_chargelist).performClick();
-		assertEquals(UWebActivity.class, nextClass());
+		url = next().getDataString();
+		assertTrue(url.endsWith("/history/recharge?unumber=" + UNUMBER));
+		try (InputStream in = new URL(url).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("8807070707 5000</li>"));
+		}
 		engine.getAppInfo().setLogout(true); // checkLogin refuses: a prompt, no page
 		main.findViewById(R.id.tv_more_chargelist).performClick();
 		assertEquals(main.getString(R.string.nologin), toast());
@@ -362,7 +372,7 @@ public class MainJobsTest {
 		assertEquals(View.GONE, recharge.findViewById(R.id.tv_networkset).getVisibility());
 
 		// offline, the shared no-network dialog leads to the same settings
-		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(ConnectivityManager.class);
+		ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
 		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
 		main.findViewById(R.id.tv_more_calllist).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +62,10 @@ public class RechargeJobsTest {
 		Intent intent = Shadows.shadowOf(logo).getNextStartedActivity();
 		MainFramentActivity main = Robolectric.buildActivity(MainFramentActivity.class, intent).setup().get();
 		TestApp.await(() -> true);
-		main.findViewById(R.id.tab_recharge).performClick();
+		// TODO tab
+		while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+		//main.findViewById(R.id.tab_recharge).performClick();
 		TestApp.await(() -> true);
 		return main;
 	}
@@ -75,9 +79,16 @@ public class RechargeJobsTest {
 		return acc;
 	}
 
-	/** The next started activity (anywhere), built as started. */
+	/** The recharge page (the main screen's third tab). */
+	private static RechargeActivity page(MainFramentActivity main) {
+		android.app.LocalActivityManager manager = ReflectionHelpers.getField(main.centerFragment, "activityManager");
+		return (RechargeActivity) manager.getActivity("recharge");
+	}
+
+	/** The next started activity (any screen's), built as started. */
 	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		TestApp.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull("nothing started", intent);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
@@ -127,7 +138,7 @@ public class RechargeJobsTest {
 	@Test
 	public void cardRechargeRaisesTheBalanceShownOnUserInfo() {
 		MainFramentActivity main = startMain(5000);
-		main.findViewById(R.id.linear_ucall).performClick();
+		page(main).findViewById(R.id.linear_ucall).performClick();
 		RechargeChildActvity child = next(main, RechargeChildActvity.class);
 		pickAmount(child, 4);
 		assertEquals("100元", text(child, R.id.btnRechargeMoney));
@@ -148,7 +159,7 @@ public class RechargeJobsTest {
 	@Test
 	public void unmarkedOperatorCardIsRefused() {
 		MainFramentActivity main = startMain(5000);
-		main.findViewById(R.id.linear_mobile).performClick();
+		page(main).findViewById(R.id.linear_mobile).performClick();
 		RechargeChildActvity child = next(main, RechargeChildActvity.class);
 		enterCard(child, "11111111111111111", "222222222222222222");
 		submitAndConfirm(child);
@@ -161,7 +172,7 @@ public class RechargeJobsTest {
 	@Test
 	public void operatorCardMarkedPaidIsSubmittedWithHistoryButton() {
 		MainFramentActivity main = startMain(5000);
-		main.findViewById(R.id.linear_unicom).performClick();
+		page(main).findViewById(R.id.linear_unicom).performClick();
 		RechargeChildActvity child = next(main, RechargeChildActvity.class);
 		pickAmount(child, 0);
 		enterCard(child, "333333333333333", "4444444444444444444");
@@ -171,8 +182,7 @@ public class RechargeJobsTest {
 		assertTrue(result, result.contains("充值数据已提交"));
 		assertEquals(7000, TestApp.server.balance("100010"));
 		child.findViewById(R.id.query_charge_record).performClick();
-		Intent web = Shadows.shadowOf(child).getNextStartedActivity();
-		assertNotNull(web);
+		next(child, hk.caldatia.ucall.actmore.UWebActivity.class);
 		assertTrue(child.isFinishing());
 	}
 
@@ -180,7 +190,7 @@ public class RechargeJobsTest {
 	public void alipayUnpaidAndPaid() {
 		MainFramentActivity main = startMain(5000);
 		// Not paid at the server: its refusal shows.
-		main.findViewById(R.id.linear_alipay).performClick();
+		page(main).findViewById(R.id.linear_alipay).performClick();
 		RechargeChildActvity child = next(main, RechargeChildActvity.class);
 		assertEquals(View.GONE, child.findViewById(R.id.etCardNum).getVisibility());
 		submitAndConfirm(child);
@@ -188,15 +198,19 @@ public class RechargeJobsTest {
 
 		// The order made, but the payment app answers unpaid: "充值未完成".
 		TestApp.server.markAlipayPaid();
-		main.findViewById(R.id.linear_alipay).performClick();
+		page(main).findViewById(R.id.linear_alipay).performClick();
 		RechargeChildActvity child2 = next(main, RechargeChildActvity.class);
 		submitAndConfirm(child2);
 		assertTrue(TestApp.screenText(child2).contains("充值未完成"));
+		// The payment app replaced (AlipayReceiver → PayHandler): the payment is tried again, now paid.
+		AlipayPayer.setPaid(true);
+		child2.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, android.net.Uri.parse("package:com.alipay.android.app")));
+		awaitTimed(() -> TestApp.screenText(child2).contains("充值数据已提交"));
 
 		// Paid: the submitted text.
 		TestApp.server.markAlipayPaid();
 		AlipayPayer.setPaid(true);
-		main.findViewById(R.id.linear_alipay).performClick();
+		page(main).findViewById(R.id.linear_alipay).performClick();
 		RechargeChildActvity child3 = next(main, RechargeChildActvity.class);
 		pickAmount(child3, 5);
 		submitAndConfirm(child3);
@@ -238,7 +252,7 @@ public class RechargeJobsTest {
 	@Test
 	public void rechargePageFlipperAndInstructions() {
 		MainFramentActivity main = startMain(5000);
-		android.widget.ViewAnimator flipper = (android.widget.ViewAnimator) main.findViewById(R.id.gameFlipper);
+		android.widget.ViewAnimator flipper = (android.widget.ViewAnimator) page(main).findViewById(R.id.gameFlipper);
 		int first = flipper.getDisplayedChild();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertNotEquals(first, flipper.getDisplayedChild());

@@ -44,7 +44,9 @@ public class ShadowLocalActivityManager {
 				throw new IllegalStateException(e);
 			}
 			Shadows.shadowOf(controller.get()).setParent(parent);
-			controller.setup();
+			// Not visible(): the host shows the window's decor in its own views; a hosted activity's
+			// decor never gets a window of its own (as a ViewPager page it must have no parent).
+			controller.create().start().postCreate(null).resume();
 			started.put(id, controller);
 		}
 		currentId = id;

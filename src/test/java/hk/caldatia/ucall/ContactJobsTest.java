@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import hk.caldatia.ucall.actother.CallingActivity;
+import hk.caldatia.ucall.actpre.LogoActivity;
 import hk.garlevel.ucall.view.LetterListener;
 
 /** The contacts page (second tab of the main screen): list, search, letter index, call from a row. */
@@ -166,9 +167,13 @@ public class ContactJobsTest {
 		resolver.insert(Data.CONTENT_URI, v);
 	}
 
-	/** The main screen as the logged-in start opens it, on its contacts tab; the page is its child activity. */
+	/** The logged-in start: the splash opens the main screen; its contacts tab shows the page, a child activity. */
 	private static ContactActivity openContacts() {
-		MainFramentActivity main = Robolectric.buildActivity(MainFramentActivity.class).setup().get();
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		TestApp.await(() -> Shadows.shadowOf(logo).peekNextStartedActivity() != null);
+		Intent start = Shadows.shadowOf(logo).getNextStartedActivity();
+		assertEquals(MainFramentActivity.class.getName(), start.getComponent().getClassName());
+		MainFramentActivity main = Robolectric.buildActivity(MainFramentActivity.class, start).setup().get();
 		main.findViewById(R.id.tab_contact).performClick();
 		ContactActivity page = ((ContactHandler) ContactActivity.handler).activity;
 		assertSame(main, page.parentActivity);
@@ -195,7 +200,7 @@ public class ContactJobsTest {
 
 	@Test
 	public void listsContactsServiceLineFirstAndReloadsOnChange() {
-		TestApp.server.setDict("servicetel", "075588889999");
+		TestApp.server.setDict("servicetel", ""); // none in the dictionary: the code's fallback number
 		ContactActivity page = openContacts();
 		assertEquals("#:免费客服 075500000000;A:Alice Wong 13700001111;B:Bob 88886666;Z:张三 13912345678;", rows(page));
 
@@ -204,8 +209,11 @@ public class ContactJobsTest {
 		assertEquals("#:免费客服 075500000000;A:Alice Wong 13700001111;B:Bob 88886666;L:李四 13600002222;Z:张三 13912345678;",
 				rows(page));
 
-		// The engine stores the dictionary's number; the next start of the app shows it.
-		TestApp.await(() -> "075588889999".equals(engine.getAppInfo().getServicePhone()));
+		// A start asks the dictionary and stores its number; the service line of a later start shows it.
+		TestApp.server.setDict("servicetel", "075588889999");
+		TestApp.start();
+		openContacts();
+		TestApp.await(() -> "075588889999".equals(UCallApplication.getEngine().getAppInfo().getServicePhone()));
 		TestApp.start();
 		assertTrue(rows(openContacts()).startsWith("#:免费客服 075588889999;A:Alice Wong"));
 	}

@@ -13,8 +13,11 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -69,7 +72,7 @@ public class MainJobsTest {
 
 	/** The splash of a logged-in start hands on to the main screen, built as it was started. */
 	private MainFramentActivity startMain() {
-		Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		Robolectric.buildActivity(LogoActivity.class).setup();
 		Intent intent = next();
 		assertEquals(MainFramentActivity.class.getName(), intent.getComponent().getClassName());
 		MainFramentActivity main = Robolectric.buildActivity(MainFramentActivity.class, intent).setup().get();
@@ -117,6 +120,17 @@ public class MainJobsTest {
 		return manager.getActivity(id);
 	}
 
+	/** A finger drawn across the screen's middle, from x to x. */
+	private static void swipe(MainFramentActivity main, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 300, 0));
+		for (int i = 1; i <= 10; i++) {
+			main.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, 300, 0));
+		}
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, 300, 0));
+		settle(main);
+	}
+
 	private static void key(MainFramentActivity main, int code) {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		settle(main);
@@ -132,13 +146,18 @@ public class MainJobsTest {
 		main.findViewById(R.id.tab_recharge).performClick();
 		assertEquals(2, main.getCenterPage());
 		assertEquals(2, pager.getCurrentItem());
-		pager.setCurrentItem(1, true); // where a swipe ends: the pager's own page change
-		TestApp.await(() -> true);
+		swipe(main, 60, 260); // on the last page the right menu may open, so this swipe is the pager's
 		assertEquals(1, main.getCenterPage());
+		assertFalse(MainFramentActivity.slidingMenu.isRightMenuOpen() || MainFramentActivity.isSlidingMenuOpen());
 		assertTrue(((RadioButton) main.findViewById(R.id.tab_contact)).isChecked());
 		main.sendBroadcast(new Intent("hk.caldatia.ucall.pageselect").putExtra("index", 0));
 		TestApp.await(() -> main.getCenterPage() == 0);
 		assertTrue(((RadioButton) main.findViewById(R.id.tab_dial)).isChecked());
+		swipe(main, 60, 260); // on the first page a swipe to the right opens the left menu
+		assertTrue(MainFramentActivity.isSlidingMenuOpen());
+		swipe(main, 300, 100);
+		assertFalse(MainFramentActivity.isSlidingMenuOpen());
+		assertEquals(0, main.getCenterPage());
 
 		main.findViewById(R.id.ib_top_more).performClick();
 		settle(main);
@@ -162,7 +181,7 @@ public class MainJobsTest {
 
 	@Test
 	public void systemNoticesPagesAndCountdown() {
-		TestApp.server.addTip("71", "1", "公告一", "<b>第一条</b>");
+		TestApp.server.addTip("71", "1", "公告一", "<B>第一条</B>");
 		TestApp.server.addTip("72", "1", "公告二", "第二条");
 		try {
 			notices();
@@ -181,7 +200,8 @@ public class MainJobsTest {
 		View up = dialog.findViewById(R.id.btn_up), down = dialog.findViewById(R.id.btn_down);
 		assertEquals(2, pages.getAdapter().getCount());
 		assertEquals("1/2", mark.getText().toString());
-		assertTrue(TestApp.screenText(main).length() > 0);
+		TextView content = (TextView) ((ViewGroup) ((ViewGroup) pages.getChildAt(0)).getChildAt(0)).getChildAt(1);
+		assertEquals("第一条", content.getText().toString()); // the markup rendered, not shown
 		down.performClick();
 		assertEquals("2/2", mark.getText().toString());
 		assertEquals(View.INVISIBLE, down.getVisibility());
@@ -206,14 +226,14 @@ public class MainJobsTest {
 		TestApp.server.setVersion(1, "新版本 2.0", "http://127.0.0.1:1/ucall.apk");
 		try {
 			engine = TestApp.loggedIn(PHONE, UNUMBER, "secret", 5000);
+			startMain();
+			Intent version = next();
+			assertEquals(VersionDialogActivity.class.getName(), version.getComponent().getClassName());
+			assertEquals("新版本 2.0", version.getStringExtra("verdesc"));
+			assertEquals("http://127.0.0.1:1/ucall.apk", version.getStringExtra("verurl"));
 		} finally {
 			TestApp.server.setVersion(0, "", "");
 		}
-		startMain();
-		Intent version = next();
-		assertEquals(VersionDialogActivity.class.getName(), version.getComponent().getClassName());
-		assertEquals("新版本 2.0", version.getStringExtra("verdesc"));
-		assertEquals("http://127.0.0.1:1/ucall.apk", version.getStringExtra("verurl"));
 	}
 
 	@Test

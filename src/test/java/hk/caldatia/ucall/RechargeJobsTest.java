@@ -15,7 +15,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,15 +39,6 @@ public class RechargeJobsTest {
 
 	static final String PHONE = "13800000010";
 
-	@Before
-	public void setUp() {
-		// As MainJobsTest: LocalActivityManager needs the SDK-sandbox flag off under Robolectric.
-		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
-				new com.android.sdksandbox.flags.FeatureFlagsImpl());
-		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
-	}
-
 	@After
 	public void tearDown() {
 		AlipayPayer.setPaid(false);
@@ -62,10 +52,9 @@ public class RechargeJobsTest {
 		Intent intent = Shadows.shadowOf(logo).getNextStartedActivity();
 		MainFramentActivity main = Robolectric.buildActivity(MainFramentActivity.class, intent).setup().get();
 		TestApp.await(() -> true);
-		// TODO tab
 		while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
-		//main.findViewById(R.id.tab_recharge).performClick();
+		main.findViewById(R.id.tab_recharge).performClick();
 		TestApp.await(() -> true);
 		return main;
 	}
@@ -81,12 +70,12 @@ public class RechargeJobsTest {
 
 	/** The recharge page (the main screen's third tab). */
 	private static RechargeActivity page(MainFramentActivity main) {
-		android.app.LocalActivityManager manager = ReflectionHelpers.getField(main.centerFragment, "activityManager");
-		return (RechargeActivity) manager.getActivity("recharge");
+		android.app.LocalActivityManager pages = ReflectionHelpers.getField(main.centerFragment, "activityManager");
+		return (RechargeActivity) pages.getActivity("recharge");
 	}
 
 	/** The next started activity (any screen's), built as started. */
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
+	private static <T extends Activity> T next(Class<T> cls) {
 		TestApp.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull("nothing started", intent);
@@ -139,7 +128,7 @@ public class RechargeJobsTest {
 	public void cardRechargeRaisesTheBalanceShownOnUserInfo() {
 		MainFramentActivity main = startMain(5000);
 		page(main).findViewById(R.id.linear_ucall).performClick();
-		RechargeChildActvity child = next(main, RechargeChildActvity.class);
+		RechargeChildActvity child = next(RechargeChildActvity.class);
 		pickAmount(child, 4);
 		assertEquals("100元", text(child, R.id.btnRechargeMoney));
 		enterCard(child, "12345678901234567", "1234567890123456");
@@ -151,7 +140,7 @@ public class RechargeJobsTest {
 		assertEquals(15000, TestApp.server.balance("100010"));
 
 		child.findViewById(R.id.gotoUserinfo).performClick();
-		UserInfoActivity info = next(child, UserInfoActivity.class);
+		UserInfoActivity info = next(UserInfoActivity.class);
 		TestApp.await(() -> text(info, R.id.tv_cbmoney).equals("150.0元"));
 		assertTrue(child.isFinishing());
 	}
@@ -160,7 +149,7 @@ public class RechargeJobsTest {
 	public void unmarkedOperatorCardIsRefused() {
 		MainFramentActivity main = startMain(5000);
 		page(main).findViewById(R.id.linear_mobile).performClick();
-		RechargeChildActvity child = next(main, RechargeChildActvity.class);
+		RechargeChildActvity child = next(RechargeChildActvity.class);
 		enterCard(child, "11111111111111111", "222222222222222222");
 		submitAndConfirm(child);
 		String result = TestApp.screenText(child);
@@ -173,7 +162,7 @@ public class RechargeJobsTest {
 	public void operatorCardMarkedPaidIsSubmittedWithHistoryButton() {
 		MainFramentActivity main = startMain(5000);
 		page(main).findViewById(R.id.linear_unicom).performClick();
-		RechargeChildActvity child = next(main, RechargeChildActvity.class);
+		RechargeChildActvity child = next(RechargeChildActvity.class);
 		pickAmount(child, 0);
 		enterCard(child, "333333333333333", "4444444444444444444");
 		TestApp.server.markCardPaid("333333333333333");
@@ -182,7 +171,7 @@ public class RechargeJobsTest {
 		assertTrue(result, result.contains("充值数据已提交"));
 		assertEquals(7000, TestApp.server.balance("100010"));
 		child.findViewById(R.id.query_charge_record).performClick();
-		next(child, hk.caldatia.ucall.actmore.UWebActivity.class);
+		next(hk.caldatia.ucall.actmore.UWebActivity.class);
 		assertTrue(child.isFinishing());
 	}
 
@@ -191,7 +180,7 @@ public class RechargeJobsTest {
 		MainFramentActivity main = startMain(5000);
 		// Not paid at the server: its refusal shows.
 		page(main).findViewById(R.id.linear_alipay).performClick();
-		RechargeChildActvity child = next(main, RechargeChildActvity.class);
+		RechargeChildActvity child = next(RechargeChildActvity.class);
 		assertEquals(View.GONE, child.findViewById(R.id.etCardNum).getVisibility());
 		submitAndConfirm(child);
 		assertTrue(TestApp.screenText(child).contains("支付宝支付未完成"));
@@ -199,7 +188,7 @@ public class RechargeJobsTest {
 		// The order made, but the payment app answers unpaid: "充值未完成".
 		TestApp.server.markAlipayPaid();
 		page(main).findViewById(R.id.linear_alipay).performClick();
-		RechargeChildActvity child2 = next(main, RechargeChildActvity.class);
+		RechargeChildActvity child2 = next(RechargeChildActvity.class);
 		submitAndConfirm(child2);
 		assertTrue(TestApp.screenText(child2).contains("充值未完成"));
 		// The payment app replaced (AlipayReceiver → PayHandler): the payment is tried again, now paid.
@@ -211,11 +200,13 @@ public class RechargeJobsTest {
 		TestApp.server.markAlipayPaid();
 		AlipayPayer.setPaid(true);
 		page(main).findViewById(R.id.linear_alipay).performClick();
-		RechargeChildActvity child3 = next(main, RechargeChildActvity.class);
+		RechargeChildActvity child3 = next(RechargeChildActvity.class);
 		pickAmount(child3, 5);
 		submitAndConfirm(child3);
 		String result = TestApp.screenText(child3);
 		assertTrue(result, result.contains("充值数据已提交"));
+		java.util.List<String[]> charges = TestApp.server.charges();
+		assertEquals("20000", charges.get(charges.size() - 1)[3]);
 	}
 
 	@Test
@@ -227,15 +218,18 @@ public class RechargeJobsTest {
 		acc.points = 42;
 		acc.level = 3;
 		acc.vip = 2;
-		main.findViewById(R.id.tv_more_userinfo).performClick();
-		UserInfoActivity info = next(main, UserInfoActivity.class);
+		android.app.LocalActivityManager pages = ReflectionHelpers.getField(main.centerFragment, "activityManager");
+		pages.getActivity("dial").findViewById(R.id.tv_dialkey_cbmoney).performClick(); // the dial header
+		assertTrue(next(UserInfoActivity.class).getIntent().getBooleanExtra("refresh", false));
+		main.findViewById(R.id.tv_more_userinfo).performClick(); // the right menu
+		UserInfoActivity info = next(UserInfoActivity.class);
 		TestApp.await(() -> text(info, R.id.tv_cbmoney).equals("12.5元"));
 		String shown = TestApp.screenText(info);
-		System.out.println(shown);
 		assertTrue(shown, shown.contains("手机：" + PHONE) && shown.contains("U 号：100010") && shown.contains("3.0元")
 				&& shown.contains("42分") && shown.contains("3级") && shown.contains("2级"));
 		assertNotNull(((TextView) info.findViewById(R.id.tv_viplevel)).getCompoundDrawables()[0]);
 		assertNotEquals("无", text(info, R.id.tv_updatetime));
+		assertFalse(text(info, R.id.tv_firstregdate).isEmpty());
 
 		acc.balance = 9900;
 		info.findViewById(R.id.btn_loadacc).performClick();
@@ -253,14 +247,22 @@ public class RechargeJobsTest {
 	public void rechargePageFlipperAndInstructions() {
 		MainFramentActivity main = startMain(5000);
 		android.widget.ViewAnimator flipper = (android.widget.ViewAnimator) page(main).findViewById(R.id.gameFlipper);
+		// Off the page the tips stand still (loadData); back on it they flip at once and every 5 s.
+		main.findViewById(R.id.tab_dial).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		int first = flipper.getDisplayedChild();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(first, flipper.getDisplayedChild());
+		main.findViewById(R.id.tab_recharge).performClick();
+		TestApp.await(() -> true);
 		assertNotEquals(first, flipper.getDisplayedChild());
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+		assertEquals(first, flipper.getDisplayedChild());
 		flipper.performClick();
-		next(main, TipListActivity.class);
+		next(TipListActivity.class);
 
 		main.findViewById(R.id.tv_more_instruction_charge).performClick();
-		AboutRechargeActivity about = next(main, AboutRechargeActivity.class);
+		AboutRechargeActivity about = next(AboutRechargeActivity.class);
 		ListView list = (ListView) about.findViewById(R.id.list);
 		Shadows.shadowOf(list).populateItems();
 		String rows = TestApp.screenText(about);
@@ -309,7 +311,6 @@ public class RechargeJobsTest {
 		assertNotNull(child.findViewById(R.id.btnSure));
 		TestApp.await(() -> true);
 		assertEquals(charges, TestApp.server.charges().size());
-
 	}
 
 	/** The app's toasts carry their text in a custom view. */

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Implements;
  * Robolectric (the device here) cannot launch embedded activities: the platform's
  * LocalActivityManager needs system services it lacks. This shadow hosts them the way the device
  * does: each id starts its activity once, with the host as its parent, and its window is handed
- * back; the host's lifecycle reaches the started ones.
+ * back; the host's dispatch calls reach the started ones.
  */
 @Implements(LocalActivityManager.class)
 public class ShadowLocalActivityManager {
@@ -44,9 +44,10 @@ public class ShadowLocalActivityManager {
 				throw new IllegalStateException(e);
 			}
 			Shadows.shadowOf(controller.get()).setParent(parent);
-			// Not visible(): the host shows the window's decor in its own views; a hosted activity's
-			// decor never gets a window of its own (as a ViewPager page it must have no parent).
-			controller.create().start().postCreate(null).resume();
+			// As the platform's manager after dispatchCreate alone: created and started, not resumed,
+			// and not visible(): the host shows the window's decor in its own views (as a ViewPager
+			// page it must have no parent).
+			controller.create().start().postCreate(null);
 			started.put(id, controller);
 		}
 		currentId = id;

@@ -10,7 +10,7 @@ import hk.caldatia.ucall.UCallApplication;
  * One-tap registration, started by the OK of dialog 9: registers this phone's own number
  * ("tel-reg"). Success is handled as a login via onLoginSucceeded; dialog 3 shows meanwhile.
  */
-final class AutoRegistTask extends AsyncTask<String, Void, TelRegResp> {
+class AutoRegistTask extends AsyncTask<String, Void, TelRegResp> {
 
 	final PrecursorActivity activity;
 

@@ -1,53 +1,13 @@
 package hk.caldatia.ucall.actpre;
 
-import android.os.AsyncTask;
-
-import hk.garlevel.ucall.view.ToastUtil;
-import hk.garlevel.ucall.api.TelRegResp;
-import hk.caldatia.ucall.UCallApplication;
-
 /**
  * Started by RegisterClickListener when no account is stored: asks the server for the account of
- * this phone's own number ("tel-reg", which answers a known number's account or registers it).
- * Success is handled as a login via onLoginSucceeded; dialog 3 shows meanwhile.
+ * this phone's own number ("tel-reg", which answers a known number's account or registers it),
+ * the same request and handling as the one-tap AutoRegistTask.
  */
-final class StatusCheckTask extends AsyncTask<String, Void, TelRegResp> {
-
-	final PrecursorActivity activity;
+final class StatusCheckTask extends AutoRegistTask {
 
 	StatusCheckTask(PrecursorActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	protected final TelRegResp doInBackground(String... params) {
-		return UCallApplication.getEngine().telRegister(
-				UCallApplication.getEngine().getPhoneInfo().getPhoneNumber());
-	}
-
-	@Override
-	protected final void onCancelled() {
-		super.onCancelled();
-		activity.removeDialog(3);
-	}
-
-	@Override
-	protected final void onPostExecute(TelRegResp result) {
-		super.onPostExecute(result);
-		activity.removeDialog(3);
-		if (result == null) {
-			return;
-		}
-		if ("success".equals(result.result)) {
-			PrecursorActivity.onLoginSucceeded(activity);
-		} else {
-			ToastUtil.showToast(activity, result.desc, 1);
-		}
-	}
-
-	@Override
-	protected final void onPreExecute() {
-		super.onPreExecute();
-		activity.showDialog(3);
+		super(activity);
 	}
 }

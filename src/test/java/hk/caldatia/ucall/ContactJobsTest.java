@@ -153,7 +153,7 @@ public class ContactJobsTest {
 		addContact("Bob", "88886666");
 	}
 
-	private static void addContact(String name, String number) {
+	static void addContact(String name, String number) {
 		android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		long raw = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
 		ContentValues v = new ContentValues();

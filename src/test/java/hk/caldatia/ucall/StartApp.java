@@ -2,6 +2,8 @@ package hk.caldatia.ucall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -25,6 +27,11 @@ public class StartApp {
 	@Test
 	public void start() {
 		TestApp.start();
+		// The phone's contacts and call log (Robolectric has no providers of its own for them).
+		Robolectric.setupContentProvider(ContactJobsTest.ContactsProvider.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(DialJobsTest.CallLogProvider.class, CallLog.AUTHORITY);
+		ContactJobsTest.addContact("张三", "139 1234 5678");
+		ContactJobsTest.addContact("Alice Wong", "+86 137-0000-1111");
 		Activity register = follow(Robolectric.buildActivity(LogoActivity.class).setup().get());
 		show("First start", register);
 
@@ -56,7 +63,8 @@ public class StartApp {
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-			TestApp.await(() -> true);
+			long shown = System.currentTimeMillis() + 1500;
+			TestApp.await(() -> System.currentTimeMillis() > shown);
 			return activity;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);

@@ -43,13 +43,13 @@ final class CallButtonClickListener implements View.OnClickListener {
 					String areaCode = UCallApplication.getEngine().getSettings().getCurCityCode();
 					if(areaCode != null && areaCode.length() > 0){
 						String currZone = areaCode.split("-")[1];
-						phone = AppUtil.formatMaskedNumber(phone, currZone);
+						phone = AppUtil.addAreaCode(phone, currZone);
 						canDial = true;
 					}
 				}
 				
 				if(canDial){
-					String dailNumber = AppUtil.maskPhoneNumber(phone);				
+					String dailNumber = AppUtil.normalizeNumber(phone);				
 					Intent intent = new Intent("hk.garlevel.ucall.UCallDial");
 					intent.putExtra("mobileNum", dailNumber);
 					intent.setClass(adapter.activity, CallingActivity.class);

@@ -44,7 +44,7 @@ final class CallingHandler extends Handler
                     if (accountinfo != null && accountinfo.length()>0)
                     {
                         String[] strs = accountinfo.split("-");
-                        activity.dialNumber = AppUtil.formatMaskedNumber(activity.dialNumber, strs[1]);
+                        activity.dialNumber = AppUtil.addAreaCode(activity.dialNumber, strs[1]);
                         ok = true;
                     } 
                 }

@@ -26,7 +26,7 @@ final class ResolveNumberTask extends AsyncTask
             number = activity.dialNumber.substring(1);
         }
         activity.numberType = PhoneNumberValidator.classifyNumber(number);
-        activity.dialNumber = AppUtil.maskPhoneNumber(activity.dialNumber);
+        activity.dialNumber = AppUtil.normalizeNumber(activity.dialNumber);
 
         return activity.numberType;
     }

@@ -37,7 +37,7 @@ public final class CodeRegApi extends BaseApi {
 			data.put("soft", appInfo.getPackageName());
 			data.put("version", appInfo.getVersionName());
 			data.put("vercode", appInfo.getVersionCode());
-			data.put("netname", AppUtil.getNetworkTypeName());
+			data.put("netname", AppUtil.getNetName());
 
 			JSONObject body = new JSONObject();
 			body.put("type", "acc-service");

@@ -74,10 +74,6 @@ public final class AppUtil {
     return (name != null && name.length() > 0 ? name : info.getTypeName()).toLowerCase();
   }
 
-  public static String getNetworkTypeName() {
-    return getNetName();
-  }
-
   public static void openNetworkSettings() {
     Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -221,17 +217,9 @@ public final class AppUtil {
     return star + (rest.startsWith("+") ? "00" + rest.substring(1) : rest);
   }
 
-  public static String maskPhoneNumber(String number) {
-    return normalizeNumber(number);
-  }
-
   /** Puts the area code before the number, after a leading '*'. */
   public static String addAreaCode(String number, String areaCode) {
     return number.startsWith("*") ? "*" + areaCode + number.substring(1) : areaCode + number;
-  }
-
-  public static String formatMaskedNumber(String number, String areaCode) {
-    return addAreaCode(number, areaCode);
   }
 
   /** A dialable call-log number: digits with separators, an optional leading '+' or '*'. */

@@ -13,7 +13,7 @@ final class ReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// AppUtil.reserveHook runs first, then the call logs are reloaded.
+		// AppUtil.reserveHook runs first, then the call-log popup opens.
 		AppUtil.reserveHook();
 		activity.showCallLogMorePopup();
 	}

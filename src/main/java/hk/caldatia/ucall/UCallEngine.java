@@ -226,8 +226,10 @@ public final class UCallEngine {
 
 	/**
 	 * Syncs the tips with the server; when it sent any, MainFramentActivity is told to show them.
+	 * One sync at a time: the start runs it from two threads, and each request names the tips
+	 * stored so far.
 	 */
-	public void refreshData() {
+	public synchronized void refreshData() {
 		TipsResponse resp = new TipsRequest().fetch();
 		if ("success".equals(resp.result) && resp.tipList.size() > 0) {
 			TipsDatabase.syncTips(resp.tipList);

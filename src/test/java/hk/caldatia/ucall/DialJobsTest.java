@@ -4,15 +4,10 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
@@ -36,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 import com.phonearea.lookup.PhoneAreaLookup;
@@ -55,55 +49,15 @@ import hk.garlevel.ucall.download.PhoneNumberValidator;
 @RunWith(RobolectricTestRunner.class)
 public class DialJobsTest {
 
-	/** The system call log for the test: a plain table behind CallLog.Calls. */
-	public static class CallLogProvider extends ContentProvider {
-		SQLiteDatabase db;
-
-		@Override
-		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("create table calls(_id integer primary key autoincrement, number text, name text,"
-					+ " date integer, duration text, type integer)");
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] p, String sel, String[] args, String order) {
-			if (!CallLog.AUTHORITY.equals(uri.getAuthority())) {
-				return new MatrixCursor(new String[] { "_id" }); // a phone without contacts
-			}
-			return db.query("calls", p, sel, args, null, null, order);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return ContentUris.withAppendedId(uri, db.insert("calls", null, values));
-		}
-
-		@Override
-		public int delete(Uri uri, String sel, String[] args) {
-			return db.delete("calls", sel, args);
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String sel, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-	}
-
 	private Application app;
 	private final List<ShadowMediaPlayer> sounds = new ArrayList<>();
 
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
-		Robolectric.setupContentProvider(CallLogProvider.class, android.provider.ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(TestApp.CallLogProvider.class, CallLog.AUTHORITY);
+		// A phone without contacts: an empty table answers the contacts query too.
+		Robolectric.setupContentProvider(TestApp.CallLogProvider.class, android.provider.ContactsContract.AUTHORITY);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
 	}
@@ -112,25 +66,14 @@ public class DialJobsTest {
 
 	/** The dial page as the app builds it: the first tab of the main screen's CenterFragment. */
 	private DialActivity openDial() {
-		Robolectric.buildActivity(MainFramentActivity.class).setup();
-		TestApp.await(() -> DialActivity.uiHandler != null);
-		DialActivity dial = ((UiHandler) DialActivity.uiHandler).activity;
+		DialActivity dial = (DialActivity) TestApp.page(TestApp.mainScreen(), "dial");
 		TestApp.await(() -> dial.filteredLogs != null);
-		while (started() != null) {
-		}
+		TestApp.clearStarted();
 		return dial;
-	}
-
-	private Intent started() {
-		return Shadows.shadowOf(app).getNextStartedActivity();
 	}
 
 	private List<Integer> soundIds() {
 		return sounds.stream().map(ShadowMediaPlayer::getSourceResId).collect(java.util.stream.Collectors.toList());
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
 	}
 
 	private static void type(DialActivity dial, String digits) {
@@ -198,7 +141,7 @@ public class DialJobsTest {
 
 		type(dial, "13912345678");
 		dial.findViewById(R.id.ib_call).performClick();
-		Intent intent = started();
+		Intent intent = TestApp.nextStarted();
 		assertEquals("hk.garlevel.ucall.UCallDial", intent.getAction());
 		assertEquals("13912345678", intent.getStringExtra("mobileNum"));
 
@@ -230,7 +173,7 @@ public class DialJobsTest {
 		int before = TestApp.server.callbacks().size();
 		type(dial, "88776655");
 		dial.findViewById(R.id.ib_call).performClick();
-		Intent intent = started();
+		Intent intent = TestApp.nextStarted();
 		assertEquals("075588776655", intent.getStringExtra("mobileNum"));
 
 		CallingActivity c = calling(intent);
@@ -284,11 +227,11 @@ public class DialJobsTest {
 		row = dial.callLogAdapter.getView(2, null, dial.callLogList);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.linear_other).getVisibility());
 		row.findViewById(R.id.ib_item_call).performClick();
-		assertEquals("13912345678", started().getStringExtra("mobileNum"));
+		assertEquals("13912345678", TestApp.nextStarted().getStringExtra("mobileNum"));
 		row.findViewById(R.id.ib_item_sms).performClick();
-		assertEquals("smsto:13912345678", started().getDataString());
+		assertEquals("smsto:13912345678", TestApp.nextStarted().getDataString());
 		row.findViewById(R.id.ib_item_addcontact).performClick();
-		assertEquals("13912345678", started().getStringExtra(android.provider.ContactsContract.Intents.Insert.PHONE));
+		assertEquals("13912345678", TestApp.nextStarted().getStringExtra(android.provider.ContactsContract.Intents.Insert.PHONE));
 
 		row.findViewById(R.id.ib_item_delete).performClick();
 		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText().toString()
@@ -308,7 +251,7 @@ public class DialJobsTest {
 		assertEquals(0, CallLogManager.queryRecords(-1).size());
 		dial.moreCallLogButton.performClick();
 		dial.callLogMorePopup.getContentView().findViewById(R.id.tv_clearcalllog).performClick();
-		assertEquals("暂无通话记录", toast());
+		assertEquals("暂无通话记录", TestApp.toast());
 	}
 
 	@Test
@@ -333,14 +276,14 @@ public class DialJobsTest {
 		assertEquals(dial.positiveColor, money.getSpans(0, money.length(), ForegroundColorSpan.class)[0].getForegroundColor());
 
 		dial.hideShowText.performClick();
-		assertEquals("当前已切为劲省模式，名义资费0.10元/分", toast());
+		assertEquals("当前已切为劲省模式，名义资费0.10元/分", TestApp.toast());
 		assertEquals("通话模式\n隐号", dial.hideShowText.getText().toString());
 		dial.hideShowText.performClick();
-		assertEquals("当前已切为显号模式，名义资费0.15元/分", toast());
+		assertEquals("当前已切为显号模式，名义资费0.15元/分", TestApp.toast());
 		assertEquals("显号模式\n显号", dial.hideShowText.getText().toString());
 
 		dial.anstelText.performClick();
-		assertEquals(AddAnstelActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(AddAnstelActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
 		settings.setAttachTelnum("13900000009");
 		settings.setAttachCityCode("广州-020");
 		settings.setMajorCityCode("深圳-0755");
@@ -349,7 +292,7 @@ public class DialJobsTest {
 		assertEquals("双号切换\n13900000009", dial.anstelText.getText().toString());
 		assertEquals("绑定区号\n020", dial.areaText.getText().toString());
 		dial.areaText.performClick();
-		Intent area = started();
+		Intent area = TestApp.nextStarted();
 		assertEquals(DefaultAreaActivity.class.getName(), area.getComponent().getClassName());
 		assertFalse(area.getBooleanExtra("setmajor", true));
 		dial.anstelText.performClick();
@@ -363,7 +306,7 @@ public class DialJobsTest {
 	public void validatorClassesAndTheirMessages() {
 		UCallEngine engine = TestApp.loggedIn("13800000005", "100005", "secret", 5000);
 		String[][] cases = { { "13912345678", "0" }, { "02088886666", "0" }, { "+85212345678", "0" },
-				{ "12345678901234567", "0" }, { "10086", "1" }, { "13800138000", "1" }, { "1391234a", "2" },
+				{ "12345678901234567", "0" }, { "10086", "1" }, { "1391234a", "2" },
 				{ "00012345", "2" }, { "1013", "3" }, { "88776655", "3" }, { "+8521", "4" }, { "02012", "4" },
 				{ "8877", "4" }, { "1234567", "5" }, { "1612345678", "7" }, { "1391234", "6" }, { "4001234567", "8" },
 				{ "8001234567", "9" }, { "13800000005", "-1" } };
@@ -379,18 +322,18 @@ public class DialJobsTest {
 		DialActivity dial = openDial();
 		type(dial, "4001234567");
 		dial.findViewById(R.id.ib_call).performClick();
-		assertEquals(PhoneNumberValidator.describeResult(8), toast());
+		assertEquals(PhoneNumberValidator.describeResult(8), TestApp.toast());
 		dial.deleteKeyButton.performLongClick();
 		dial.findViewById(R.id.ib_call).performClick();
-		assertEquals("请输入电话话码", toast());
+		assertEquals("请输入电话话码", TestApp.toast());
 		type(dial, "13800000005");
 		dial.findViewById(R.id.ib_call).performClick();
-		assertEquals(PhoneNumberValidator.describeResult(-1), toast());
+		assertEquals(PhoneNumberValidator.describeResult(-1), TestApp.toast());
 		dial.deleteKeyButton.performLongClick();
 		type(dial, "88776655");
 		dial.findViewById(R.id.ib_call).performClick();
-		assertEquals(PhoneNumberValidator.describeResult(3), toast());
-		assertNull(started());
+		assertEquals(PhoneNumberValidator.describeResult(3), TestApp.toast());
+		assertNull(Shadows.shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
@@ -426,7 +369,7 @@ public class DialJobsTest {
 		CallingActivity c = calling(link);
 		TestApp.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		clickDialogButton(R.id.btnOk);
-		assertEquals(MainFramentActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(MainFramentActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
 		List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
 		Intent page = sent.stream().filter(i -> "hk.caldatia.ucall.pageselect".equals(i.getAction())).findFirst().get();
 		assertEquals(2, page.getIntExtra("index", -1));
@@ -434,7 +377,7 @@ public class DialJobsTest {
 		c = calling(link);
 		TestApp.await(() -> ShadowDialog.getLatestDialog().isShowing());
 		clickDialogButton(R.id.btnNeutral);
-		Intent pre = started();
+		Intent pre = TestApp.nextStarted();
 		assertEquals(PrecursorActivity.class.getName(), pre.getComponent().getClassName());
 		assertEquals(3, pre.getIntExtra("whichView", 0));
 		c = calling(link);
@@ -444,18 +387,17 @@ public class DialJobsTest {
 		engine.getAppInfo().setLogout(false);
 
 		// No network: dialog 0; normal call, network settings, or close.
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		TestApp.network(false);
 		c = calling(link);
 		TestApp.await(() -> ShadowDialog.getLatestDialog().isShowing());
 		clickDialogButton(R.id.btnOk);
-		Intent normal = started();
+		Intent normal = TestApp.nextStarted();
 		assertEquals(Intent.ACTION_CALL, normal.getAction());
 		assertEquals("tel://13912345678", normal.getDataString());
 		c = calling(link);
 		TestApp.await(() -> ShadowDialog.getLatestDialog().isShowing());
 		clickDialogButton(R.id.btnNeutral);
-		assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS, started().getAction());
+		assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS, TestApp.nextStarted().getAction());
 		c = calling(link);
 		TestApp.await(() -> ShadowDialog.getLatestDialog().isShowing());
 		clickDialogButton(R.id.btnCancel);

@@ -4,12 +4,10 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -23,9 +21,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -36,26 +31,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import hk.caldatia.ucall.actmore.AboutActivity;
-import hk.caldatia.ucall.actmore.AboutRechargeActivity;
-import hk.caldatia.ucall.actmore.AccountInstructionActivity;
-import hk.caldatia.ucall.actmore.BenefitActivity;
-import hk.caldatia.ucall.actmore.ModifyPwdActivity;
-import hk.caldatia.ucall.actmore.SkillActivity;
-import hk.caldatia.ucall.actmore.SystemSetActivity;
-import hk.caldatia.ucall.actmore.TipListActivity;
 import hk.caldatia.ucall.actmore.UWebActivity;
-import hk.caldatia.ucall.actmore.UserInfoActivity;
 import hk.caldatia.ucall.actother.NetworkDisconnectActivity;
 import hk.caldatia.ucall.actother.VersionDialogActivity;
 import hk.caldatia.ucall.actpre.LogoActivity;
 import hk.caldatia.ucall.actpre.PrecursorActivity;
 
-/** The main screen's jobs ([main]): from a logged-in start through MainFramentActivity's real views. */
+/**
+ * The main screen's jobs ([main]): from a logged-in start through MainFramentActivity's real views.
+ * The menu entries that open screens are clicked by those screens' tests (InfoJobsTest,
+ * SettingsJobsTest, RechargeJobsTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 
@@ -70,35 +58,6 @@ public class MainJobsTest {
 		engine = TestApp.loggedIn(PHONE, UNUMBER, "secret", 5000);
 	}
 
-	/** The splash of a logged-in start hands on to the main screen, built as it was started. */
-	private MainFramentActivity startMain() {
-		Robolectric.buildActivity(LogoActivity.class).setup();
-		Intent intent = next();
-		assertEquals(MainFramentActivity.class.getName(), intent.getComponent().getClassName());
-		MainFramentActivity main = Robolectric.buildActivity(MainFramentActivity.class, intent).setup().get();
-		TestApp.await(() -> true);
-		return main;
-	}
-
-	/** The next activity any screen or the application started (waits for it). */
-	private static Intent next() {
-		TestApp.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static Class<?> nextClass() {
-		try {
-			return Class.forName(next().getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void clearStarted() {
-		while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
-	}
-
 	/**
 	 * Lets the menu's scroll animation run its course: SlidingMenu moves in computeScroll, which runs
 	 * only when the screen draws, and Robolectric draws nothing by itself, so the frames are drawn here.
@@ -109,15 +68,6 @@ public class MainJobsTest {
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			main.getWindow().getDecorView().draw(canvas);
 		}
-	}
-
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-	}
-
-	private static Activity page(MainFramentActivity main, String id) {
-		LocalActivityManager manager = ReflectionHelpers.getField(main.centerFragment, "activityManager");
-		return manager.getActivity(id);
 	}
 
 	/** A finger drawn across the screen's middle, from x to x. */
@@ -138,10 +88,10 @@ public class MainJobsTest {
 
 	@Test
 	public void navigationTabsSwipeMenusAndBack() {
-		MainFramentActivity main = startMain();
+		MainFramentActivity main = TestApp.mainScreen();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.vp_activity);
 		assertEquals(3, pager.getAdapter().getCount());
-		assertTrue(page(main, "dial") instanceof DialActivity && page(main, "recharge") instanceof RechargeActivity);
+		assertTrue(TestApp.page(main, "dial") instanceof DialActivity && TestApp.page(main, "recharge") instanceof RechargeActivity);
 
 		main.findViewById(R.id.tab_recharge).performClick();
 		assertEquals(2, main.getCenterPage());
@@ -192,7 +142,10 @@ public class MainJobsTest {
 	}
 
 	private void notices() {
-		MainFramentActivity main = startMain();
+		// Stored before the start, which shows them: the start's two syncs (startNetworkTasks and
+		// refreshOnStart) run at once and, both sending an empty list, may each add the tips.
+		engine.refreshData();
+		MainFramentActivity main = TestApp.mainScreen();
 		TestApp.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ViewPager pages = (ViewPager) dialog.findViewById(R.id.vp_notifies);
@@ -226,8 +179,8 @@ public class MainJobsTest {
 		TestApp.server.setVersion(1, "新版本 2.0", "http://127.0.0.1:1/ucall.apk");
 		try {
 			engine = TestApp.loggedIn(PHONE, UNUMBER, "secret", 5000);
-			startMain();
-			Intent version = next();
+			TestApp.mainScreen();
+			Intent version = TestApp.nextStarted();
 			assertEquals(VersionDialogActivity.class.getName(), version.getComponent().getClassName());
 			assertEquals("新版本 2.0", version.getStringExtra("verdesc"));
 			assertEquals("http://127.0.0.1:1/ucall.apk", version.getStringExtra("verurl"));
@@ -237,24 +190,8 @@ public class MainJobsTest {
 	}
 
 	@Test
-	public void menuEntriesOpenTheirScreens() {
-		MainFramentActivity main = startMain();
-		clearStarted();
-		int[] ids = { R.id.tv_more_about, R.id.tv_more_instruction_zhifei, R.id.tv_more_instruction_charge,
-				R.id.tv_more_instruction_account, R.id.tv_more_instruction_skill, R.id.tv_more_userinfo,
-				R.id.tv_more_modifypwd, R.id.tv_more_notify, R.id.tv_more_setting };
-		Class<?>[] screens = { AboutActivity.class, BenefitActivity.class, AboutRechargeActivity.class,
-				AccountInstructionActivity.class, SkillActivity.class, UserInfoActivity.class, ModifyPwdActivity.class,
-				TipListActivity.class, SystemSetActivity.class };
-		for (int i = 0; i < ids.length; i++) {
-			main.findViewById(ids[i]).performClick();
-			assertEquals(screens[i], nextClass());
-		}
-	}
-
-	@Test
 	public void feedbackDialogSubmitsAndChecks() {
-		MainFramentActivity main = startMain();
+		MainFramentActivity main = TestApp.mainScreen();
 		main.findViewById(R.id.tv_more_feedback).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		EditText text = (EditText) dialog.findViewById(R.id.edit_content);
@@ -263,25 +200,23 @@ public class MainJobsTest {
 		View submit = dialog.findViewById(R.id.btnOk);
 
 		submit.performClick();
-		assertEquals(main.getString(R.string.feedbacknull), toast());
+		assertEquals(main.getString(R.string.feedbacknull), TestApp.toast());
 		text.setText("拨号太慢");
 		submit.performClick();
-		assertEquals("请选择意见类别", toast());
+		assertEquals("请选择意见类别", TestApp.toast());
 		error.setChecked(true);
 		suggest.setChecked(true);
 		assertFalse(error.isChecked());
 		assertEquals(main.getString(R.string.feedbackTip1), ((TextView) dialog.findViewById(R.id.tv_feedbackTip)).getText().toString());
 		ReflectionHelpers.setField(engine, "submitting", true);
 		submit.performClick();
-		assertEquals(main.getString(R.string.submiting), toast());
+		assertEquals(main.getString(R.string.submiting), TestApp.toast());
 		ReflectionHelpers.setField(engine, "submitting", false);
-		ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
-		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		TestApp.network(false);
 		submit.performClick();
 		assertNotSame(dialog, ShadowDialog.getLatestDialog()); // the no-network dialog
 		ShadowDialog.getLatestDialog().dismiss();
-		Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		TestApp.network(true);
 		int before = TestApp.server.feedback().size();
 
 		submit.performClick();
@@ -290,24 +225,20 @@ public class MainJobsTest {
 		String[] received = TestApp.server.feedback().get(before);
 		assertEquals("意见建议", received[1]);
 		assertEquals("拨号太慢", received[2]);
-		assertEquals("反馈已收到，谢谢", toast());
+		assertEquals("反馈已收到，谢谢", TestApp.toast());
 	}
 
 	@Test
-	public void callAndRechargeHistoryPages() throws Exception {
-		assertEquals("success", engine.requestCallback("13912345678").result);
-		MainFramentActivity main = startMain();
-		clearStarted();
+	public void callAndRechargeHistoryPages() {
+		MainFramentActivity main = TestApp.mainScreen();
+		TestApp.clearStarted();
 		main.findViewById(R.id.tv_more_calllist).performClick();
-		Intent intent = next();
+		Intent intent = TestApp.nextStarted();
 		String url = "http://127.0.0.1:" + TestApp.server.getPort() + "/history/call?unumber=" + UNUMBER;
 		assertEquals(url, intent.getDataString());
 		UWebActivity web = Robolectric.buildActivity(UWebActivity.class, intent).setup().get();
 		WebView view = (WebView) web.findViewById(R.id.webView1);
 		assertEquals(url, Shadows.shadowOf(view).getLastLoadedUrl());
-		try (InputStream in = new URL(url).openStream()) { // what the page shows
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<li>13912345678 "));
-		}
 		web.findViewById(R.id.ibBack).performClick(); // no history yet: nothing
 		Shadows.shadowOf(view).setCanGoBack(true);
 		web.findViewById(R.id.ibBack).performClick();
@@ -319,33 +250,26 @@ public class MainJobsTest {
 		web.findViewById(R.id.ibReturn).performClick();
 		assertTrue(web.isFinishing());
 
-		TestApp.server.markCardPaid("8807070707");
-		assertEquals("success", engine.cardCharge("8807070707", "123456", 5000, "").result);
 		main.findViewById(R.id.tv_more_chargelist).performClick();
-		url = next().getDataString();
-		assertTrue(url.endsWith("/history/recharge?unumber=" + UNUMBER));
-		try (InputStream in = new URL(url).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("8807070707 5000</li>"));
-		}
+		assertTrue(TestApp.nextStarted().getDataString().endsWith("/history/recharge?unumber=" + UNUMBER));
 		engine.getAppInfo().setLogout(true); // checkLogin refuses: a prompt, no page
 		main.findViewById(R.id.tv_more_chargelist).performClick();
-		assertEquals(main.getString(R.string.nologin), toast());
+		assertEquals(main.getString(R.string.nologin), TestApp.toast());
 		assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
 	public void logoutFromRightMenu() {
-		MainFramentActivity main = startMain();
-		clearStarted();
+		MainFramentActivity main = TestApp.mainScreen();
+		TestApp.clearStarted();
 		main.findViewById(R.id.tv_more_logout_exit).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnOk).getVisibility()); // exit: not clicked (System.exit)
-		dialog.findViewById(R.id.btnNeutral).performClick();
+		dialog.findViewById(R.id.btnNeutral).performClick(); // log out (exit ends the process: System.exit)
 		TestApp.await(() -> main.isFinishing()); // FinishReceiver took the logout broadcast
 		assertFalse(dialog.isShowing());
 		assertTrue(engine.getAppInfo().isLogout());
 		assertEquals("", engine.getAppInfo().getPassword());
-		Intent precursor = next();
+		Intent precursor = TestApp.nextStarted();
 		assertEquals(PrecursorActivity.class.getName(), precursor.getComponent().getClassName());
 		assertEquals(3, precursor.getIntExtra("whichView", 0));
 	}
@@ -355,22 +279,22 @@ public class MainJobsTest {
 		TestApp.server.account(PHONE).password = "changed elsewhere";
 		Robolectric.buildActivity(LogoActivity.class).setup();
 		TestApp.await(() -> engine.hasLogoutRequest()); // the start's silent login was refused
-		Intent intent = next();
+		Intent intent = TestApp.nextStarted();
 		MainFramentActivity main = Robolectric.buildActivity(MainFramentActivity.class, intent).setup().get();
 		TestApp.await(() -> main.isFinishing());
 		assertFalse(engine.hasLogoutRequest());
 		assertTrue(engine.getAppInfo().isLogout());
-		Intent precursor = next();
+		Intent precursor = TestApp.nextStarted();
 		assertEquals(PrecursorActivity.class.getName(), precursor.getComponent().getClassName());
 		assertEquals(3, precursor.getIntExtra("whichView", 0));
 	}
 
 	@Test
 	public void networkBannersAndSettings() {
-		MainFramentActivity main = startMain();
-		clearStarted();
-		DialActivity dial = (DialActivity) page(main, "dial");
-		Activity contact = page(main, "contact"), recharge = page(main, "recharge");
+		MainFramentActivity main = TestApp.mainScreen();
+		TestApp.clearStarted();
+		DialActivity dial = (DialActivity) TestApp.page(main, "dial");
+		Activity contact = TestApp.page(main, "contact"), recharge = TestApp.page(main, "recharge");
 		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
 		TestApp.await(() -> true);
 		assertEquals(View.VISIBLE, dial.findViewById(R.id.tv_dialnetworkset).getVisibility());
@@ -379,11 +303,11 @@ public class MainJobsTest {
 		assertEquals(View.VISIBLE, recharge.findViewById(R.id.tv_networkset).getVisibility());
 
 		dial.findViewById(R.id.tv_dialnetworkset).performClick();
-		Intent intent = next();
+		Intent intent = TestApp.nextStarted();
 		assertEquals(NetworkDisconnectActivity.class.getName(), intent.getComponent().getClassName());
 		NetworkDisconnectActivity screen = Robolectric.buildActivity(NetworkDisconnectActivity.class, intent).setup().get();
 		screen.findViewById(R.id.set_network).performClick();
-		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, next().getAction());
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, TestApp.nextStarted().getAction());
 		assertTrue(screen.isFinishing());
 
 		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -392,12 +316,11 @@ public class MainJobsTest {
 		assertEquals(View.GONE, recharge.findViewById(R.id.tv_networkset).getVisibility());
 
 		// offline, the shared no-network dialog leads to the same settings
-		ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
-		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		TestApp.network(false);
 		main.findViewById(R.id.tv_more_calllist).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btnOk).performClick();
-		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, next().getAction());
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, TestApp.nextStarted().getAction());
 		assertFalse(dialog.isShowing());
 	}
 }

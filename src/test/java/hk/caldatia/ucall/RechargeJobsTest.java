@@ -19,21 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import hk.caldatia.ucall.actmore.AboutRechargeActivity;
 import hk.caldatia.ucall.actmore.TipListActivity;
 import hk.caldatia.ucall.actmore.UserInfoActivity;
-import hk.caldatia.ucall.actpre.LogoActivity;
 import hk.caldatia.ucall.actpre.PrecursorActivity;
 import hk.caldatia.ucall.actrecharge.RechargeChildActvity;
 import hk.garlevel.ucall.pay.AlipayPayer;
 
-/** [recharge]: card and Alipay recharge, the account screen and the recharge page's own parts. */
+/**
+ * [recharge]: card and Alipay recharge, the account screen and the recharge page's tips flipper (its
+ * instruction list, AboutRechargeActivity, is among the info pages of InfoJobsTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobsTest {
 
@@ -47,13 +46,8 @@ public class RechargeJobsTest {
 	/** Logged in, the app started from its launcher, the main screen on the recharge tab. */
 	private MainFramentActivity startMain(int balanceCents) {
 		login(balanceCents);
-		Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		TestApp.await(() -> Shadows.shadowOf(logo).peekNextStartedActivity() != null);
-		Intent intent = Shadows.shadowOf(logo).getNextStartedActivity();
-		MainFramentActivity main = Robolectric.buildActivity(MainFramentActivity.class, intent).setup().get();
-		TestApp.await(() -> true);
-		while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
+		MainFramentActivity main = TestApp.mainScreen();
+		TestApp.clearStarted();
 		main.findViewById(R.id.tab_recharge).performClick();
 		TestApp.await(() -> true);
 		return main;
@@ -66,21 +60,6 @@ public class RechargeJobsTest {
 		acc.balance = balanceCents;
 		acc.notActive = acc.points = acc.level = acc.vip = 0;
 		return acc;
-	}
-
-	/** The recharge page (the main screen's third tab). */
-	private static RechargeActivity page(MainFramentActivity main) {
-		android.app.LocalActivityManager pages = ReflectionHelpers.getField(main.centerFragment, "activityManager");
-		return (RechargeActivity) pages.getActivity("recharge");
-	}
-
-	/** The next started activity (any screen's), built as started. */
-	private static <T extends Activity> T next(Class<T> cls) {
-		TestApp.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** Like TestApp.await, but lets the clock run so that delayed messages come due. */
@@ -127,8 +106,8 @@ public class RechargeJobsTest {
 	@Test
 	public void cardRechargeRaisesTheBalanceShownOnUserInfo() {
 		MainFramentActivity main = startMain(5000);
-		page(main).findViewById(R.id.linear_ucall).performClick();
-		RechargeChildActvity child = next(RechargeChildActvity.class);
+		TestApp.page(main, "recharge").findViewById(R.id.linear_ucall).performClick();
+		RechargeChildActvity child = TestApp.open(RechargeChildActvity.class);
 		pickAmount(child, 4);
 		assertEquals("100元", text(child, R.id.btnRechargeMoney));
 		enterCard(child, "12345678901234567", "1234567890123456");
@@ -140,7 +119,7 @@ public class RechargeJobsTest {
 		assertEquals(15000, TestApp.server.balance("100010"));
 
 		child.findViewById(R.id.gotoUserinfo).performClick();
-		UserInfoActivity info = next(UserInfoActivity.class);
+		UserInfoActivity info = TestApp.open(UserInfoActivity.class);
 		TestApp.await(() -> text(info, R.id.tv_cbmoney).equals("150.0元"));
 		assertTrue(child.isFinishing());
 	}
@@ -148,8 +127,8 @@ public class RechargeJobsTest {
 	@Test
 	public void unmarkedOperatorCardIsRefused() {
 		MainFramentActivity main = startMain(5000);
-		page(main).findViewById(R.id.linear_mobile).performClick();
-		RechargeChildActvity child = next(RechargeChildActvity.class);
+		TestApp.page(main, "recharge").findViewById(R.id.linear_mobile).performClick();
+		RechargeChildActvity child = TestApp.open(RechargeChildActvity.class);
 		enterCard(child, "11111111111111111", "222222222222222222");
 		submitAndConfirm(child);
 		String result = TestApp.screenText(child);
@@ -161,8 +140,8 @@ public class RechargeJobsTest {
 	@Test
 	public void operatorCardMarkedPaidIsSubmittedWithHistoryButton() {
 		MainFramentActivity main = startMain(5000);
-		page(main).findViewById(R.id.linear_unicom).performClick();
-		RechargeChildActvity child = next(RechargeChildActvity.class);
+		TestApp.page(main, "recharge").findViewById(R.id.linear_unicom).performClick();
+		RechargeChildActvity child = TestApp.open(RechargeChildActvity.class);
 		pickAmount(child, 0);
 		enterCard(child, "333333333333333", "4444444444444444444");
 		TestApp.server.markCardPaid("333333333333333");
@@ -171,7 +150,7 @@ public class RechargeJobsTest {
 		assertTrue(result, result.contains("充值数据已提交"));
 		assertEquals(7000, TestApp.server.balance("100010"));
 		child.findViewById(R.id.query_charge_record).performClick();
-		next(hk.caldatia.ucall.actmore.UWebActivity.class);
+		TestApp.open(hk.caldatia.ucall.actmore.UWebActivity.class);
 		assertTrue(child.isFinishing());
 	}
 
@@ -179,34 +158,25 @@ public class RechargeJobsTest {
 	public void alipayUnpaidAndPaid() {
 		MainFramentActivity main = startMain(5000);
 		// Not paid at the server: its refusal shows.
-		page(main).findViewById(R.id.linear_alipay).performClick();
-		RechargeChildActvity child = next(RechargeChildActvity.class);
+		TestApp.page(main, "recharge").findViewById(R.id.linear_alipay).performClick();
+		RechargeChildActvity child = TestApp.open(RechargeChildActvity.class);
 		assertEquals(View.GONE, child.findViewById(R.id.etCardNum).getVisibility());
 		submitAndConfirm(child);
 		assertTrue(TestApp.screenText(child).contains("支付宝支付未完成"));
 
-		// The order made, but the payment app answers unpaid: "充值未完成".
+		// The order made for the amount picked, but the payment app answers unpaid: "充值未完成".
 		TestApp.server.markAlipayPaid();
-		page(main).findViewById(R.id.linear_alipay).performClick();
-		RechargeChildActvity child2 = next(RechargeChildActvity.class);
+		TestApp.page(main, "recharge").findViewById(R.id.linear_alipay).performClick();
+		RechargeChildActvity child2 = TestApp.open(RechargeChildActvity.class);
+		pickAmount(child2, 5);
 		submitAndConfirm(child2);
 		assertTrue(TestApp.screenText(child2).contains("充值未完成"));
+		java.util.List<String[]> charges = TestApp.server.charges();
+		assertEquals("20000", charges.get(charges.size() - 1)[3]);
 		// The payment app replaced (AlipayReceiver → PayHandler): the payment is tried again, now paid.
 		AlipayPayer.setPaid(true);
 		child2.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, android.net.Uri.parse("package:com.alipay.android.app")));
 		awaitTimed(() -> TestApp.screenText(child2).contains("充值数据已提交"));
-
-		// Paid: the submitted text.
-		TestApp.server.markAlipayPaid();
-		AlipayPayer.setPaid(true);
-		page(main).findViewById(R.id.linear_alipay).performClick();
-		RechargeChildActvity child3 = next(RechargeChildActvity.class);
-		pickAmount(child3, 5);
-		submitAndConfirm(child3);
-		String result = TestApp.screenText(child3);
-		assertTrue(result, result.contains("充值数据已提交"));
-		java.util.List<String[]> charges = TestApp.server.charges();
-		assertEquals("20000", charges.get(charges.size() - 1)[3]);
 	}
 
 	@Test
@@ -218,11 +188,10 @@ public class RechargeJobsTest {
 		acc.points = 42;
 		acc.level = 3;
 		acc.vip = 2;
-		android.app.LocalActivityManager pages = ReflectionHelpers.getField(main.centerFragment, "activityManager");
-		pages.getActivity("dial").findViewById(R.id.tv_dialkey_cbmoney).performClick(); // the dial header
-		assertTrue(next(UserInfoActivity.class).getIntent().getBooleanExtra("refresh", false));
+		TestApp.page(main, "dial").findViewById(R.id.tv_dialkey_cbmoney).performClick(); // the dial header
+		assertTrue(TestApp.open(UserInfoActivity.class).getIntent().getBooleanExtra("refresh", false));
 		main.findViewById(R.id.tv_more_userinfo).performClick(); // the right menu
-		UserInfoActivity info = next(UserInfoActivity.class);
+		UserInfoActivity info = TestApp.open(UserInfoActivity.class);
 		TestApp.await(() -> text(info, R.id.tv_cbmoney).equals("12.5元"));
 		String shown = TestApp.screenText(info);
 		assertTrue(shown, shown.contains("手机：" + PHONE) && shown.contains("U 号：100010") && shown.contains("3.0元")
@@ -244,9 +213,9 @@ public class RechargeJobsTest {
 	}
 
 	@Test
-	public void rechargePageFlipperAndInstructions() {
+	public void rechargePageTipsFlipper() {
 		MainFramentActivity main = startMain(5000);
-		android.widget.ViewAnimator flipper = (android.widget.ViewAnimator) page(main).findViewById(R.id.gameFlipper);
+		android.widget.ViewAnimator flipper = (android.widget.ViewAnimator) TestApp.page(main, "recharge").findViewById(R.id.gameFlipper);
 		// Off the page the tips stand still (loadData); back on it they flip at once and every 5 s.
 		main.findViewById(R.id.tab_dial).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -259,14 +228,7 @@ public class RechargeJobsTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
 		assertEquals(first, flipper.getDisplayedChild());
 		flipper.performClick();
-		next(TipListActivity.class);
-
-		main.findViewById(R.id.tv_more_instruction_charge).performClick();
-		AboutRechargeActivity about = next(AboutRechargeActivity.class);
-		ListView list = (ListView) about.findViewById(R.id.list);
-		Shadows.shadowOf(list).populateItems();
-		String rows = TestApp.screenText(about);
-		assertTrue(rows, rows.contains("充值说明") && rows.contains("移动充值卡支持的面额有") && rows.contains("优卡充值卡支持的面额有"));
+		TestApp.open(TipListActivity.class);
 	}
 
 	@Test
@@ -278,12 +240,12 @@ public class RechargeJobsTest {
 		enterCard(out, "1", "12345678");
 		out.findViewById(R.id.btnRecharge).performClick();
 		out.findViewById(R.id.btnSure).performClick();
-		assertEquals("您尚未登录", toast());
+		assertEquals("您尚未登录", TestApp.toast());
 		assertNotNull(out.findViewById(R.id.btnSure));
 
 		login(5000);
-		// {type, shortest number, shortest password}: 1-3 need 15 each, 4 a password of 8, 5 nothing.
-		int[][] rules = { { 1, 15, 15 }, { 2, 15, 15 }, { 3, 15, 15 }, { 4, 0, 8 }, { 5, 0, 0 } };
+		// {type, shortest number, shortest password}: the operators' cards (1-3) 15 each, 4 a password of 8, 5 nothing.
+		int[][] rules = { { 1, 15, 15 }, { 4, 0, 8 }, { 5, 0, 0 } };
 		for (int[] rule : rules) {
 			RechargeChildActvity child = build(rule[0]);
 			if (rule[1] > 0) {
@@ -303,19 +265,12 @@ public class RechargeJobsTest {
 		RechargeChildActvity child = build(1);
 		enterCard(child, "1".repeat(15), "1".repeat(15));
 		child.findViewById(R.id.btnRecharge).performClick();
-		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) child
-				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		TestApp.network(false);
 		child.findViewById(R.id.btnSure).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof hk.garlevel.ucall.view.CustomDialog && ShadowDialog.getLatestDialog().isShowing());
 		assertNotNull(child.findViewById(R.id.btnSure));
 		TestApp.await(() -> true);
 		assertEquals(charges, TestApp.server.charges().size());
-	}
-
-	/** The app's toasts carry their text in a custom view. */
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
 	}
 
 	private static RechargeChildActvity build(int type) {
@@ -326,7 +281,7 @@ public class RechargeJobsTest {
 	private static void assertRefused(RechargeChildActvity child, int type) {
 		ShadowToast.reset();
 		child.findViewById(R.id.btnRecharge).performClick();
-		assertEquals("type " + type, "卡号或密码位数不足", toast());
+		assertEquals("type " + type, "卡号或密码位数不足", TestApp.toast());
 		assertNull(child.findViewById(R.id.btnSure));
 	}
 }

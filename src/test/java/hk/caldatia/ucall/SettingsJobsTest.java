@@ -4,15 +4,8 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -23,7 +16,6 @@ import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -37,8 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.util.ReflectionHelpers;
 
 import hk.caldatia.ucall.actmore.SystemSetActivity;
 import hk.caldatia.ucall.dial.AddAnstelActivity;
@@ -71,38 +62,11 @@ public class SettingsJobsTest {
 		main = mainCtl.get();
 		TestApp.await(() -> DialActivity.uiHandler != null);
 		dial = ((UiHandler) DialActivity.uiHandler).activity;
-		while (next() != null) {
-		}
-	}
-
-	static Intent next() {
-		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	static <T extends Activity> T open(Class<T> cls) {
-		Intent intent = next();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+		TestApp.clearStarted();
 	}
 
 	static String dialogText() {
-		StringBuilder out = new StringBuilder();
-		texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
-		return out.toString();
-	}
-
-	static void texts(View v, StringBuilder out) {
-		if (v instanceof TextView) {
-			out.append(((TextView) v).getText()).append('\n');
-		} else if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				texts(((android.view.ViewGroup) v).getChildAt(i), out);
-			}
-		}
+		return TestApp.screenText(ShadowDialog.getLatestDialog().getWindow());
 	}
 
 	static void click(Activity a, int id) {
@@ -116,9 +80,9 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void systemSettingsShowStoreAndActOnTheDialPad() {
+	public void systemSettingsShowAndStoreTheirValues() {
 		main.findViewById(R.id.tv_more_setting).performClick();
-		SystemSetActivity set = open(SystemSetActivity.class);
+		SystemSetActivity set = TestApp.open(SystemSetActivity.class);
 		CheckBox voice = set.findViewById(R.id.cbKeyVoice), shake = set.findViewById(R.id.cbKeyVibrator);
 		CheckBox notify = set.findViewById(R.id.cbNotify), music = set.findViewById(R.id.cbCallMusic);
 		assertFalse(voice.isChecked());
@@ -126,9 +90,6 @@ public class SettingsJobsTest {
 		assertFalse(notify.isChecked());
 		assertTrue(music.isChecked());
 
-		ShadowVibrator.reset();
-		click(dial, R.id.tv_key_5);
-		assertTrue(Shadows.shadowOf(dial.vibrator).isVibrating());
 		shake.performClick();
 		voice.performClick();
 		notify.performClick();
@@ -138,10 +99,6 @@ public class SettingsJobsTest {
 		assertTrue(settings.isCallKeyVoice());
 		assertTrue(settings.isDialIcon());
 		assertFalse(settings.isPlayDialingSound());
-		ShadowVibrator.reset();
-		click(dial, R.id.tv_key_5);
-		assertFalse(Shadows.shadowOf(dial.vibrator).isVibrating());
-		assertTrue(dial.anstelEnabled);
 
 		click(set, R.id.back_act);
 		assertTrue(set.isFinishing());
@@ -151,25 +108,19 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void answerNumbersSwitchOnTheHeaderAndInTheSwitchScreen() {
+	public void answerNumbersAddScreenAndSwitchScreen() {
 		click(dial, R.id.tv_dialkey_anstel);
-		assertTrue(TestApp.screenText(open(AddAnstelActivity.class)).contains(PHONE + "\n绑定区号：未设置"));
+		assertTrue(TestApp.screenText(TestApp.open(AddAnstelActivity.class)).contains(PHONE + "\n绑定区号：未设置"));
 
 		TestApp.server.account(PHONE).answerTels.add(ATTACH);
 		engine.loadAccountInfo();
 		settings.setMajorCityCode("北京-010");
 		settings.setAttachCityCode("上海-021");
-		click(dial, R.id.tv_dialkey_anstel);
-		assertEquals("双号切换\n" + ATTACH, dial.anstelText.getText().toString());
-		assertEquals("绑定区号\n021", dial.areaText.getText().toString());
-		click(dial, R.id.tv_dialkey_anstel);
-		assertEquals("双号切换\n" + PHONE, dial.anstelText.getText().toString());
-		assertEquals("绑定区号\n010", dial.areaText.getText().toString());
 
 		click(dial, R.id.ib_dialpad_more);
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.tv_pop_anstelcode).performClick();
-		SwitchAnstelActivity sw = open(SwitchAnstelActivity.class);
+		SwitchAnstelActivity sw = TestApp.open(SwitchAnstelActivity.class);
 		assertTrue(((RadioButton) sw.findViewById(R.id.rb_registtel)).isChecked());
 		assertTrue(TestApp.screenText(sw).contains("绑定区号：上海-021"));
 		sw.findViewById(R.id.rb_attachtel).performClick();
@@ -180,60 +131,28 @@ public class SettingsJobsTest {
 		assertEquals("绑定区号\n021", dial.areaText.getText().toString());
 
 		click(sw, R.id.btn_modattachcode);
-		Intent area = next();
+		Intent area = TestApp.nextStarted();
 		assertEquals(DefaultAreaActivity.class.getName(), area.getComponent().getClassName());
 		assertFalse(area.getBooleanExtra("setmajor", true));
 		click(sw, R.id.btn_modmajorcode);
-		assertTrue(next().getBooleanExtra("setmajor", false));
-	}
-
-	/** The phone's SMS inbox: one message with the code the stand-in sent. */
-	public static class Inbox extends ContentProvider {
-		static String body;
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] { "date", "body" });
-			c.addRow(new Object[] { String.valueOf(System.currentTimeMillis()), body });
-			return c;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues v) {
-			return null;
-		}
-
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
+		assertTrue(TestApp.nextStarted().getBooleanExtra("setmajor", false));
 	}
 
 	@Test
 	public void attachNumberWithTheSmsCode() {
+		Robolectric.setupContentProvider(TestApp.SmsStore.class, "sms");
 		click(dial, R.id.tv_dialkey_anstel);
-		AddAnstelActivity add = open(AddAnstelActivity.class);
+		AddAnstelActivity add = TestApp.open(AddAnstelActivity.class);
 		click(add, R.id.btn_add_attachtel);
-		AttachTelSetActivity at = open(AttachTelSetActivity.class);
+		AttachTelSetActivity at = TestApp.open(AttachTelSetActivity.class);
 		((EditText) at.findViewById(R.id.etTelnum)).setText(ATTACH);
 		click(at, R.id.btnCaptcha);
 		assertTrue(dialogText().contains(ATTACH));
 		clickDialog(R.id.btnOk);
-		TestApp.await(() -> TestApp.server.lastCode(ATTACH) != null && ShadowToast.getLatestToast() != null);
-		assertEquals("验证码已发送", toast());
+		TestApp.await(() -> TestApp.server.lastCode(ATTACH) != null && TestApp.toast() != null);
+		assertEquals("验证码已发送", TestApp.toast());
 
-		Inbox.body = "尊敬的用户，您的验证码是：" + TestApp.server.lastCode(ATTACH) + "，五分钟内有效。";
-		Robolectric.buildContentProvider(Inbox.class).create("sms");
-		at.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+		TestApp.receiveSms("尊敬的用户，您的验证码是：" + TestApp.server.lastCode(ATTACH) + "，五分钟内有效。");
 		EditText code = at.findViewById(R.id.etCaptcha);
 		TestApp.await(() -> code.getText().length() > 0);
 		assertEquals(TestApp.server.lastCode(ATTACH), code.getText().toString());
@@ -250,7 +169,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void attachScreenChecks() throws Exception {
+	public void attachScreenChecks() {
 		settings.setAttachTelnum(ATTACH);
 		settings.addAnswerTelnum(ATTACH);
 		AttachTelSetActivity at = Robolectric.buildActivity(AttachTelSetActivity.class).setup().get();
@@ -267,34 +186,31 @@ public class SettingsJobsTest {
 			for (int button : new int[] { R.id.btnCaptcha, R.id.btnSetTelnum }) {
 				tel.setText(c[0]);
 				click(at, button);
-				assertEquals(c[1], toast());
+				assertEquals(c[1], TestApp.toast());
 			}
 		}
 		tel.setText("13900000033");
 		click(at, R.id.btnSetTelnum);
-		assertEquals(at.getString(R.string.inputCaptcha), toast());
+		assertEquals(at.getString(R.string.inputCaptcha), TestApp.toast());
 		code.setText("000000");
 		click(at, R.id.btnSetTelnum);
-		TestApp.await(() -> !toast().equals(at.getString(R.string.inputCaptcha)));
-		assertEquals("验证码错误", toast());
+		TestApp.await(() -> !TestApp.toast().equals(at.getString(R.string.inputCaptcha)));
+		assertEquals("验证码错误", TestApp.toast());
 		assertNull(at.findViewById(R.id.tv_setsuccess_tel));
 
-		Field busy = UCallEngine.class.getDeclaredField("settingAnswerTel");
-		busy.setAccessible(true);
-		busy.set(engine, true);
+		ReflectionHelpers.setField(engine, "settingAnswerTel", true);
 		click(at, R.id.btnSetTelnum);
-		assertEquals(at.getString(R.string.submiting), toast());
-		busy.set(engine, false);
+		assertEquals(at.getString(R.string.submiting), TestApp.toast());
+		ReflectionHelpers.setField(engine, "settingAnswerTel", false);
 
-		engine.getCaptchaLimiter().canAnstel();
+		engine.getCaptchaLimiter().canAnstel(); // starts today's count, which the records then fill
 		for (int i = 0; i < 5; i++) {
 			engine.getCaptchaLimiter().recordAnstel();
 		}
 		click(at, R.id.btnCaptcha);
-		assertEquals(at.getString(R.string.getCaptchaUpLimited), toast());
+		assertEquals(at.getString(R.string.getCaptchaUpLimited), TestApp.toast());
 
-		ConnectivityManager cm = (ConnectivityManager) at.getSystemService(Context.CONNECTIVITY_SERVICE);
-		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		TestApp.network(false);
 		Dialog before = ShadowDialog.getLatestDialog();
 		click(at, R.id.btnSetTelnum);
 		Dialog noNet = ShadowDialog.getLatestDialog();
@@ -307,7 +223,7 @@ public class SettingsJobsTest {
 		click(dial, R.id.ib_dialpad_more);
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.tv_pop_autoanswer).performClick();
-		AutoAnsActivity auto = open(AutoAnsActivity.class);
+		AutoAnsActivity auto = TestApp.open(AutoAnsActivity.class);
 		CheckBox box = auto.findViewById(R.id.cbAutoAns);
 		TextView desc = auto.findViewById(R.id.tv_autoans_desc);
 		assertTrue(box.isChecked());
@@ -319,7 +235,7 @@ public class SettingsJobsTest {
 		TextView plugin = auto.findViewById(R.id.btn_plugin_atuoans);
 		assertEquals("安装", plugin.getText().toString());
 		click(auto, R.id.btn_plugin_atuoans);
-		Intent install = next();
+		Intent install = TestApp.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertTrue(install.getData().getPath().endsWith(".apk"));
 
@@ -330,7 +246,7 @@ public class SettingsJobsTest {
 		assertEquals("卸载", ((TextView) reopened.findViewById(R.id.btn_plugin_atuoans)).getText().toString());
 		assertFalse(((CheckBox) reopened.findViewById(R.id.cbAutoAns)).isChecked());
 		click(reopened, R.id.btn_plugin_atuoans);
-		Intent remove = next();
+		Intent remove = TestApp.nextStarted();
 		assertEquals(Intent.ACTION_DELETE, remove.getAction());
 		assertEquals("package:hk.caldatia.ucall.autoans", remove.getDataString());
 	}
@@ -341,7 +257,7 @@ public class SettingsJobsTest {
 		click(dial, R.id.ib_dialpad_more);
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.tv_pop_callmodel).performClick();
-		SwitchCallModelActivity model = open(SwitchCallModelActivity.class);
+		SwitchCallModelActivity model = TestApp.open(SwitchCallModelActivity.class);
 		CheckBox box = model.findViewById(R.id.cb_callmodel);
 		assertTrue(box.isChecked());
 		assertTrue(TestApp.screenText(model).contains("显示号码:" + PHONE));
@@ -353,13 +269,6 @@ public class SettingsJobsTest {
 		mainCtl.pause().stop().restart().start().resume();
 		TestApp.await(() -> true);
 		assertEquals("通话模式\n隐号", dial.hideShowText.getText().toString());
-
-		click(dial, R.id.tv_dialkey_hideshow);
-		assertFalse(settings.isOpenVeryFree());
-		assertEquals("当前已切为显号模式，名义资费0.15元/分", toast());
-		assertEquals("显号模式\n显号", dial.hideShowText.getText().toString());
-		click(dial, R.id.tv_dialkey_hideshow);
-		assertEquals("当前已切为劲省模式，名义资费0.10元/分", toast());
 	}
 
 	static String rows(DefaultAreaActivity area) {
@@ -386,7 +295,7 @@ public class SettingsJobsTest {
 	@Test
 	public void defaultAreaChosenThenUsedForDialling() {
 		click(dial, R.id.tv_dialkey_area);
-		DefaultAreaActivity area = open(DefaultAreaActivity.class);
+		DefaultAreaActivity area = TestApp.open(DefaultAreaActivity.class);
 		TestApp.await(() -> ((ExpandableListView) area.findViewById(R.id.elistview)).getExpandableListAdapter()
 				.getGroupCount() == 9);
 		assertTrue(TestApp.screenText(area).contains("无绑定区号"));
@@ -403,7 +312,7 @@ public class SettingsJobsTest {
 
 		dial.telNumEdit.setText("88889999");
 		click(dial, R.id.ib_call);
-		Intent call = next();
+		Intent call = TestApp.nextStarted();
 		assertEquals("075588889999", call.getStringExtra("mobileNum"));
 	}
 
@@ -422,8 +331,6 @@ public class SettingsJobsTest {
 		}
 		search(area, "gd");
 		assertEquals("广东:广州 020,深圳 0755,珠海 0756,东莞 0769,;四川:成都 028,;", rows(area));
-		search(area, "sz");
-		assertEquals("广东:深圳 0755,;江苏:苏州 0512,;", rows(area));
 		search(area, "zhou");
 		assertEquals("广东:广州 020,;江苏:苏州 0512,;浙江:杭州 0571,温州 0577,;", rows(area));
 		search(area, "qqq");

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import hk.caldatia.ucall.actpre.LogoActivity;
 import hk.caldatia.ucall.actpre.PrecursorActivity;
 
 /**
@@ -28,11 +27,11 @@ public class StartApp {
 	public void start() {
 		TestApp.start();
 		// The phone's contacts and call log (Robolectric has no providers of its own for them).
-		Robolectric.setupContentProvider(ContactJobsTest.ContactsProvider.class, ContactsContract.AUTHORITY);
-		Robolectric.setupContentProvider(DialJobsTest.CallLogProvider.class, CallLog.AUTHORITY);
-		ContactJobsTest.addContact("张三", "139 1234 5678");
-		ContactJobsTest.addContact("Alice Wong", "+86 137-0000-1111");
-		Activity register = follow(Robolectric.buildActivity(LogoActivity.class).setup().get());
+		Robolectric.setupContentProvider(TestApp.ContactsProvider.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(TestApp.CallLogProvider.class, CallLog.AUTHORITY);
+		TestApp.addContact("张三", "139 1234 5678");
+		TestApp.addContact("Alice Wong", "+86 137-0000-1111");
+		Activity register = start(TestApp.splash());
 		show("First start", register);
 
 		TestApp.server.addAccount("13800138000", "100001", "123456", 5000);
@@ -45,18 +44,12 @@ public class StartApp {
 		login.findViewById(R.id.btnLogin).performClick();
 		TestApp.await(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
 		if (ShadowToast.getLatestToast() != null) {
-			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+			System.out.println("toast: " + TestApp.toast());
 		}
 		show("After log-in", start(Shadows.shadowOf(login).getNextStartedActivity()));
 
-		Activity main = follow(Robolectric.buildActivity(LogoActivity.class).setup().get());
+		Activity main = start(TestApp.splash());
 		show("Start with the logged-in account", main);
-	}
-
-	/** Waits for the splash to hand on, then builds the screen it opened. */
-	private static Activity follow(Activity logo) {
-		TestApp.await(() -> Shadows.shadowOf(logo).peekNextStartedActivity() != null);
-		return start(Shadows.shadowOf(logo).getNextStartedActivity());
 	}
 
 	private static Activity start(Intent intent) {

@@ -8,10 +8,7 @@ import android.app.Activity;
 
 public final class AlipayChecker {
 
-  final Activity activity;
-
   public AlipayChecker(Activity activity) {
-    this.activity = activity;
   }
 
   public boolean checkAvailable() {

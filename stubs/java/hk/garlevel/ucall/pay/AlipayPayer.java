@@ -12,9 +12,6 @@ public final class AlipayPayer {
 
   private static volatile boolean paid = false;
 
-  public AlipayPayer() {
-  }
-
   /** For tests only: whether the next payments are answered as paid. */
   public static void setPaid(boolean isPaid) {
     paid = isPaid;
@@ -25,8 +22,8 @@ public final class AlipayPayer {
    * "resultStatus={code};memo={...};result={...}". Returns true: the payment has started.
    */
   public boolean pay(String payInfo, Handler handler, Activity activity) {
-    String result = paid ? "resultStatus={9000};memo={};result={}"
-        : "resultStatus={6001};memo={not paid};result={}";
+    String result = (paid ? "resultStatus={9000};memo={}" : "resultStatus={6001};memo={not paid}")
+        + ";result={" + payInfo + "}";
     handler.sendMessage(handler.obtainMessage(1, result));
     return true;
   }

@@ -2,12 +2,12 @@ package hk.caldatia.ucall.actmore;
 
 import android.widget.CompoundButton;
 
-import hk.caldatia.ucall.DialActivity;
 import hk.caldatia.ucall.R;
+import hk.caldatia.ucall.UCallApplication;
 
 /**
- * Stores the state of SystemSetActivity's four check boxes; UiHandler code 3 makes the dial page
- * re-read them.
+ * Stores the state of SystemSetActivity's four check boxes; the engine's syncSettings makes the dial
+ * page re-read them.
  */
 final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final SystemSetActivity activity;
@@ -31,8 +31,6 @@ final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListene
 			activity.settings.setPlayDialingSound(isChecked);
 			break;
 		}
-		if (DialActivity.uiHandler != null) {
-			DialActivity.uiHandler.sendEmptyMessage(3);
-		}
+		UCallApplication.getEngine().syncSettings();
 	}
 }

@@ -158,8 +158,7 @@ public class CallingActivity extends UCallActivity
             handler.sendEmptyMessage(4);
     }
 
-    // Called around each call-back request (CallingHandler). The first commit does not show what
-    // they held, so they hold nothing.
+    // Called before and after each call-back request (CallingHandler); nothing is kept for it.
     void addBackupPhone()
     {
     }

@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import hk.garlevel.ucall.view.CustomDialog;
@@ -108,7 +107,7 @@ public class PrecursorActivity extends UCallActivity {
 		findViewById(R.id.btnRegistPrev).setOnClickListener(new SecondStepClickListener(this));
 		// view 3: registration
 		((CheckBox) findViewById(R.id.cbAgreement)).setOnCheckedChangeListener(new AgreementCheckListener(this));
-		((TextView) findViewById(R.id.tvAgreement)).setOnClickListener(new ShowDialogClickListener(this));
+		findViewById(R.id.tvAgreement).setOnClickListener(new ShowDialogClickListener(this));
 		submitButton.setOnClickListener(new SubmitDialogClickListener(this));
 		findViewById(R.id.btnEnter).setOnClickListener(new RegisterClickListener(this));
 		findViewById(R.id.btnCodeRegist).setOnClickListener(new FirstStepClickListener(this));

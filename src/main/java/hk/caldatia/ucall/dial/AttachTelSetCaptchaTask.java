@@ -40,7 +40,7 @@ final class AttachTelSetCaptchaTask extends AsyncTask {
 		SetAnswerTelResp cellular = (SetAnswerTelResp)result;
 		super.onPostExecute(cellular);
 		activity.removeDialog(3);
-		// A null response shows nothing. Only "success" calls onVerifySuccess; any other result
+		// A null response shows nothing. Only "success" calls showSetSuccess; any other result
 		// toasts its desc. Dialog 3 is removed on completion and on cancel.
 		if(cellular != null) {
 			if("success".equals(cellular.result)) {

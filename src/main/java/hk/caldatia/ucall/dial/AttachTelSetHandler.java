@@ -19,7 +19,7 @@ final class AttachTelSetHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-			// Message 100 must carry a String in obj, shown as status text; other codes are
+			// Message 100 must carry a String in obj, put into the code field; other codes are
 			// ignored.
 			case 100:
 				AttachTelSetActivity.fillCaptcha(activity, (String) msg.obj);

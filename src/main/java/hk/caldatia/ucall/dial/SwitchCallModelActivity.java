@@ -35,7 +35,7 @@ public class SwitchCallModelActivity extends UCallActivity {
 		// the layout's state.
 		modeCheck.setOnCheckedChangeListener(new SwitchCallModelCheckListener(this));
 		
-		// The checkbox is the inverse of isHideModel: checked means the number is shown.
+		// The checkbox is the inverse of isOpenVeryFree: checked means the number is shown.
 		if (settings.isOpenVeryFree()) {
 			modeTitleView.setText("隐号模式");
 			modeDescView.setText("对方不显示您的号码");

@@ -199,11 +199,7 @@ public final class AppUtil {
 
   /** Drops whitespace, '-' and a leading +86: "+86 138-0000-0000" gives "13800000000". */
   public static String normalizePhoneNumber(String number) {
-    if (number == null) {
-      return "";
-    }
-    String normalized = number.replaceAll("\\s", "").replace("-", "");
-    return normalized.startsWith("+86") ? normalized.substring(3) : normalized;
+    return ContactLoader.normalizeNumber(number);
   }
 
   /**

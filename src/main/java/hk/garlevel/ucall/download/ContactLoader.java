@@ -18,7 +18,7 @@ public final class ContactLoader {
 
   static ArrayList cachedContacts = null;
 
-  private static String normalizeNumber(String numberString) {
+  static String normalizeNumber(String numberString) {
     String normalized = "";
     if (numberString != null) {
       normalized = numberString.replaceAll("\\s*", "");

@@ -3,7 +3,6 @@ package hk.garlevel.ucall.download;
 /** Which element of downloadfilelist.xml DownloadManager is parsing. */
 final class DownloadFlags {
 
-  final DownloadManager owner;
   boolean inCurLength;
   boolean inItem;
   boolean inFileExtension;
@@ -13,6 +12,5 @@ final class DownloadFlags {
   boolean inSavePath;
 
   DownloadFlags(DownloadManager owner) {
-    this.owner = owner;
   }
 }

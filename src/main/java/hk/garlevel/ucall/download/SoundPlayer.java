@@ -11,15 +11,12 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener {
 
   private MediaPlayer player;
 
-  public SoundPlayer() {
-  }
-
   /** The voice of a dial-pad digit. */
   public void play(int rawResId) {
     playSound(rawResId);
   }
 
-  public synchronized void playSound(int rawResId) {
+  public void playSound(int rawResId) {
     releasePlayer();
     // create returns null when the sound cannot be prepared.
     player = MediaPlayer.create(UCallApplication.instance, rawResId);
@@ -29,7 +26,7 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener {
     }
   }
 
-  public synchronized void releasePlayer() {
+  public void releasePlayer() {
     if (player != null) {
       player.release();
       player = null;
@@ -37,7 +34,7 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener {
   }
 
   @Override
-  public synchronized void onCompletion(MediaPlayer mp) {
+  public void onCompletion(MediaPlayer mp) {
     if (mp == player) {
       releasePlayer();
     }

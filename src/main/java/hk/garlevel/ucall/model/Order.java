@@ -1,14 +1,13 @@
 package hk.garlevel.ucall.model;
 
 /**
- * A recharge order as the confirm page built it: the card type and its name, the amount as its
- * label (e.g. "50元") and as the number of yuan ("50"), and the card's number and password.
+ * A recharge order as the confirm page built it: the card type, the amount as the number of yuan
+ * ("50"), and the card's number and password. The type's name and the amount's label ("50元") are
+ * passed in but not read back.
  */
 public final class Order {
 
   private final int cardType;
-  private final String cardTypeName;
-  private final String money;
   private final String moneyValue;
   private final String cardNum;
   private final String cardPwd;
@@ -16,8 +15,6 @@ public final class Order {
   public Order(int cardType, String cardTypeName, String money, String moneyValue,
       String cardNum, String cardPwd) {
     this.cardType = cardType;
-    this.cardTypeName = cardTypeName;
-    this.money = money;
     this.moneyValue = moneyValue;
     this.cardNum = cardNum;
     this.cardPwd = cardPwd;

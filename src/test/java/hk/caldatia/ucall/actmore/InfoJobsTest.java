@@ -8,14 +8,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,15 +20,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import hk.caldatia.ucall.MainFramentActivity;
 import hk.caldatia.ucall.R;
@@ -50,7 +45,6 @@ import hk.caldatia.ucall.UCallEngine;
 import hk.caldatia.ucall.actother.DialogAct;
 import hk.caldatia.ucall.actother.DownloadFileActivity;
 import hk.caldatia.ucall.actother.VersionDialogActivity;
-import hk.caldatia.ucall.actpre.PrecursorActivity;
 import hk.garlevel.ucall.data.TipInfo;
 import hk.garlevel.ucall.data.TipsDatabase;
 import hk.garlevel.ucall.download.DownloadManager;
@@ -100,11 +94,12 @@ public class InfoJobsTest {
 		return "http://127.0.0.1:" + http.getAddress().getPort() + "/" + name;
 	}
 
-	@Before
-	public void clean() throws Exception {
+	/** Leaves no download, download list or announced version to the tests that follow, in any class. */
+	@After
+	public void clean() {
+		gate.countDown();
 		File[] old = new File(DownloadManager.downloadDir).listFiles();
 		for (int i = 0; old != null && i < old.length; i++) old[i].delete();
-		gate = new CountDownLatch(0);
 		TestApp.server.setVersion(0, "", "");
 	}
 
@@ -112,27 +107,14 @@ public class InfoJobsTest {
 
 	MainFramentActivity main(String phone, String unumber, String password) {
 		engine = TestApp.loggedIn(phone, unumber, password, 1000);
-		MainFramentActivity main = Robolectric.buildActivity(MainFramentActivity.class).setup().get();
-		TestApp.await(() -> true);
-		while (next() != null) {
-		}
+		MainFramentActivity main = TestApp.mainScreen();
+		TestApp.clearStarted();
 		return main;
-	}
-
-	static Intent next() {
-		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	static <T extends Activity> T open(Class<T> cls) {
-		TestApp.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent intent = next();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	static <T extends Activity> T openFrom(Activity from, int id, Class<T> cls) {
 		from.findViewById(id).performClick();
-		return open(cls);
+		return TestApp.open(cls);
 	}
 
 	static void closes(Activity a) {
@@ -165,32 +147,9 @@ public class InfoJobsTest {
 		return s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString();
 	}
 
-	static String clickForToast(Activity a, int id) {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		TestApp.await(() -> ShadowToast.getLatestToast() != null);
-		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-	}
-
 	static String dialogMessage() {
 		TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg);
 		return msg == null ? "" : msg.getText().toString();
-	}
-
-	static void network(boolean on) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		Shadows.shadowOf(cm).setActiveNetworkInfo(!on ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
-	void setBusy(String flag, boolean value) throws Exception {
-		Field f = UCallEngine.class.getDeclaredField(flag);
-		f.setAccessible(true);
-		f.set(engine, value);
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	static void assertOpensApk(Intent view, File file) {
@@ -237,8 +196,9 @@ public class InfoJobsTest {
 	public void tipServedByTheServerIsListedOpenedAndMarkedRead() {
 		TestApp.server.addTip("info-tip-1", "1", "停机维护通知", "<B>周六</B>凌晨系统维护");
 		try {
-			MainFramentActivity main = main("13800000302", "100302", "pw302");
-			TestApp.await(() -> TipsDatabase.queryTips().size() == 1);
+			engine = TestApp.loggedIn("13800000302", "100302", "pw302", 1000);
+			engine.refreshData(); // stored before the start, whose two syncs run at once (see MainJobsTest)
+			MainFramentActivity main = TestApp.mainScreen();
 			TipListActivity list = openFrom(main, R.id.tv_more_notify, TipListActivity.class);
 			TestApp.await(() -> list.tipList != null);
 			assertEquals("停机维护通知", rowText(list, R.id.list, 0, R.id.txt_content));
@@ -249,7 +209,7 @@ public class InfoJobsTest {
 			lv.performItemClick(row(list, R.id.list, 0), 0, 0);
 			Intent i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 			assertEquals("info-tip-1", ((TipInfo) i.getSerializableExtra("detailTipInfo")).tipId);
-			TipDetailActivity detail = open(TipDetailActivity.class);
+			TipDetailActivity detail = TestApp.open(TipDetailActivity.class);
 			assertEquals("停机维护通知", text(detail, R.id.title_act).getText().toString());
 			TextView content = text(detail, R.id.tipDetailContent);
 			assertEquals("周六凌晨系统维护", content.getText().toString());
@@ -267,21 +227,15 @@ public class InfoJobsTest {
 	public void passwordChangedThenLogsInAndTheOldOneNot() {
 		MainFramentActivity main = main("13800000303", "100303", "oldpw303");
 		ModifyPwdActivity pwd = openFrom(main, R.id.tv_more_modifypwd, ModifyPwdActivity.class);
-		type(pwd, R.id.etOldPwd, "oldpw303");
-		type(pwd, R.id.etNewPwd, "newpw303");
-		type(pwd, R.id.etSurePwd, "newpw303");
-		assertEquals("密码修改成功", clickForToast(pwd, R.id.btnModifyPwd));
+		TestApp.type(pwd, R.id.etOldPwd, "oldpw303");
+		TestApp.type(pwd, R.id.etNewPwd, "newpw303");
+		TestApp.type(pwd, R.id.etSurePwd, "newpw303");
+		assertEquals("密码修改成功", TestApp.clickForToast(pwd, R.id.btnModifyPwd));
 		assertTrue(pwd.isFinishing());
 
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), PrecursorActivity.class).putExtra("whichView", 4);
-		PrecursorActivity login = Robolectric.buildActivity(PrecursorActivity.class, in).setup().get();
-		type(login, R.id.etLoginUser, "13800000303");
-		type(login, R.id.etLoginPwd, "oldpw303");
-		assertEquals("密码错误", clickForToast(login, R.id.btnLogin));
-		type(login, R.id.etLoginPwd, "newpw303");
-		login.findViewById(R.id.btnLogin).performClick();
-		TestApp.await(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
-		assertEquals(MainFramentActivity.class.getName(), next().getComponent().getClassName());
+		// the login screen's path to engine login is StartJobsTest's
+		assertEquals("密码错误", engine.login("13800000303", "oldpw303").desc);
+		assertEquals("success", engine.login("13800000303", "newpw303").result);
 	}
 
 	@Test
@@ -296,13 +250,13 @@ public class InfoJobsTest {
 
 		dialog.findViewById(R.id.btn_ok).performClick();
 		assertTrue(dialog.isFinishing());
-		DialogAct done = open(DialogAct.class);
+		DialogAct done = TestApp.open(DialogAct.class);
 		File apk = new File(DownloadManager.downloadDir + "ucall-2.0.apk");
 		assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
 		assertTrue(dialogMessage().startsWith("ucall-2.0.apk"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
 		assertTrue(done.isFinishing());
-		assertOpensApk(next(), apk);
+		assertOpensApk(TestApp.nextStarted(), apk);
 	}
 
 	// ---- the rules and checks the jobs rest on ----
@@ -344,40 +298,39 @@ public class InfoJobsTest {
 
 		again.findViewById(R.id.btnDowned).performClick();
 		assertEquals("slow.apk", rowText(again, R.id.lvDownfile, 0, R.id.txtfileName));
-		while (next() != null) {
-		}
+		TestApp.clearStarted();
 		row(again, R.id.lvDownfile, 0).findViewById(R.id.btnInstall).performClick();
-		assertOpensApk(next(), file);
+		assertOpensApk(TestApp.nextStarted(), file);
 	}
 
 	@Test
-	public void updateChecksNoNetworkBusyNoNewVersionAndNoStorage() throws Exception {
+	public void updateChecksNoNetworkBusyNoNewVersionAndNoStorage() {
 		engine = TestApp.loggedIn("13800000305", "100305", "pw305", 0);
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		network(false);
+		TestApp.network(false);
 		about.findViewById(R.id.btn_update).performClick();
 		assertEquals(about.getString(R.string.noNet), dialogMessage());
-		network(true);
+		TestApp.network(true);
 
-		setBusy("checkingVersion", true);
-		assertEquals("正在检测...", clickForToast(about, R.id.btn_update));
-		setBusy("checkingVersion", false);
+		ReflectionHelpers.setField(engine, "checkingVersion", true);
+		assertEquals("正在检测...", TestApp.clickForToast(about, R.id.btn_update));
+		ReflectionHelpers.setField(engine, "checkingVersion", false);
 
 		engine.getAppInfo().setVerUrl("http://old.example/u.apk");
 		about.findViewById(R.id.btn_update).performClick();
 		TestApp.await(() -> about.getString(R.string.nonewversion).equals(dialogMessage()));
 		assertEquals("", engine.getAppInfo().getVerUrl());
-		assertNull(next());
+		assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		Intent in = new Intent(about, VersionDialogActivity.class).putExtra("hasNew", true).putExtra("verurl", url("none.apk"));
 		VersionDialogActivity dialog = Robolectric.buildActivity(VersionDialogActivity.class, in).setup().get();
-		assertEquals(about.getString(R.string.noSdcard), clickForToast(dialog, R.id.btn_ok));
+		assertEquals(about.getString(R.string.noSdcard), TestApp.clickForToast(dialog, R.id.btn_ok));
 		assertFalse(dialog.isFinishing());
 		assertEquals(0, engine.getDownloadManager().getItems().size());
 	}
 
 	@Test
-	public void passwordChecksKeepTheScreenOpen() throws Exception {
+	public void passwordChecksKeepTheScreenOpen() {
 		engine = TestApp.loggedIn("13800000306", "100306", "pw306", 0);
 		ModifyPwdActivity pwd = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
 		String[][] cases = { { "", "a1", "a1", pwd.getString(R.string.oldpwdnotnull) },
@@ -386,16 +339,16 @@ public class InfoJobsTest {
 				{ "pw306", "pw306", "pw306", "新密码与旧密码不能相同" },
 				{ "wrong", "a1", "a1", "原密码错误" } };
 		for (String[] c : cases) {
-			type(pwd, R.id.etOldPwd, c[0]);
-			type(pwd, R.id.etNewPwd, c[1]);
-			type(pwd, R.id.etSurePwd, c[2]);
-			assertEquals(Arrays.toString(c), c[3], clickForToast(pwd, R.id.btnModifyPwd));
+			TestApp.type(pwd, R.id.etOldPwd, c[0]);
+			TestApp.type(pwd, R.id.etNewPwd, c[1]);
+			TestApp.type(pwd, R.id.etSurePwd, c[2]);
+			assertEquals(Arrays.toString(c), c[3], TestApp.clickForToast(pwd, R.id.btnModifyPwd));
 		}
-		setBusy("submitting", true);
-		type(pwd, R.id.etOldPwd, "pw306");
-		assertEquals(pwd.getString(R.string.submiting), clickForToast(pwd, R.id.btnModifyPwd));
-		setBusy("submitting", false);
-		network(false);
+		ReflectionHelpers.setField(engine, "submitting", true);
+		TestApp.type(pwd, R.id.etOldPwd, "pw306");
+		assertEquals(pwd.getString(R.string.submiting), TestApp.clickForToast(pwd, R.id.btnModifyPwd));
+		ReflectionHelpers.setField(engine, "submitting", false);
+		TestApp.network(false);
 		pwd.findViewById(R.id.btnModifyPwd).performClick();
 		assertEquals(pwd.getString(R.string.noNet), dialogMessage());
 		assertFalse(pwd.isFinishing());

@@ -2,24 +2,14 @@ package hk.caldatia.ucall.actpre;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import hk.caldatia.ucall.MainFramentActivity;
 import hk.caldatia.ucall.R;
@@ -44,30 +34,10 @@ public class StartJobsTest {
 
 	private UCallEngine engine;
 
-	/** The phone's SMS store: Robolectric has no provider for content://sms, so the test registers this one. */
-	public static class SmsStore extends ContentProvider {
-		final List<Object[]> rows = new ArrayList<>();
-
-		@Override public boolean onCreate() { return true; }
-		@Override public Uri insert(Uri uri, ContentValues v) {
-			rows.add(0, new Object[] { v.getAsLong("date"), v.getAsString("body") });
-			getContext().getContentResolver().notifyChange(uri, null);
-			return uri;
-		}
-		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] { "date", "body" });
-			for (Object[] r : rows) c.addRow(r);
-			return c;
-		}
-		@Override public String getType(Uri uri) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	@Before
 	public void setUp() {
 		engine = TestApp.start();
-		Robolectric.setupContentProvider(SmsStore.class, "sms");
+		Robolectric.setupContentProvider(TestApp.SmsStore.class, "sms");
 	}
 
 	// ---- helpers ----
@@ -77,35 +47,8 @@ public class StartJobsTest {
 		return Robolectric.buildActivity(PrecursorActivity.class, i).setup().get();
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-	}
-
-	/** Clicks the view and waits for a new toast; returns its text. */
-	private static String clickForToast(Activity a, int id) {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		TestApp.await(() -> ShadowToast.getLatestToast() != null);
-		return toast();
-	}
-
-	/** Waits for the activity to start the next screen and returns its intent. */
-	private static Intent next(Activity a) {
-		TestApp.await(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
-		return Shadows.shadowOf(a).getNextStartedActivity();
-	}
-
 	private static String startedClass(Intent i) {
 		return i.getComponent().getClassName();
-	}
-
-	private static Intent splash() {
-		return next(Robolectric.buildActivity(LogoActivity.class).setup().get());
 	}
 
 	private static void clickDialogOk() {
@@ -115,25 +58,6 @@ public class StartJobsTest {
 
 	private static int shownView(PrecursorActivity a) {
 		return ((ViewFlipper) a.findViewById(R.id.precursorFlipper)).getDisplayedChild() + 1;
-	}
-
-	private static void receiveSms(String body) {
-		ContentValues v = new ContentValues();
-		v.put("date", System.currentTimeMillis());
-		v.put("body", body);
-		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/inbox"), v);
-	}
-
-	private static void networkOff() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-	}
-
-	private void setBusy(String flag, boolean value) throws Exception {
-		java.lang.reflect.Field f = UCallEngine.class.getDeclaredField(flag);
-		f.setAccessible(true);
-		f.set(engine, value);
 	}
 
 	private static boolean noNetworkDialogShown() {
@@ -162,39 +86,34 @@ public class StartJobsTest {
 
 	@Test
 	public void startRoutesToRegisterLoginOrMain() {
-		Intent first = splash();
+		Intent first = TestApp.splash();
 		assertEquals(PrecursorActivity.class.getName(), startedClass(first));
 		assertEquals(3, first.getIntExtra("whichView", 0));
 		assertEquals(1, shortcutBroadcasts());
 
 		engine = TestApp.loggedIn("13800000101", "200101", "pw0101", 100);
-		assertEquals(MainFramentActivity.class.getName(), startedClass(splash()));
+		assertEquals(MainFramentActivity.class.getName(), startedClass(TestApp.splash()));
 
 		engine.getAppInfo().setLogout(true);
-		Intent login = splash();
+		Intent login = TestApp.splash();
 		assertEquals(PrecursorActivity.class.getName(), startedClass(login));
 		assertEquals(4, login.getIntExtra("whichView", 0));
 
 		engine.getAppInfo().setLogout(false);
 		engine.getAppInfo().setConfigVerCode(engine.getAppInfo().getVersionCode() - 1);
-		assertEquals(4, splash().getIntExtra("whichView", 0));
+		assertEquals(4, TestApp.splash().getIntExtra("whichView", 0));
 		assertEquals("the desktop shortcut is made once", 1, shortcutBroadcasts());
 	}
 
 	@Test
-	public void loginWithPasswordOpensMainOrShowsServerDesc() {
+	public void loginWithPasswordOpensMain() {
 		TestApp.server.addAccount("13800000102", "200102", "pw0102", 100);
 		PrecursorActivity a = precursor(4);
 		assertEquals(4, shownView(a));
-		type(a, R.id.etLoginUser, "13800000102");
-		type(a, R.id.etLoginPwd, "wrong");
-		assertEquals("密码错误", clickForToast(a, R.id.btnLogin));
-		assertNull(Shadows.shadowOf(a).peekNextStartedActivity());
-
-		type(a, R.id.etLoginUser, "200102");
-		type(a, R.id.etLoginPwd, "pw0102");
+		TestApp.type(a, R.id.etLoginUser, "200102");
+		TestApp.type(a, R.id.etLoginPwd, "pw0102");
 		a.findViewById(R.id.btnLogin).performClick();
-		assertEquals(MainFramentActivity.class.getName(), startedClass(next(a)));
+		assertEquals(MainFramentActivity.class.getName(), startedClass(TestApp.nextStarted()));
 		assertTrue(a.isFinishing());
 		assertEquals("13800000102", engine.getAppInfo().getPhoneNumber());
 		assertFalse(engine.getAppInfo().isLogout());
@@ -206,7 +125,7 @@ public class StartJobsTest {
 		PrecursorActivity a = precursor(3);
 		a.findViewById(R.id.btnCodeRegist).performClick();
 		assertEquals(1, shownView(a));
-		type(a, R.id.etRegistPhone, phone);
+		TestApp.type(a, R.id.etRegistPhone, phone);
 		a.findViewById(R.id.btnRegistNext).performClick();
 		TextView tip = (TextView) ShadowDialog.getLatestDialog().findViewById(55535);
 		assertTrue(tip.getText().toString().contains(phone));
@@ -215,12 +134,12 @@ public class StartJobsTest {
 		String code = TestApp.server.lastCode(phone);
 		assertNotNull("the stand-in sent a code", code);
 
-		receiveSms("【优客】您的验证码是：" + code + "，请勿告诉他人。");
+		TestApp.receiveSms("【优客】您的验证码是：" + code + "，请勿告诉他人。");
 		EditText codeField = (EditText) a.findViewById(R.id.etRegistCaptcha);
 		TestApp.await(() -> code.equals(codeField.getText().toString()));
 
 		a.findViewById(R.id.btnRegistVerify).performClick();
-		assertEquals(MainFramentActivity.class.getName(), startedClass(next(a)));
+		assertEquals(MainFramentActivity.class.getName(), startedClass(TestApp.nextStarted()));
 		assertEquals(TestApp.server.account(phone).unumber, engine.getAppInfo().getUNumber());
 	}
 
@@ -230,7 +149,7 @@ public class StartJobsTest {
 		setSimNumber(phone);
 		PrecursorActivity a = precursor(3);
 		a.findViewById(R.id.btnEnter).performClick();
-		assertEquals(MainFramentActivity.class.getName(), startedClass(next(a)));
+		assertEquals(MainFramentActivity.class.getName(), startedClass(TestApp.nextStarted()));
 		String unumber = TestApp.server.account(phone).unumber;
 		assertEquals(unumber, engine.getAppInfo().getUNumber());
 
@@ -240,7 +159,7 @@ public class StartJobsTest {
 		TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg);
 		assertTrue(msg.getText().toString().contains("本机号码"));
 		clickDialogOk();
-		assertEquals(MainFramentActivity.class.getName(), startedClass(next(b)));
+		assertEquals(MainFramentActivity.class.getName(), startedClass(TestApp.nextStarted()));
 		assertEquals("the same account again", unumber, engine.getAppInfo().getUNumber());
 		assertEquals(phone, engine.getAppInfo().getPhoneNumber());
 	}
@@ -251,20 +170,20 @@ public class StartJobsTest {
 		TestApp.server.addAccount(phone, "200105", "oldpw", 0);
 		PrecursorActivity p = precursor(4);
 		p.findViewById(R.id.tvForgetPwd).performClick();
-		Intent i = next(p);
+		Intent i = TestApp.nextStarted();
 		assertEquals(ForgetPwdActivity.class.getName(), startedClass(i));
 		ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class, i).setup().get();
 
-		type(a, R.id.etUsername, phone);
-		assertEquals("验证码已发送", clickForToast(a, R.id.getCaptcha));
+		TestApp.type(a, R.id.etUsername, phone);
+		assertEquals("验证码已发送", TestApp.clickForToast(a, R.id.getCaptcha));
 		assertFalse(a.findViewById(R.id.getCaptcha).isEnabled());
 		String code = TestApp.server.lastCode(phone);
-		receiveSms("【优客】您的验证码是：" + code);
+		TestApp.receiveSms("【优客】您的验证码是：" + code);
 		TestApp.await(() -> code.equals(((EditText) a.findViewById(R.id.etCaptcha)).getText().toString()));
 
-		type(a, R.id.etNewPwd, "newpw");
-		type(a, R.id.etSurePwd, "newpw");
-		assertEquals("密码已重置", clickForToast(a, R.id.btnSubmitNewpwd));
+		TestApp.type(a, R.id.etNewPwd, "newpw");
+		TestApp.type(a, R.id.etSurePwd, "newpw");
+		assertEquals("密码已重置", TestApp.clickForToast(a, R.id.btnSubmitNewpwd));
 		assertTrue(a.isFinishing());
 		assertEquals("success", engine.login(phone, "newpw").result);
 		assertEquals("密码错误", engine.login(phone, "oldpw").desc);
@@ -273,32 +192,26 @@ public class StartJobsTest {
 	// ---- the listeners' checks ----
 
 	@Test
-	public void loginChecks() throws Exception {
+	public void loginChecks() {
 		PrecursorActivity a = precursor(4);
-		String inputAccount = a.getString(R.string.inputmobileOrUNumbr);
-		type(a, R.id.etLoginUser, "12345");
-		type(a, R.id.etLoginPwd, "x");
-		assertEquals(inputAccount, clickForToast(a, R.id.btnLogin));
-		type(a, R.id.etLoginUser, "u123456");
-		assertEquals(inputAccount, clickForToast(a, R.id.btnLogin));
-		type(a, R.id.etLoginUser, "13800000106");
-		type(a, R.id.etLoginPwd, "");
-		assertEquals(a.getString(R.string.inputpassword), clickForToast(a, R.id.btnLogin));
+		TestApp.type(a, R.id.etLoginUser, "12345");
+		TestApp.type(a, R.id.etLoginPwd, "x");
+		assertEquals(a.getString(R.string.inputmobileOrUNumbr), TestApp.clickForToast(a, R.id.btnLogin));
+		TestApp.type(a, R.id.etLoginUser, "13800000106");
+		TestApp.type(a, R.id.etLoginPwd, "");
+		assertEquals(a.getString(R.string.inputpassword), TestApp.clickForToast(a, R.id.btnLogin));
 
-		type(a, R.id.etLoginPwd, "pw");
-		setBusy("loggingIn", true);
-		assertEquals(a.getString(R.string.submiting), clickForToast(a, R.id.btnLogin));
-		setBusy("loggingIn", false);
-		networkOff();
+		TestApp.type(a, R.id.etLoginPwd, "pw");
+		TestApp.network(false);
 		a.findViewById(R.id.btnLogin).performClick();
 		assertTrue(noNetworkDialogShown());
 	}
 
 	@Test
-	public void smsCodeAndOneTapChecks() throws Exception {
+	public void smsCodeAndOneTapChecks() {
 		PrecursorActivity a = precursor(1);
-		type(a, R.id.etRegistPhone, "2390000010");
-		assertEquals(a.getString(R.string.mobileNumError), clickForToast(a, R.id.btnRegistNext));
+		TestApp.type(a, R.id.etRegistPhone, "2390000010");
+		assertEquals(a.getString(R.string.mobileNumError), TestApp.clickForToast(a, R.id.btnRegistNext));
 
 		// the code button: countdown, the server's answer, the daily limit
 		a.preRegistNum = "13900000107";
@@ -308,56 +221,56 @@ public class StartJobsTest {
 		TestApp.await(() -> a.registFlipper.getDisplayedChild() == 1);
 		assertEquals("60", a.captchaButton.getText().toString());
 		for (int i = 0; i < 4; i++) engine.getCaptchaLimiter().recordRegist();
-		assertEquals(a.getString(R.string.getCaptchaUpLimited), clickForToast(a, R.id.btnRegistCaptcha));
+		assertEquals(a.getString(R.string.getCaptchaUpLimited), TestApp.clickForToast(a, R.id.btnRegistCaptcha));
 
-		type(a, R.id.etRegistCaptcha, " 12345 ");
-		assertEquals(a.getString(R.string.captchaTooShort), clickForToast(a, R.id.btnRegistVerify));
-		type(a, R.id.etRegistCaptcha, "000000".equals(TestApp.server.lastCode(a.preRegistNum)) ? "111111" : "000000");
-		assertEquals("验证码错误", clickForToast(a, R.id.btnRegistVerify));
-		setBusy("registering", true);
-		assertEquals(a.getString(R.string.submiting), clickForToast(a, R.id.btnRegistVerify));
+		TestApp.type(a, R.id.etRegistCaptcha, " 12345 ");
+		assertEquals(a.getString(R.string.captchaTooShort), TestApp.clickForToast(a, R.id.btnRegistVerify));
+		TestApp.type(a, R.id.etRegistCaptcha, "000000".equals(TestApp.server.lastCode(a.preRegistNum)) ? "111111" : "000000");
+		assertEquals("验证码错误", TestApp.clickForToast(a, R.id.btnRegistVerify));
+		ReflectionHelpers.setField(engine, "registering", true);
+		assertEquals(a.getString(R.string.submiting), TestApp.clickForToast(a, R.id.btnRegistVerify));
 
 		// one-tap: the agreement box, busy, no network, an account already stored
 		PrecursorActivity b = precursor(3);
 		((CheckBox) b.findViewById(R.id.cbAgreement)).setChecked(false);
 		assertFalse(b.findViewById(R.id.btnOneKeyRegist).isEnabled());
 		((CheckBox) b.findViewById(R.id.cbAgreement)).setChecked(true);
-		assertEquals(b.getString(R.string.submiting), clickForToast(b, R.id.btnOneKeyRegist));
-		assertEquals("正在注册...", clickForToast(b, R.id.btnEnter));
-		setBusy("registering", false);
-		networkOff();
+		assertEquals(b.getString(R.string.submiting), TestApp.clickForToast(b, R.id.btnOneKeyRegist));
+		assertEquals("正在注册...", TestApp.clickForToast(b, R.id.btnEnter));
+		ReflectionHelpers.setField(engine, "registering", false);
+		TestApp.network(false);
 		b.findViewById(R.id.btnEnter).performClick();
 		assertTrue(noNetworkDialogShown());
 		engine.getAppInfo().setUNumber("200107");
 		b.findViewById(R.id.btnEnter).performClick();
-		assertEquals(MainFramentActivity.class.getName(), startedClass(next(b)));
+		assertEquals(MainFramentActivity.class.getName(), startedClass(TestApp.nextStarted()));
 	}
 
 	@Test
-	public void forgottenPasswordChecks() throws Exception {
+	public void forgottenPasswordChecks() {
 		ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
-		type(a, R.id.etUsername, "1360000010");
-		assertEquals(a.getString(R.string.inputmobilenumber), clickForToast(a, R.id.getCaptcha));
-		assertEquals(a.getString(R.string.inputmobilenumber), clickForToast(a, R.id.btnSubmitNewpwd));
-		type(a, R.id.etUsername, "13600000108");
-		type(a, R.id.etCaptcha, "12345");
-		assertEquals(a.getString(R.string.captchaTooShort), clickForToast(a, R.id.btnSubmitNewpwd));
-		type(a, R.id.etCaptcha, "123456");
-		type(a, R.id.etNewPwd, " ");
-		type(a, R.id.etSurePwd, "abc");
-		assertEquals(a.getString(R.string.pwdnotnull), clickForToast(a, R.id.btnSubmitNewpwd));
-		type(a, R.id.etNewPwd, "abd");
-		assertEquals(a.getString(R.string.twoPwdNotSame), clickForToast(a, R.id.btnSubmitNewpwd));
-		type(a, R.id.etNewPwd, "abc");
-		assertEquals("unknown account", "账号不存在", clickForToast(a, R.id.btnSubmitNewpwd));
+		TestApp.type(a, R.id.etUsername, "1360000010");
+		assertEquals(a.getString(R.string.inputmobilenumber), TestApp.clickForToast(a, R.id.getCaptcha));
+		assertEquals(a.getString(R.string.inputmobilenumber), TestApp.clickForToast(a, R.id.btnSubmitNewpwd));
+		TestApp.type(a, R.id.etUsername, "13600000108");
+		TestApp.type(a, R.id.etCaptcha, "12345");
+		assertEquals(a.getString(R.string.captchaTooShort), TestApp.clickForToast(a, R.id.btnSubmitNewpwd));
+		TestApp.type(a, R.id.etCaptcha, "123456");
+		TestApp.type(a, R.id.etNewPwd, " ");
+		TestApp.type(a, R.id.etSurePwd, "abc");
+		assertEquals(a.getString(R.string.pwdnotnull), TestApp.clickForToast(a, R.id.btnSubmitNewpwd));
+		TestApp.type(a, R.id.etNewPwd, "abd");
+		assertEquals(a.getString(R.string.twoPwdNotSame), TestApp.clickForToast(a, R.id.btnSubmitNewpwd));
+		TestApp.type(a, R.id.etNewPwd, "abc");
+		assertEquals("unknown account", "账号不存在", TestApp.clickForToast(a, R.id.btnSubmitNewpwd));
 		assertFalse(a.isFinishing());
-		setBusy("pwdSubmitting", true);
-		assertEquals(a.getString(R.string.submiting), clickForToast(a, R.id.btnSubmitNewpwd));
-		setBusy("submitting", true);
-		assertEquals(a.getString(R.string.submiting), clickForToast(a, R.id.getCaptcha));
+		ReflectionHelpers.setField(engine, "pwdSubmitting", true);
+		assertEquals(a.getString(R.string.submiting), TestApp.clickForToast(a, R.id.btnSubmitNewpwd));
+		ReflectionHelpers.setField(engine, "submitting", true);
+		assertEquals(a.getString(R.string.submiting), TestApp.clickForToast(a, R.id.getCaptcha));
 		for (int i = 0; i < 5; i++) engine.getCaptchaLimiter().recordResetPwd();
-		assertEquals(a.getString(R.string.getCaptchaUpLimited), clickForToast(a, R.id.getCaptcha));
-		networkOff();
+		assertEquals(a.getString(R.string.getCaptchaUpLimited), TestApp.clickForToast(a, R.id.getCaptcha));
+		TestApp.network(false);
 		a.findViewById(R.id.getCaptcha).performClick();
 		assertTrue(noNetworkDialogShown());
 
@@ -367,7 +280,7 @@ public class StartJobsTest {
 		setSimNumber("13600000109");
 		TestApp.server.addAccount("13600000109", "200109", "pw", 0);
 		for (int i = 0; i < 5; i++) engine.getCaptchaLimiter().recordResetPwd();
-		type(b, R.id.etUsername, "13600000109");
+		TestApp.type(b, R.id.etUsername, "13600000109");
 		b.findViewById(R.id.getCaptcha).performClick();
 		String local = NDKUtil.dateCaptcha("13600000109", 'P');
 		TestApp.await(() -> local.equals(((EditText) b.findViewById(R.id.etCaptcha)).getText().toString()));

@@ -22,6 +22,8 @@ public class RechargeActivity extends Activity{
 	 * nulls it.
 	 */
 	public static Handler handler = null;
+	/** The handler of the latest page, which onDestroy leaves set, so a 104 queued before it still stops the cycle. */
+	private static Handler flipHandler = null;
 	private LinearLayout mobileLayout;
 	private LinearLayout ucallLayout;
 	private LinearLayout telecomLayout;
@@ -47,7 +49,7 @@ public class RechargeActivity extends Activity{
 	 * Stops the flip cycle while the page is not shown, as onPause does.
 	 */
 	static void loadData() {
-		handler.removeMessages(1);
+		flipHandler.removeMessages(1);
 	}
 	
 	@Override
@@ -63,6 +65,7 @@ public class RechargeActivity extends Activity{
 		mainActivity = (MainFramentActivity) this.getParent();
 		setContentView(R.layout.recharge);
 		handler = new RechargeHandler(this);
+		flipHandler = handler;
 		mobileLayout = (LinearLayout) findViewById(R.id.linear_mobile);
 		ucallLayout = (LinearLayout) findViewById(R.id.linear_ucall);
 		telecomLayout = (LinearLayout) findViewById(R.id.linear_telecom);

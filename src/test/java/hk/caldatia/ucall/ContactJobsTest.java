@@ -94,6 +94,12 @@ public class ContactJobsTest {
 	}
 
 	@Test
+	public void emptyPhoneBookListsTheServiceLineAlone() {
+		Robolectric.setupContentProvider(TestApp.ContactsProvider.class, ContactsContract.AUTHORITY); // a new, empty book
+		assertEquals("#:免费客服 075500000000;", rows(openContacts()));
+	}
+
+	@Test
 	public void searchShowsBarAndFiltersAfterTheDelay() {
 		ContactActivity page = openContacts();
 		InputMethodManager imm = (InputMethodManager) page.getSystemService(Context.INPUT_METHOD_SERVICE);

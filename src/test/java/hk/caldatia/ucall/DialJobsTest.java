@@ -56,8 +56,8 @@ public class DialJobsTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		Robolectric.setupContentProvider(TestApp.CallLogProvider.class, CallLog.AUTHORITY);
-		// A phone without contacts: an empty table answers the contacts query too.
-		Robolectric.setupContentProvider(TestApp.CallLogProvider.class, android.provider.ContactsContract.AUTHORITY);
+		// A phone without contacts: an empty phone book.
+		Robolectric.setupContentProvider(TestApp.ContactsProvider.class, android.provider.ContactsContract.AUTHORITY);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
 	}

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -229,6 +230,19 @@ public class RechargeJobsTest {
 		assertEquals(first, flipper.getDisplayedChild());
 		flipper.performClick();
 		TestApp.open(TipListActivity.class);
+	}
+
+	@Test
+	public void mainScreenStoppedAndDestroyedAtOnceStopsTheTips() {
+		login(5000);
+		ActivityController<MainFramentActivity> main = Robolectric.buildActivity(MainFramentActivity.class, TestApp.splash()).setup();
+		main.get().findViewById(R.id.tab_recharge).performClick();
+		TestApp.await(() -> true);
+		android.widget.ViewAnimator flipper = (android.widget.ViewAnimator) TestApp.page(main.get(), "recharge").findViewById(R.id.gameFlipper);
+		int shown = flipper.getDisplayedChild();
+		main.pause().stop().destroy(); // as for a finishing screen: its 104 comes after the destroy
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(shown, flipper.getDisplayedChild());
 	}
 
 	@Test

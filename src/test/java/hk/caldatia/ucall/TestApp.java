@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 import android.view.View;
 import android.view.ViewGroup;
@@ -307,7 +308,9 @@ public final class TestApp {
 	/**
 	 * The phone's contacts. This provider keeps raw contacts with a name and a phone number, written
 	 * as RawContacts and Data rows, and answers the data/phones query with the sort key the system
-	 * provider gives in a Chinese locale ("ZHANG 张 SAN 三"), in sort-key order; it notifies the
+	 * provider gives in a Chinese locale ("ZHANG 张 SAN 三"), in sort-key order, by default with all
+	 * its columns and, for "contact_id = N", that contact's alone; the contacts query with each
+	 * contact's id, name and has_phone_number (a contact is its raw contact here). It notifies the
 	 * contacts URI on a change.
 	 */
 	public static class ContactsProvider extends ContentProvider {
@@ -338,12 +341,23 @@ public final class TestApp {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			if (!uri.equals(Phone.CONTENT_URI) || selection != null) {
+			if (uri.equals(Contacts.CONTENT_URI) && projection == null && selection == null) {
+				MatrixCursor cursor = new MatrixCursor(new String[] { Contacts._ID, Contacts.DISPLAY_NAME, Contacts.HAS_PHONE_NUMBER });
+				names.forEach((id, name) -> cursor.addRow(new Object[] { id, name, phones.stream().anyMatch(p -> p[1] == id) ? 1 : 0 }));
+				return cursor;
+			}
+			if (!uri.equals(Phone.CONTENT_URI) || selection != null && !selection.startsWith(Phone.CONTACT_ID + " = ")) {
 				throw new UnsupportedOperationException(uri + " " + selection);
+			}
+			if (projection == null) {
+				projection = new String[] { Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY_PRIMARY, Phone.RAW_CONTACT_ID, Phone.CONTACT_ID };
 			}
 			List<Object[]> rows = new ArrayList<>();
 			for (int i = 0; i < phones.size(); i++) {
 				long[] p = phones.get(i);
+				if (selection != null && p[1] != Long.parseLong(selection.substring(selection.indexOf('=') + 1).trim())) {
+					continue;
+				}
 				String name = names.get(p[1]);
 				Object[] row = new Object[projection.length];
 				for (int c = 0; c < projection.length; c++) {

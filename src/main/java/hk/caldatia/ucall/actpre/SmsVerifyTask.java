@@ -44,7 +44,9 @@ final class SmsVerifyTask extends AsyncTask<String, Void, CaptchaResp> {
 			activity.showView(2, true);
 		} else if (result != null) {
 			if ("success".equals(((CaptchaResp) result).result)) {
-				// The request is recorded in the limiter only on success.
+				// The request is recorded in the limiter only on success, under today's period, which
+				// canRegist() starts when the stored one is another day's.
+				UCallApplication.getEngine().getCaptchaLimiter().canRegist();
 				UCallApplication.getEngine().getCaptchaLimiter().recordRegist();
 				activity.showView(2,
 						true);

@@ -145,6 +145,10 @@ public class StartJobsTest {
 
 	@Test
 	public void oneTapRegistrationUsesTheSimNumber() {
+		PrecursorActivity none = precursor(3); // no SIM number: the server refuses the empty number
+		assertEquals("手机号码无效", TestApp.clickForToast(none, R.id.btnEnter));
+		assertEquals("", engine.getAppInfo().getUNumber());
+
 		String phone = "13700000104";
 		setSimNumber(phone);
 		PrecursorActivity a = precursor(3);
@@ -213,14 +217,16 @@ public class StartJobsTest {
 		TestApp.type(a, R.id.etRegistPhone, "2390000010");
 		assertEquals(a.getString(R.string.mobileNumError), TestApp.clickForToast(a, R.id.btnRegistNext));
 
-		// the code button: countdown, the server's answer, the daily limit
-		a.preRegistNum = "13900000107";
-		a.showView(2, false);
+		// 下一步 on a new install, then the code button: countdown, the server's answer, the daily limit
+		TestApp.type(a, R.id.etRegistPhone, "13900000107");
+		a.findViewById(R.id.btnRegistNext).performClick();
+		clickDialogOk();
+		TestApp.await(() -> shownView(a) == 2);
 		a.findViewById(R.id.btnRegistCaptcha).performClick();
 		assertFalse(a.captchaButton.isEnabled());
 		TestApp.await(() -> a.registFlipper.getDisplayedChild() == 1);
 		assertEquals("60", a.captchaButton.getText().toString());
-		for (int i = 0; i < 4; i++) engine.getCaptchaLimiter().recordRegist();
+		for (int i = 0; i < 3; i++) engine.getCaptchaLimiter().recordRegist(); // with the two codes sent: five today
 		assertEquals(a.getString(R.string.getCaptchaUpLimited), TestApp.clickForToast(a, R.id.btnRegistCaptcha));
 
 		TestApp.type(a, R.id.etRegistCaptcha, " 12345 ");

@@ -103,6 +103,8 @@ final class ContactAdapter extends BaseAdapter {
 				String prePinyin = activity.contacts.get(position - 1).getPinyinFull();
 				if(prePinyin != null && prePinyin.length() > 0)
 				  preChar = prePinyin.charAt(0);
+				else
+				  preChar = activity.contacts.get(position - 1).getUserNumber().charAt(0);
 			}
 
 			if (currentChar != preChar) {

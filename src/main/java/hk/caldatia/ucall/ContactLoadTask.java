@@ -2,6 +2,10 @@ package hk.caldatia.ucall;
 
 import android.os.AsyncTask;
 
+import java.util.ArrayList;
+
+import hk.garlevel.ucall.data.ContactInfo;
+
 public final class ContactLoadTask extends AsyncTask {
 
 	final ContactActivity activity;
@@ -12,7 +16,14 @@ public final class ContactLoadTask extends AsyncTask {
 		
 	@Override
 	protected final Object doInBackground(Object... params) {
-		activity.contacts =  UCallApplication.getEngine().getContactManager().searchEntries(activity.filterText.toLowerCase());
+		return UCallApplication.getEngine().getContactManager().searchEntries(activity.filterText.toLowerCase());
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		super.onPostExecute(result);
+		// The list and its section index change here, on the thread that the adapter reads them on.
+		activity.contacts = (ArrayList<ContactInfo>) result;
 		if(activity.contacts.size() > 0){
           if(!activity.contacts.get(0).getContactName().equals("") || !activity.contacts.get(0).getUserNumber().equals(activity.phoneNumber)){
         	 activity.contacts.add(0, activity.contactItem);
@@ -21,12 +32,6 @@ public final class ContactLoadTask extends AsyncTask {
 			activity.contacts.add(0, activity.contactItem);
 		}
 		activity.buildSectionIndex();
-		return null;
-	}
-
-	@Override
-	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Integer)result);
 		activity.adapter.notifyDataSetChanged();
 		activity.emptyView.setText("");
 	}

@@ -562,6 +562,7 @@ public class DialActivity extends Activity {
         super.onDestroy();
         // Cleared so that code outside this activity stops posting to a destroyed activity.
         uiHandler = null;
+        toneGenerator.release();
     }
 
     @Override

@@ -77,7 +77,8 @@ public class MainFramentActivity extends FragmentActivity implements TabSwitchLi
 	 * 关闭滑动菜单
 	 */
 	public static void closeSlidingMenu(){
-		slidingMenu.toggleRightMenu();
+		// An open left menu closes; else the right menu toggles.
+		if(slidingMenu.isLeftMenuOpen()) slidingMenu.toggleLeftMenu(); else slidingMenu.toggleRightMenu();
 	}
 	/**
 	 * 打开滑动菜单

@@ -38,10 +38,11 @@ public class RechargeActivity extends Activity{
 	View.OnClickListener clickListener = new CardTypeClickListener(this);
 	
 	/**
-	 * Shows the next view at once and queues flipWhat 5000 ms later.
+	 * Shows the next view at once and queues flipWhat 5000 ms later, in place of one queued before.
 	 */
 	final void startFlipping() {
 		flipper.showNext();
+		handler.removeMessages(flipWhat);
 		handler.sendEmptyMessageDelayed(flipWhat, flipDelay);
 	}
 	

@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
@@ -65,7 +64,7 @@ public final class SmsObserver extends ContentObserver {
 					int end_posi = content.indexOf("您的验证码是：", start_posi);
 					if(end_posi != -1){
 						end_posi += 7;
-						num = content.substring(end_posi, end_posi + 6);	
+						num = content.substring(end_posi, Math.min(end_posi + 6, content.length()));	
 					} else {
 						continue;
 					}
@@ -85,8 +84,9 @@ public final class SmsObserver extends ContentObserver {
 				
 			}
 			
-			if(Build.VERSION.SDK_INT < 14) cursor.close();
+			cursor.close();
 		} else {
+			if (cursor != null) cursor.close();
 			return;
 		}
 

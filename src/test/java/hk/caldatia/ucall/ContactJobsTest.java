@@ -100,7 +100,7 @@ public class ContactJobsTest {
 	}
 
 	@Test
-	public void searchShowsBarAndFiltersAfterTheDelay() {
+	public void searchShowsBarAndFiltersAfterTheDelay() throws Exception {
 		ContactActivity page = openContacts();
 		InputMethodManager imm = (InputMethodManager) page.getSystemService(Context.INPUT_METHOD_SERVICE);
 		page.findViewById(R.id.ib_contact_search).performClick();
@@ -113,6 +113,14 @@ public class ContactJobsTest {
 		idle(100);
 		TestApp.await(() -> page.listView.getCount() == 1);
 		assertEquals("Z:张三 13912345678;", rows(page));
+
+		// A load's list replaces the shown one on the main thread, with the adapter told, not before.
+		ContactLoadTask load = new ContactLoadTask(page);
+		load.execute("");
+		load.get();
+		assertEquals(page.listView.getCount(), page.adapter.getCount());
+		TestApp.await(() -> page.listView.getCount() == 2);
+		assertEquals("#:免费客服 075500000000;Z:张三 13912345678;", rows(page));
 
 		page.findViewById(R.id.ib_contact_search).performClick();
 		assertEquals(View.GONE, page.searchLayout.getVisibility());

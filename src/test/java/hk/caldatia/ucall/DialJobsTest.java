@@ -403,5 +403,11 @@ public class DialJobsTest {
 		clickDialogButton(R.id.btnCancel);
 		assertTrue(c.isFinishing());
 		assertEquals(before + 2, TestApp.server.callbacks().size());
+
+		// An international tel: link keeps its '+', dialled as the prefix 00.
+		TestApp.network(true);
+		calling(new Intent(Intent.ACTION_CALL, Uri.parse("tel:+852-9123-4567")));
+		TestApp.await(() -> TestApp.server.callbacks().size() == before + 3);
+		assertEquals("0085291234567", TestApp.server.callbacks().get(before + 2)[1]);
 	}
 }

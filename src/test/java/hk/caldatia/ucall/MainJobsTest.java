@@ -118,7 +118,12 @@ public class MainJobsTest {
 		assertTrue(MainFramentActivity.slidingMenu.isLeftMenuOpen());
 		key(main, KeyEvent.KEYCODE_MENU);
 		assertFalse(MainFramentActivity.slidingMenu.isLeftMenuOpen());
-		main.findViewById(R.id.iv_top_logo).performClick(); // the logo toggles the right menu
+		main.findViewById(R.id.ib_top_more).performClick();
+		settle(main);
+		main.findViewById(R.id.iv_top_logo).performClick(); // the logo closes an open left menu
+		settle(main);
+		assertFalse(MainFramentActivity.slidingMenu.isLeftMenuOpen() || MainFramentActivity.slidingMenu.isRightMenuOpen());
+		main.findViewById(R.id.iv_top_logo).performClick(); // else it toggles the right menu
 		settle(main);
 		assertTrue(MainFramentActivity.slidingMenu.isRightMenuOpen());
 		key(main, KeyEvent.KEYCODE_BACK);

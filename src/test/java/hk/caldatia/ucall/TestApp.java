@@ -235,6 +235,7 @@ public final class TestApp {
 	/** The phone's SMS store: Robolectric has no provider for content://sms, so a test registers this one. */
 	public static class SmsStore extends ContentProvider {
 		final List<Object[]> rows = new ArrayList<>();
+		public final List<Cursor> given = new ArrayList<>();
 
 		@Override public boolean onCreate() { return true; }
 		@Override public Uri insert(Uri uri, ContentValues v) {
@@ -245,6 +246,7 @@ public final class TestApp {
 		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
 			MatrixCursor c = new MatrixCursor(new String[] { "date", "body" });
 			for (Object[] r : rows) c.addRow(r);
+			given.add(c);
 			return c;
 		}
 		@Override public String getType(Uri uri) { return null; }

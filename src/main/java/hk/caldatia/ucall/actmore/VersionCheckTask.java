@@ -18,13 +18,15 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, VersionRes
 	}
 
 	/**
-	 * Any exception is swallowed and yields null, which onPostExecute treats as no result.
+	 * Any exception gives the default, unparsed reply, which onPostExecute treats as non-success.
 	 */
 	private static VersionResp loadVersion() {
 		VersionResp verDesc = null;
 		try {
 			verDesc = UCallApplication.getEngine().checkVersion();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			verDesc = new VersionResp(null);
+		}
 		return verDesc;
 	}
 

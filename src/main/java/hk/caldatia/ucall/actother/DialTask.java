@@ -38,6 +38,7 @@ final class DialTask extends AsyncTask
         }
         catch (Exception e)
         {
+            resp = new CallbackResp(null);
         }
         return resp;
     }

@@ -89,7 +89,9 @@ final class DownloadListAdapter extends BaseAdapter {
 		downloadItemHolder.progressBar.setMax(task.totalSize);
 		downloadItemHolder.progressBar.setProgress(task.bytesDone);
 		// A row counts as finished when the total is nonzero and bytesDone has reached it. APKs
-		// get Install, jar files a disabled blank button, and anything else Open.
+		// get Install, jar files a disabled blank button, and anything else Open. Every other row's
+		// button is enabled, also where a recycled jar row's was not.
+		downloadItemHolder.installButton.setEnabled(true);
 		if ((task.totalSize != 0) && (task.bytesDone >= task.totalSize)) {
 			if (AppUtil.getMimeType(
 					new File(task.saveDir + task.fileName + '.'

@@ -48,10 +48,11 @@ final class ParseIntentTask extends AsyncTask
                         boolean isSupportedURI = false;
                         if (scheme.equals("tel") || scheme.equals("sip"))
                         {
-                            activity.dialNumber = uri.getSchemeSpecificPart();
+                            activity.dialNumber = uri.getEncodedSchemeSpecificPart();
                             if (activity.dialNumber != null)
                             {
-                                activity.dialNumber = URLDecoder
+                                // decoded once, keeping a leading '+'
+                                activity.dialNumber = Uri
                                         .decode(activity.dialNumber);
                                 activity.dialNumber = activity.dialNumber
                                         .replaceAll("-", "").replaceAll(

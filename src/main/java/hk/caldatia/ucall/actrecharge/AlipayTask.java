@@ -29,10 +29,11 @@ final class AlipayTask extends AsyncTask<String, Void, AlipayChargeResp> {
 
 		try {
 			// The amount is sent in cents, e.g. "50" gives 5000. Any parse or network exception
-			// yields null.
+			// gives the default failure.
 			int money = (int) (100 * Double.parseDouble(activity.order.getMoneyValue()));
 			acr = UCallApplication.getEngine().alipayCharge(money,	activity.orderNote);
 		} catch (Exception e) {
+			acr = new AlipayChargeResp(null);
 		}
 
 		return acr;
@@ -46,7 +47,6 @@ final class AlipayTask extends AsyncTask<String, Void, AlipayChargeResp> {
 	@Override
 	protected void onPostExecute(AlipayChargeResp result) {
 		super.onPostExecute(result);
-		// A null response leaves the recharging screen up with the tips still cycling.
 		if (result != null) {
 			if (activity.tipHandler != null && activity.tipTicker != null) {
 				activity.tipHandler.removeCallbacks(activity.tipTicker);
@@ -70,6 +70,7 @@ final class AlipayTask extends AsyncTask<String, Void, AlipayChargeResp> {
 						TextView textView = (TextView) newDialog
 								.findViewById(R.id.tvprogress);
 						textView.setText(msgProgress);
+						newDialog.show();
 						activity.progressDialog = newDialog;
 					}
 				} catch (Exception e) {

@@ -45,6 +45,7 @@ final class PayHandler extends Handler {
 						TextView textView = (TextView) newDialog
 								.findViewById(R.id.tvprogress);
 						textView.setText(msgProgress);
+						newDialog.show();
 						activity.progressDialog = newDialog;
 					}
 				} catch (Exception e) {

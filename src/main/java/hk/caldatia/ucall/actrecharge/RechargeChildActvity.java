@@ -309,7 +309,8 @@ public class RechargeChildActvity extends UCallActivity {
 		act_title.setText("充值提交");
 		imgbtnBack.setOnClickListener(new RechargingBackListener(this));
 
-		// 注册广播
+		// 注册广播; one from an earlier submit goes first
+		if (resultReceiver != null) unregisterReceiver(resultReceiver);
 		resultReceiver = new AlipayReceiver(this);
 		// Package broadcasts carry a package: URI, so without the data scheme this filter would
 		// match nothing. The receiver is unregistered in onDestroy.

@@ -22,7 +22,7 @@ final class RechargeTask extends AsyncTask<String, Void, ChargeResp> {
 	private ChargeResp recharge() {
 		ChargeResp cr = null;
 		try {
-			// Integer only: "50" gives 5000 cents, and "12.5" throws, which yields null.
+			// Integer only: "50" gives 5000 cents; "12.5" throws, which shows the failure below.
 			int money = 100 * Integer.parseInt(activity.order.getMoneyValue());
 			cr = UCallApplication
 					.getEngine()
@@ -30,6 +30,7 @@ final class RechargeTask extends AsyncTask<String, Void, ChargeResp> {
 							money, activity.order.getCardType(),
 							activity.orderNote);
 		} catch (Exception e) {
+			cr = new ChargeResp(null); // unparsed: the default failure and its text
 		}
 
 		return cr;
@@ -43,7 +44,6 @@ final class RechargeTask extends AsyncTask<String, Void, ChargeResp> {
 	@Override
 	protected void onPostExecute(ChargeResp result) {
 		super.onPostExecute(result);
-		// On null, no result screen is scheduled and the tips keep cycling.
 		if (result != null) {
 			activity.resultStatus = result.result;
 			activity.resultMessage = result.desc;

@@ -23,10 +23,10 @@ final class RechargeTask2 extends AsyncTask {
 		try {
 			// The order amount is a whole-number string scaled by 100, so "50" becomes 5000.
 			int uiMoney = Integer.parseInt(activity.order.getMoneyValue()) * 100; 
-			// Any exception here, including a non-numeric amount, leaves the result null.
+			// Any exception here, including a non-numeric amount, gives the default failure.
 			rez = UCallApplication.getEngine().cardCharge(activity.order.getCardNumber(), activity.order.getCardPassword(), uiMoney, activity.orderNote);
 		} catch (Exception e) {
-			
+			rez = new CardChargeResp(null);
 		}
 		return rez;
 	}
@@ -40,7 +40,6 @@ final class RechargeTask2 extends AsyncTask {
     protected void onPostExecute(Object result) {
     	CardChargeResp check = (CardChargeResp)result;
     	super.onPostExecute(check);
-    	// A null result (failure) changes nothing on the activity.
     	if (check != null) {
     		activity.resultStatus = check.result;
     		activity.resultMessage = check.desc;

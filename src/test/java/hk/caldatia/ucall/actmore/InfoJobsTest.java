@@ -41,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import hk.caldatia.ucall.MainFramentActivity;
 import hk.caldatia.ucall.R;
 import hk.caldatia.ucall.TestApp;
+import hk.caldatia.ucall.UCallApplication;
 import hk.caldatia.ucall.UCallEngine;
 import hk.caldatia.ucall.actother.DialogAct;
 import hk.caldatia.ucall.actother.DownloadFileActivity;
@@ -48,6 +49,7 @@ import hk.caldatia.ucall.actother.VersionDialogActivity;
 import hk.garlevel.ucall.data.TipInfo;
 import hk.garlevel.ucall.data.TipsDatabase;
 import hk.garlevel.ucall.download.DownloadManager;
+import hk.garlevel.ucall.download.DownloadTask;
 
 /** [info]: info pages, tips, change password, and the update check, download and install. */
 @RunWith(RobolectricTestRunner.class)
@@ -301,6 +303,19 @@ public class InfoJobsTest {
 		TestApp.clearStarted();
 		row(again, R.id.lvDownfile, 0).findViewById(R.id.btnInstall).performClick();
 		assertOpensApk(TestApp.nextStarted(), file);
+
+		// A finished jar's row has its button off; its view, recycled for the apk's row, has it on.
+		DownloadTask jar = new DownloadTask(UCallApplication.getEngine().getDownloadManager());
+		jar.fileName = "tool";
+		jar.fileExtension = "jar";
+		jar.totalSize = jar.bytesDone = 10;
+		UCallApplication.getEngine().getDownloadManager().getItems().add(0, jar);
+		again.findViewById(R.id.btnDowning).performClick();
+		again.findViewById(R.id.btnDowned).performClick();
+		ListView lv = again.findViewById(R.id.lvDownfile);
+		View recycled = lv.getAdapter().getView(0, null, lv);
+		assertFalse(recycled.findViewById(R.id.btnInstall).isEnabled());
+		assertTrue(lv.getAdapter().getView(1, recycled, lv).findViewById(R.id.btnInstall).isEnabled());
 	}
 
 	@Test

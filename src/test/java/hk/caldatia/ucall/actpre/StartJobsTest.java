@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -33,11 +34,12 @@ import hk.garlevel.util.NDKUtil;
 public class StartJobsTest {
 
 	private UCallEngine engine;
+	private TestApp.SmsStore sms;
 
 	@Before
 	public void setUp() {
 		engine = TestApp.start();
-		Robolectric.setupContentProvider(TestApp.SmsStore.class, "sms");
+		sms = Robolectric.setupContentProvider(TestApp.SmsStore.class, "sms");
 	}
 
 	// ---- helpers ----
@@ -182,8 +184,11 @@ public class StartJobsTest {
 		assertEquals("验证码已发送", TestApp.clickForToast(a, R.id.getCaptcha));
 		assertFalse(a.findViewById(R.id.getCaptcha).isEnabled());
 		String code = TestApp.server.lastCode(phone);
+		TestApp.receiveSms("【优客】您的验证码是：12"); // fewer than six characters after the phrase
+		TestApp.await(() -> "12".equals(((EditText) a.findViewById(R.id.etCaptcha)).getText().toString()));
 		TestApp.receiveSms("【优客】您的验证码是：" + code);
 		TestApp.await(() -> code.equals(((EditText) a.findViewById(R.id.etCaptcha)).getText().toString()));
+		assertTrue(sms.given.stream().allMatch(Cursor::isClosed));
 
 		TestApp.type(a, R.id.etNewPwd, "newpw");
 		TestApp.type(a, R.id.etSurePwd, "newpw");

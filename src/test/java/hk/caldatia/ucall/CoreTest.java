@@ -70,7 +70,7 @@ public class CoreTest {
 	public void richTextTagsLinkAndColourRule() {
 		int white = context.getResources().getColor(R.color.ucallbg);
 		int autofocus = context.getResources().getColor(R.color.commTextColor);
-		Spanned t = render("< B >Bold</B> <Color value=\"#FF0000\">red<I>it</I></Color><a herf=\"http://127.0.0.1/tip\">link</a>"
+		Spanned t = render("< B >Bold</B> <Color value=\"#FF0000\">red<I>it</I></Color><a href=\"http://127.0.0.1/tip\">link</a>"
 				+ "<U>und</U><Font size=\"20\">big</Font><Align type=\"center\">mid</Align><Button label=\"OK\"/>", Color.BLACK);
 		assertEquals("Bold reditlinkundbigmid", t.toString());
 		assertEquals(Typeface.BOLD, span(t, "Bold", StyleSpan.class).getStyle());

@@ -240,7 +240,9 @@ public class RechargeJobsTest {
 		TestApp.await(() -> true);
 		android.widget.ViewAnimator flipper = (android.widget.ViewAnimator) TestApp.page(main.get(), "recharge").findViewById(R.id.gameFlipper);
 		int shown = flipper.getDisplayedChild();
+		Activity dial = TestApp.page(main.get(), "dial");
 		main.pause().stop().destroy(); // as for a finishing screen: its 104 comes after the destroy
+		assertTrue(dial.isDestroyed()); // the pages go with the screen
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertEquals(shown, flipper.getDisplayedChild());
 	}

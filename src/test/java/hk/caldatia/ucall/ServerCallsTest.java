@@ -6,9 +6,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
@@ -23,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import hk.caldatia.ucall.actpre.PrecursorActivity;
+import hk.garlevel.ucall.api.ServerUrlManager;
 import hk.garlevel.ucall.data.AccountInfo;
 import hk.garlevel.ucall.data.AppInfo;
 import hk.garlevel.ucall.data.TipInfo;
@@ -243,6 +249,47 @@ public class ServerCallsTest {
 			server.removeTip("core-t1");
 			server.removeTip("core-t2");
 			server.setDict("servicetel", "");
+		}
+	}
+
+	/**
+	 * A server on 127.0.0.1 that takes one request and writes reply, then closes, or holds the
+	 * connection open until it is closed; the app's primary list is it, then the stand-in.
+	 */
+	private ServerSocket firstServer(String reply, boolean hold) throws IOException {
+		ServerSocket ss = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try (Socket s = ss.accept()) {
+				ByteArrayOutputStream got = new ByteArrayOutputStream();
+				byte[] b = new byte[4096];
+				for (int n; !got.toString("UTF-8").contains("</pkg>") && (n = s.getInputStream().read(b)) != -1;) {
+					got.write(b, 0, n);
+				}
+				s.getOutputStream().write(reply.getBytes("UTF-8"));
+				while (hold && !ss.isClosed()) {
+					Thread.sleep(50);
+				}
+			} catch (Exception e) {
+			}
+		}).start();
+		String a = "127.0.0.1:" + ss.getLocalPort(), b = "127.0.0.1:" + server.getPort();
+		engine.context.getSharedPreferences("IHttpServerUrl", 0).edit().putString("curServerUrl", a)
+				.putString("serverUrlList", "[\"" + a + "\",\"" + b + "\"]").commit();
+		ReflectionHelpers.setField(engine, "primaryServers", new ServerUrlManager(engine.context));
+		return ss;
+	}
+
+	@Test
+	public void lostReplyNextServerAndSplitEndTag() throws IOException {
+		// closed without a reply: the next address answers
+		try (ServerSocket mute = firstServer("", false)) {
+			assertEquals("账号不存在", engine.loadAccountInfo().desc);
+			assertEquals("127.0.0.1:" + server.getPort(), engine.getPrimaryServers().getCurUrl());
+		}
+		// a reply whose </pkg> spans the client's 1024-byte reads, the connection left open
+		String head = "HTTP/1.1 200 OK\r\n\r\n<pkg>{\"body\":{\"data\":{\"desc\":\"", pad = "x".repeat(1017 - head.length());
+		try (ServerSocket split = firstServer(head + pad + "\"}}}</pkg>", true)) {
+			assertEquals(pad, engine.loadAccountInfo().desc);
 		}
 	}
 

@@ -138,6 +138,7 @@ public abstract class BaseApi {
 			}
 			else {
 				AppUtil.reserveHook();
+				return 1;
 			}
 		} catch (IOException e) {
 			String log = "IOException:" + e.getMessage();

@@ -81,7 +81,7 @@ public final class HttpSocketClient {
                     if (i == -1)
                         break;
                     byteArrayOutputStream.write(byteBuffer, 0, i);
-                    if (new String(byteBuffer, 0, i, "ISO8859-1").indexOf("</pkg>") != -1)
+                    if (byteArrayOutputStream.toString("ISO8859-1").indexOf("</pkg>") != -1)
                         break;
                     i = inputStream.read(byteBuffer);
                 } while (true);
@@ -121,11 +121,13 @@ public final class HttpSocketClient {
                     result = false;
                 }
             } catch (UnsupportedEncodingException unsupportedencodingexception) {
-                // 收发出错时仍返回 true
+                // 收发出错时返回 false
                 unsupportedencodingexception.printStackTrace();
+                result = false;
             } catch (IOException ioexception) {
                 String errorMsg = "http recv package ioe:" + ioexception.getMessage();
                 AppUtil.reserveHook();
+                result = false;
             } finally {
                 if (inputStream != null) {
                     inputStream.close();

@@ -21,8 +21,8 @@ public final class ServerListRequest {
 	private ServerResponse resp = new ServerResponse(this);
 
 	/**
-	 * Returns -200 on a non-200 status and 1 on IOException. It returns 0 on success, on a parse
-	 * error, and when sendPackage returns false. Only -200 and 1 cause a retry in fetchServers.
+	 * Returns -200 on a non-200 status and 1 on IOException or when sendPackage returns false. It
+	 * returns 0 on success and on a parse error. Only -200 and 1 cause a retry in fetchServers.
 	 */
 	private int sendRequest(String ip, int port, JSONObject requestJson) {
 		int result = 0;
@@ -79,6 +79,7 @@ public final class ServerListRequest {
 				}
 			} else {
                 AppUtil.debugLog();
+				result = 1;
 			}
 		} catch (IOException e) {
 			String errMsg = "GetServerList IOException:" + e.getMessage();

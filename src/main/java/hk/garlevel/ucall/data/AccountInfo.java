@@ -34,8 +34,7 @@ public final class AccountInfo {
 	}
 
 	/**
-	 * Sets all six fields in memory, but only level, points, cbMoney, vipLevel and updateTime are
-	 * written, using a synchronous commit.
+	 * Sets all six fields in memory and writes them, using a synchronous commit.
 	 */
 	public void saveAccount(int cbMoney, int notActiveMoney, int level, int points, int vipLevel, long updateTime)
 	{
@@ -50,6 +49,7 @@ public final class AccountInfo {
         editor.putInt("dengji", level);
         editor.putInt("jifen", points);
         editor.putInt("cbmoney", cbMoney);
+        editor.putInt("notactivemoney", notActiveMoney);
         editor.putInt("vip", vipLevel);
         editor.putLong("updateTime", updateTime);
         editor.commit();

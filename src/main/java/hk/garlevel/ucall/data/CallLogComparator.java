@@ -14,7 +14,7 @@ final class CallLogComparator implements Comparator {
 		if (info1.getStartTime().longValue() < info2.getStartTime().longValue()) {
 			return 1;
 		}
-		return (-1);
+		return info1.getStartTime().longValue() > info2.getStartTime().longValue() ? -1 : 0;
 	}
 
 }

@@ -299,8 +299,8 @@ public final class CallLogManager {
 		try {
 			db = openDatabase();
 			if (db != null) {
-				db.update("calllog", recordUserValues, "_id = ?",
-						new String[] { record.getId() + "" });
+				return db.update("calllog", recordUserValues, "_id = ?",
+						new String[] { record.getId() + "" }) > 0;
 			}else {
 				return false;
 			}

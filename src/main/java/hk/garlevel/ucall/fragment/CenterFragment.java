@@ -361,6 +361,7 @@ public class CenterFragment extends Fragment
 	{
 		super.onDestroy();
 		AppUtil.reserveHook();
+		activityManager.dispatchDestroy(getActivity().isFinishing());
 
 	}
 

@@ -42,7 +42,7 @@ final class LinkTag extends MarkupHandler {
         if (localName.equalsIgnoreCase("a")) {
             for (int i = 0; i != attributes.getLength(); ++i) {
                 String name = attributes.getLocalName(i);
-                if (name.equalsIgnoreCase("herf")) {
+                if (name.equalsIgnoreCase("href")) {
                     this.href = attributes.getValue(i);
                 }
             }

@@ -66,6 +66,7 @@ public class ContactListLetterView extends View {
       }
       break;
     case 1:
+    case 3:
       pressed = false;
       selectedIndex = -1;
       invalidate();
@@ -112,10 +113,10 @@ public class ContactListLetterView extends View {
     Typeface typeface = Typeface.create("", 0);
     paint.setTypeface(typeface);
     for (; j < letters.length; j++) {
+      paint.setTextSize(i);
       float f5 = (f4 - paint.measureText(letters[j])) / 2.0F + f;
       float f6 = (float) (j + 1) * f3 + f1;
       paint.setColor(-1);
-      paint.setTextSize(i);
       paint.setTypeface(Typeface.DEFAULT);
       paint.setAntiAlias(true);
       if (j == selectedIndex) {

@@ -79,6 +79,9 @@ public class ContactJobsTest {
 		TestApp.await(() -> page.listView.getCount() == 5);
 		assertEquals("#:免费客服 075500000000;A:Alice Wong 13700001111;B:Bob 88886666;L:李四 13600002222;Z:张三 13912345678;",
 				rows(page));
+		TestApp.addContact("Carol ", "13600003333"); // its sort key ends with the space
+		TestApp.await(() -> page.listView.getCount() == 6);
+		assertTrue(rows(page).contains("B:Bob 88886666;C:Carol  13600003333;L:李四"));
 
 		// A start asks the dictionary and stores its number; the service line of a later start shows it.
 		TestApp.server.setDict("servicetel", "075588889999");

@@ -85,6 +85,7 @@ public final class ContactLoader {
             contacts.add(contactInfo);
           }
         }
+        cursor.close();
       }
 
     } catch (Exception e) {
@@ -136,9 +137,9 @@ public final class ContactLoader {
 
         contactsCursor.moveToNext();
       }
-      if (!contactsCursor.isClosed())
-        contactsCursor.close();
     }
+    if (!contactsCursor.isClosed())
+      contactsCursor.close();
     try {
       String contactCount = "contactList.size()=" + contactList.size();
       AppUtil.reserveHook();
@@ -183,8 +184,9 @@ public final class ContactLoader {
           contactList.add(contactInfo);
         }
       }
-      cursor.close();
     }
+    if (null != cursor)
+      cursor.close();
   }
 
   private static String buildSortKey(String fullName) {
@@ -255,6 +257,7 @@ public final class ContactLoader {
             contacts.add(contactInfo);
           }
         }
+        cursor.close();
       }
 
     } catch (Exception e) {
@@ -277,7 +280,7 @@ public final class ContactLoader {
       if (i == 0) {
         fullName = fullName + a;
       }
-      if (a == ' ') {
+      if (a == ' ' && i + 1 < pinyinFull.length()) {
         a = pinyinFull.charAt(i + 1);
         if (a >= 0x61 && a <= 0x7a) {
           fullName = fullName + a;

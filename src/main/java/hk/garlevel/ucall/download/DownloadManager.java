@@ -56,7 +56,7 @@ public final class DownloadManager extends DefaultHandler {
       String elementValue) {
     try {
       out.write("<" + elementName + ">");
-      out.write(elementValue);
+      out.write(elementValue.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
       out.write("</" + elementName + ">");
     } catch (IOException ex) {
     }
@@ -74,13 +74,18 @@ public final class DownloadManager extends DefaultHandler {
         FileInputStream fis = new FileInputStream(f);
         byte b[] = new byte[len];
         int offset = 0;
-        do {
-          int part;
-          part = fis.read(b, offset, len);
-          offset += part;
-        } while (offset < len);
-        fis.close();
-        String content = new String(b);
+        try {
+          do {
+            int part;
+            part = fis.read(b, offset, len - offset);
+            if (part < 0)
+              break;
+            offset += part;
+          } while (offset < len);
+        } finally {
+          fis.close();
+        }
+        String content = new String(b, 0, offset);
         SAXParserFactory spf;
         SAXParser sp;
         XMLReader xr;
@@ -160,8 +165,9 @@ public final class DownloadManager extends DefaultHandler {
         DownloadTask item = new DownloadTask(this);
         item.url = url;
         item.saveDir = dir;
-        item.fileExtension = url.substring(url.lastIndexOf(".") + 1, url.length()).toLowerCase();
-        item.fileName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+        int dot = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length();
+        item.fileExtension = url.substring(Math.min(dot + 1, url.length()), url.length()).toLowerCase();
+        item.fileName = url.substring(url.lastIndexOf("/") + 1, dot);
         item.totalSize = item.bytesDone = 0;
         String fileExtension = "";
         String fileName = item.fileName;
@@ -222,6 +228,12 @@ public final class DownloadManager extends DefaultHandler {
       out.close();
     } catch (FileNotFoundException ex) {
     } catch (IOException ex) {
+    } finally {
+      try {
+        if (out != null)
+          out.close();
+      } catch (IOException ex) {
+      }
     }
   }
 
@@ -245,13 +257,13 @@ public final class DownloadManager extends DefaultHandler {
   public final void characters(char ac[], int i, int j) {
     if (parseState.inItem) {
       if (parseState.inFileName) {
-        currentItem.fileName = new String(ac, i, j);
+        currentItem.fileName += new String(ac, i, j);
       } else if (parseState.inFileExtension) {
-        currentItem.fileExtension = new String(ac, i, j);
+        currentItem.fileExtension += new String(ac, i, j);
       } else if (parseState.inUrl) {
-        currentItem.url = new String(ac, i, j);
+        currentItem.url += new String(ac, i, j);
       } else if (parseState.inSavePath) {
-        currentItem.saveDir = new String(ac, i, j);
+        currentItem.saveDir += new String(ac, i, j);
       } else if (parseState.inFileLength) {
         currentItem.totalSize = Integer.parseInt(new String(ac, i, j));
       } else if (parseState.inCurLength) {

@@ -23,6 +23,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -41,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import hk.caldatia.ucall.MainFramentActivity;
 import hk.caldatia.ucall.R;
 import hk.caldatia.ucall.TestApp;
+import hk.caldatia.ucall.UCallApplication;
 import hk.caldatia.ucall.UCallEngine;
 import hk.caldatia.ucall.actother.DialogAct;
 import hk.caldatia.ucall.actother.DownloadFileActivity;
@@ -48,6 +50,7 @@ import hk.caldatia.ucall.actother.VersionDialogActivity;
 import hk.garlevel.ucall.data.TipInfo;
 import hk.garlevel.ucall.data.TipsDatabase;
 import hk.garlevel.ucall.download.DownloadManager;
+import hk.garlevel.ucall.download.DownloadTask;
 
 /** [info]: info pages, tips, change password, and the update check, download and install. */
 @RunWith(RobolectricTestRunner.class)
@@ -301,6 +304,28 @@ public class InfoJobsTest {
 		TestApp.clearStarted();
 		row(again, R.id.lvDownfile, 0).findViewById(R.id.btnInstall).performClick();
 		assertOpensApk(TestApp.nextStarted(), file);
+	}
+
+	@Test
+	public void downloadsOfAQueryUrlAndOfANameWithoutExtensionAreListedAfterARestart() {
+		engine = TestApp.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		for (String u : new String[] { url("ucall.apk?from=app&v=2"), url("latest") }) {
+			Intent in = new Intent(RuntimeEnvironment.getApplication(), VersionDialogActivity.class)
+					.putExtra("hasNew", true).putExtra("verurl", u);
+			Robolectric.buildActivity(VersionDialogActivity.class, in).setup().get().findViewById(R.id.btn_ok).performClick();
+		}
+		// each finished download's last progress saves the list before its completion is broadcast
+		TestApp.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> "hk.garlevel.ucall.DownLoadReceiver".equals(i.getAction())).count() == 2);
+
+		TestApp.start(); // reads the list back from downloadfilelist.xml
+		DownloadFileActivity list = Robolectric.buildActivity(DownloadFileActivity.class).setup().get();
+		list.findViewById(R.id.btnDowned).performClick();
+		assertEquals("latest.", rowText(list, R.id.lvDownfile, 0, R.id.txtfileName));
+		assertEquals("ucall.apk?from=app&v=2", rowText(list, R.id.lvDownfile, 1, R.id.txtfileName));
+		List items = UCallApplication.getEngine().getDownloadManager().getItems();
+		assertEquals(url("ucall.apk?from=app&v=2"), ((DownloadTask) items.get(1)).url);
 	}
 
 	@Test

@@ -74,17 +74,14 @@ public final class DownloadManager extends DefaultHandler {
         FileInputStream fis = new FileInputStream(f);
         byte b[] = new byte[len];
         int offset = 0;
-        try {
-          do {
-            int part;
-            part = fis.read(b, offset, len - offset);
-            if (part < 0)
-              break;
-            offset += part;
-          } while (offset < len);
-        } finally {
-          fis.close();
-        }
+        do {
+          int part;
+          part = fis.read(b, offset, len - offset);
+          if (part < 0)
+            break;
+          offset += part;
+        } while (offset < len);
+        fis.close();
         String content = new String(b, 0, offset);
         SAXParserFactory spf;
         SAXParser sp;

@@ -74,6 +74,7 @@ public final class DownloadManager extends DefaultHandler {
         FileInputStream fis = new FileInputStream(f);
         byte b[] = new byte[len];
         int offset = 0;
+        try {
         do {
           int part;
           part = fis.read(b, offset, len - offset);
@@ -81,7 +82,9 @@ public final class DownloadManager extends DefaultHandler {
             break;
           offset += part;
         } while (offset < len);
+        } finally {
         fis.close();
+        }
         String content = new String(b, 0, offset);
         SAXParserFactory spf;
         SAXParser sp;

@@ -27,7 +27,7 @@ import hk.garlevel.ucall.data.CaptchaLimiter;
 import hk.garlevel.ucall.download.AppUtil;
 import hk.garlevel.ucall.richtext.SpannableRenderer;
 
-/** The [core] issue: the rich-text job, and the number, captcha-limit and address rules the jobs rest on. */
+/** The app's core: rich text as the tip screens show it, and the number, captcha-limit and address rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 	private UCallEngine engine;

@@ -45,7 +45,7 @@ import hk.garlevel.ucall.data.CallLogRecord;
 import hk.garlevel.ucall.data.SettingsStore;
 import hk.garlevel.ucall.download.PhoneNumberValidator;
 
-/** [dial]: dial by call-back, the calling screen, the call log and the dial page's header. */
+/** Dial by call-back, the calling screen, the call log and the dial page's header. */
 @RunWith(RobolectricTestRunner.class)
 public class DialJobsTest {
 
@@ -113,8 +113,6 @@ public class DialJobsTest {
 		d.findViewById(id).performClick();
 		return d;
 	}
-
-	// ---- jobs ----
 
 	@Test
 	public void keypadFillsNumberWithToneAndVibrationAndCallBackConnects() {
@@ -299,8 +297,6 @@ public class DialJobsTest {
 		assertEquals("13800000004", settings.getCurAnswerTelnum());
 		assertEquals("绑定区号\n0755", dial.areaText.getText().toString());
 	}
-
-	// ---- rules and branches ----
 
 	@Test
 	public void validatorClassesAndTheirMessages() {

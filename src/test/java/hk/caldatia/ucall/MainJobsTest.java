@@ -40,7 +40,7 @@ import hk.caldatia.ucall.actpre.LogoActivity;
 import hk.caldatia.ucall.actpre.PrecursorActivity;
 
 /**
- * The main screen's jobs ([main]): from a logged-in start through MainFramentActivity's real views.
+ * The main screen: from a logged-in start through MainFramentActivity's real views.
  * The menu entries that open screens are clicked by those screens' tests (InfoJobsTest,
  * SettingsJobsTest, RechargeJobsTest).
  */

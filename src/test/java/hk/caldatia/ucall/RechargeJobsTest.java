@@ -31,7 +31,7 @@ import hk.caldatia.ucall.actrecharge.RechargeChildActvity;
 import hk.garlevel.ucall.pay.AlipayPayer;
 
 /**
- * [recharge]: card and Alipay recharge, the account screen and the recharge page's tips flipper (its
+ * Card and Alipay recharge, the account screen and the recharge page's tips flipper (its
  * instruction list, AboutRechargeActivity, is among the info pages of InfoJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)

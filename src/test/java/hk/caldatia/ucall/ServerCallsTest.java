@@ -38,7 +38,7 @@ import hk.garlevel.ucall.data.TipsDatabase;
 import standin.UCallServer;
 
 /**
- * The [server] issue: each engine server call against the stand-in, and what the app stores from
+ * Each engine server call against the stand-in, and what the app stores from
  * the reply. A proxy selector records every connection the app opens and refuses the built-in
  * 203.0.113.x addresses, which no test may reach.
  */

@@ -40,7 +40,7 @@ import hk.caldatia.ucall.dial.SwitchAnstelActivity;
 import hk.caldatia.ucall.dial.SwitchCallModelActivity;
 import hk.garlevel.ucall.data.SettingsStore;
 
-/** The [settings] jobs, each reached from the main screen of a logged-in start. */
+/** The call settings screens, each reached from the main screen of a logged-in start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 	static final String ATTACH = "13900000022";

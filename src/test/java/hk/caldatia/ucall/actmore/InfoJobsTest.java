@@ -52,7 +52,7 @@ import hk.garlevel.ucall.data.TipsDatabase;
 import hk.garlevel.ucall.download.DownloadManager;
 import hk.garlevel.ucall.download.DownloadTask;
 
-/** [info]: info pages, tips, change password, and the update check, download and install. */
+/** Info pages, tips, change password, and the update check, download and install. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobsTest {
 	static final byte[] APK = new byte[60000];
@@ -161,8 +161,6 @@ public class InfoJobsTest {
 		assertEquals(file.getPath(), view.getData().getPath());
 	}
 
-	// ---- one test per job ----
-
 	@Test
 	public void infoPagesShowTheirTextsAndClose() {
 		MainFramentActivity main = main("13800000301", "100301", "pw301");
@@ -261,8 +259,6 @@ public class InfoJobsTest {
 		assertTrue(done.isFinishing());
 		assertOpensApk(TestApp.nextStarted(), apk);
 	}
-
-	// ---- the rules and checks the jobs rest on ----
 
 	@Test
 	public void downloadPausesResumesAfterARestartAndOpensFromTheList() throws Exception {

@@ -29,7 +29,7 @@ import hk.caldatia.ucall.UCallEngine;
 import hk.caldatia.ucall.actother.ForgetPwdActivity;
 import hk.garlevel.util.NDKUtil;
 
-/** [start]: splash routing, password login, SMS-code registration, one-tap registration, forgotten password. */
+/** Splash routing, password login, SMS-code registration, one-tap registration, forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -83,8 +83,6 @@ public class StartJobsTest {
 		}
 		return n;
 	}
-
-	// ---- one test per job ----
 
 	@Test
 	public void startRoutesToRegisterLoginOrMain() {

@@ -27,22 +27,21 @@ public class NDKUtil {
 			return null;
 		}
 		
-		String captcha = "";
+		String today = "";
 		try {
 			final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 			final long time = System.currentTimeMillis();
-			captcha = sdf.format(new Date(time));
+			today = sdf.format(new Date(time));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		// The eight-digit date number, the value and the char code of rand are summed, so value
 		// "5" with rand 'A' adds 5 + 65 = 70 to the date.
-		Long a = Long.parseLong(value);
-		Long b = Long.parseLong(captcha);
-		long c = a+b+rand;
-		String temp = String.valueOf(c);
-		return instance.getCaptcha(temp);
+		Long number = Long.parseLong(value);
+		Long date = Long.parseLong(today);
+		long sum = number+date+rand;
+		return instance.getCaptcha(String.valueOf(sum));
 	}
 	
 	/**

@@ -67,9 +67,9 @@ public abstract class BaseApi {
 
 				log = "Request url=" + url;
 				AppUtil.reserveHook();
-				String[] tmp = url.split(":");
+				String[] hostAndPort = url.split(":");
 
-				result = post(tmp[0], Integer.parseInt(tmp[1]), msg);
+				result = post(hostAndPort[0], Integer.parseInt(hostAndPort[1]), msg);
 				if (result != 1 && result != -200) {
 					break;
 				}
@@ -82,15 +82,15 @@ public abstract class BaseApi {
 			}
 
 			if (result == 1 || result == -200) {
-				boolean flag = false;
+				boolean switched = false;
 				if (mode == 1) {
-					flag = UCallApplication.getEngine().getPrimaryServers().switchToNextUrl();
+					switched = UCallApplication.getEngine().getPrimaryServers().switchToNextUrl();
 				} else if (mode == 2) {
-					flag = UCallApplication.getEngine().getSecondaryServers().switchToNextUrl();
+					switched = UCallApplication.getEngine().getSecondaryServers().switchToNextUrl();
 				}
-				log = "flag:" + flag;
+				log = "flag:" + switched;
 				AppUtil.reserveHook();
-				if (flag) {
+				if (switched) {
 					continue;
 				}
 				if (mode == 1 && (!engine.getPrimaryServers().fixed)

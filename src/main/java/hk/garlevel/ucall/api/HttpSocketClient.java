@@ -29,14 +29,14 @@ public final class HttpSocketClient {
 
     private int connectTimeout;
 
-    public HttpSocketClient(String url, int serverPort) {
+    public HttpSocketClient(String serverHost, int serverPort) {
         statusCode = 0;
         host = "";
         port = 0;
         readTimeout = 15000;
         connectTimeout = 30000;
         closed = false;
-        host = url;
+        host = serverHost;
         port = serverPort;
     }
 
@@ -48,17 +48,16 @@ public final class HttpSocketClient {
         connectTimeout = timeout;
     }
 
-    public final boolean sendPackage(String package1) throws IOException {
-        boolean flag = closed;
+    public final boolean sendPackage(String content) throws IOException {
         boolean result = true;
-        if (!flag) {
+        if (!closed) {
             OutputStream outputStream = null;
             InputStream inputStream = null;
 
             socket = new Socket();
             socket.connect(new InetSocketAddress(host, port), connectTimeout);
             socket.setSoTimeout(readTimeout);
-            String body = "<pkg>" + package1 + "</pkg>";
+            String body = "<pkg>" + content + "</pkg>";
             try {
                 String pkg = "POST HTTP/1.1\r\n";
                 pkg += "Host: " + host + ":" + port + "\r\n";
@@ -95,14 +94,14 @@ public final class HttpSocketClient {
 
                 if (!"".equals(recv)) {
                     recv = recv.trim();
-                    int byteIndexStart = recv.indexOf(" ");
-                    byteIndexStart++;
-                    if (byteIndexStart != 0) {
-                        int numberIndexEnd = byteIndexStart + 3;
-                        if (numberIndexEnd > recv.length())
-                            numberIndexEnd = recv.length();
+                    int codeIndexStart = recv.indexOf(" ");
+                    codeIndexStart++;
+                    if (codeIndexStart != 0) {
+                        int codeIndexEnd = codeIndexStart + 3;
+                        if (codeIndexEnd > recv.length())
+                            codeIndexEnd = recv.length();
                         statusCode = Integer.parseInt(recv.substring(
-                                byteIndexStart, numberIndexEnd));
+                                codeIndexStart, codeIndexEnd));
                         recv = new String(aByteData, 0, aByteData.length,
                                 "ISO8859-1");
                         int bodyIndexStart = recv.indexOf("<pkg>");
@@ -120,12 +119,12 @@ public final class HttpSocketClient {
                 } else {
                     result = false;
                 }
-            } catch (UnsupportedEncodingException unsupportedencodingexception) {
+            } catch (UnsupportedEncodingException e) {
                 // 收发出错时返回 false
-                unsupportedencodingexception.printStackTrace();
+                e.printStackTrace();
                 result = false;
-            } catch (IOException ioexception) {
-                String errorMsg = "http recv package ioe:" + ioexception.getMessage();
+            } catch (IOException e) {
+                String errorMsg = "http recv package ioe:" + e.getMessage();
                 AppUtil.reserveHook();
                 result = false;
             } finally {

@@ -26,14 +26,14 @@ public final class ServerListRequest {
 	 */
 	private int sendRequest(String ip, int port, JSONObject requestJson) {
 		int result = 0;
-		HttpSocketClient sampleClient = new HttpSocketClient(ip, port);
+		HttpSocketClient httpSocket = new HttpSocketClient(ip, port);
 		// 10000 ms gives a 10 s connect timeout.
-		sampleClient.setConnectTimeout(10000);
-		sampleClient.useLongReadTimeout();
+		httpSocket.setConnectTimeout(10000);
+		httpSocket.useLongReadTimeout();
 		try {			
-			if (sampleClient.sendPackage(requestJson.toString())) {
-				if (sampleClient.statusCode == 200) {
-					byte[] bodyBytes = sampleClient.getData();
+			if (httpSocket.sendPackage(requestJson.toString())) {
+				if (httpSocket.statusCode == 200) {
+					byte[] bodyBytes = httpSocket.getData();
 					// The body is decoded as UTF-8.
 					String body = new String(bodyBytes, "utf-8");
 					String recvMsg = "recv Body" + body;

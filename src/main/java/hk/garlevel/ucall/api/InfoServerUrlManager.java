@@ -72,7 +72,7 @@ public final class InfoServerUrlManager {
         this.urlList.clear();
         this.urlList.add("203.0.113.1:9500");
         do {
-            String s;
+            String urlString;
             JSONArray serverArr;
             int i;
             boolean find;
@@ -82,19 +82,19 @@ public final class InfoServerUrlManager {
                     serverArr = new JSONArray(this.urlListJson);
 
                     for (i = 0; i < serverArr.length(); i++) {
-                        s = serverArr.getString(i).trim().replace("\"", "");
-                        if (s.length() > 0) {
+                        urlString = serverArr.getString(i).trim().replace("\"", "");
+                        if (urlString.length() > 0) {
                             find = false;
 
                             for (int j = 0; j < this.urlList.size(); j++) {
-                                if (((String) this.urlList.get(j)).equals(s)) {
+                                if (((String) this.urlList.get(j)).equals(urlString)) {
                                     find = true;
                                     break;
                                 }
                             }
 
                             if (!find) {
-                                this.urlList.add(s);
+                                this.urlList.add(urlString);
                             }
                         }
                     }

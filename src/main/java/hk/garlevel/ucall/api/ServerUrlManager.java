@@ -196,7 +196,7 @@ public final class ServerUrlManager {
 
               if (count > 0) {
                   try {
-                        JSONArray urlList = new JSONArray();
+                        JSONArray urlArray = new JSONArray();
                         for (int i = 0; i < response.iServerArr.length(); i++) {
                             String url = response.iServerArr.getString(i).toLowerCase();
                             String httpPrefix = "http:";
@@ -204,10 +204,10 @@ public final class ServerUrlManager {
                                 url = url.trim();
                                 url = url.replace(httpPrefix, "");
                                 url = url.replace("\"", "");
-                                urlList.put(url);
+                                urlArray.put(url);
                             }
                         }
-                        this.saveUrlList(urlList.toString());
+                        this.saveUrlList(urlArray.toString());
                         this.curUrl = (String) this.urlList.get(0);
                         SharedPreferences.Editor editor = this.prefs.edit();
                         editor.putString("curServerUrl", this.curUrl);

@@ -22,7 +22,7 @@ public final class ModPwdRequest extends BaseApi {
     }
 
     private JSONObject buildRequest(String username, String newPwd, String oldPwd) {
-        JSONObject request = null;
+        JSONObject msg = null;
         try {
             JSONObject body = new JSONObject();
             JSONObject data = new JSONObject();
@@ -35,16 +35,16 @@ public final class ModPwdRequest extends BaseApi {
             body.put("sign", NDKUtil.signEncode(data.toString(), oldPwd));
             body.put("data", data);
 
-            request = new JSONObject();
-            this.request.put("id", CallManager.nextSequence());
-            request.put("header", this.request);
-            request.put("body", body);
+            msg = new JSONObject();
+            request.put("id", CallManager.nextSequence());
+            msg.put("header", request);
+            msg.put("body", body);
 
-        } catch (JSONException t) {
-            t.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
-        return request;
+        return msg;
     }
 
     @Override

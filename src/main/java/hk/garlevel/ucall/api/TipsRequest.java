@@ -50,18 +50,17 @@ public final class TipsRequest extends BaseApi {
             JSONObject body = new JSONObject();
 
             body.put("type", "info-service");
-            String signStr = NDKUtil.signEncodeSimple(requestData.toString());
-            body.put("sign", signStr);
+            body.put("sign", NDKUtil.signEncodeSimple(requestData.toString()));
             body.put("data", requestData);
 
-            JSONObject request = new JSONObject();
-            this.request.put("id", CallManager.nextSequence());
-            request.put("header", this.request);
-            request.put("body", body);
+            JSONObject msg = new JSONObject();
+            request.put("id", CallManager.nextSequence());
+            msg.put("header", request);
+            msg.put("body", body);
 
-            return request;
-        } catch (JSONException t) {
-            String msg = "JSONException:" + t.getMessage();
+            return msg;
+        } catch (JSONException e) {
+            String msg = "JSONException:" + e.getMessage();
             AppUtil.reserveHook();
         }
         return null;

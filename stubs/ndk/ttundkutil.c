@@ -21,7 +21,7 @@ static uint64_t fnv(uint64_t h, const jchar *s, jsize n) {
 	return h;
 }
 
-static uint64_t hash2(JNIEnv *env, jstring key, jstring text) {
+static uint64_t key_text_hash(JNIEnv *env, jstring key, jstring text) {
 	uint64_t h = 0xcbf29ce484222325ULL;
 	jstring parts[2] = { key, text };
 	for (int p = 0; p < 2; p++) {
@@ -35,12 +35,12 @@ static uint64_t hash2(JNIEnv *env, jstring key, jstring text) {
 
 JNIEXPORT jstring JNICALL Java_hk_garlevel_util_NDKUtil_hkSignEncode(JNIEnv *env, jobject self, jstring text, jstring key) {
 	char buf[17];
-	sprintf(buf, "%016llx", (unsigned long long) hash2(env, key, text));
+	sprintf(buf, "%016llx", (unsigned long long) key_text_hash(env, key, text));
 	return (*env)->NewStringUTF(env, buf);
 }
 
 JNIEXPORT jstring JNICALL Java_hk_garlevel_util_NDKUtil_getCaptcha(JNIEnv *env, jobject self, jstring value) {
 	char buf[8];
-	sprintf(buf, "%06u", (unsigned) (hash2(env, NULL, value) % 1000000ULL));
+	sprintf(buf, "%06u", (unsigned) (key_text_hash(env, NULL, value) % 1000000ULL));
 	return (*env)->NewStringUTF(env, buf);
 }

@@ -153,7 +153,7 @@ public final class UCallEngine {
 	 * Stops the running downloads and saves their list before the process exits.
 	 */
 	public void shutdown() {
-		downloadManager.updateAll();
+		downloadManager.stopAll();
 	}
 
 	public boolean isNetworkConnected() {

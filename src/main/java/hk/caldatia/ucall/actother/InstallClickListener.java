@@ -31,14 +31,14 @@ final class InstallClickListener implements View.OnClickListener {
 		int resId;
 		switch (v.getId()) {
 		case R.id.btnInstall:
-			// State 0 starts the item through DownloadManager. An unfinished task in any other
+			// State 0 stops the item through DownloadManager. An unfinished task in any other
 			// state resumes through the downloader.
 			if (task.state == 0) {
 				resId = R.drawable.down;
 				button.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
 				button.setText(activity.getString(R.string.download_file_down));
 				UCallApplication.getEngine().getDownloadManager();
-				DownloadManager.startItem(task);
+				DownloadManager.stopItem(task);
 				break;
 			}
 			if (task.bytesDone < task.totalSize) {

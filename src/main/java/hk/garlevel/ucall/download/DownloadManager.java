@@ -62,7 +62,7 @@ public final class DownloadManager extends DefaultHandler {
     }
   }
 
-  public static void startItem(DownloadTask item) {
+  public static void stopItem(DownloadTask item) {
     item.stop();
   }
 
@@ -137,7 +137,7 @@ public final class DownloadManager extends DefaultHandler {
     } while (true);
   }
 
-  public final void updateAll() {
+  public final void stopAll() {
     for (int i = 0; i < items.size(); i++) {
       ((DownloadTask) items.get(i)).stop();
     }

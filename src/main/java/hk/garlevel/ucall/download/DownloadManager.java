@@ -254,20 +254,20 @@ public final class DownloadManager extends DefaultHandler {
   }
 
   @Override
-  public final void characters(char ac[], int i, int j) {
+  public final void characters(char ch[], int start, int length) {
     if (parseState.inItem) {
       if (parseState.inFileName) {
-        currentItem.fileName += new String(ac, i, j);
+        currentItem.fileName += new String(ch, start, length);
       } else if (parseState.inFileExtension) {
-        currentItem.fileExtension += new String(ac, i, j);
+        currentItem.fileExtension += new String(ch, start, length);
       } else if (parseState.inUrl) {
-        currentItem.url += new String(ac, i, j);
+        currentItem.url += new String(ch, start, length);
       } else if (parseState.inSavePath) {
-        currentItem.saveDir += new String(ac, i, j);
+        currentItem.saveDir += new String(ch, start, length);
       } else if (parseState.inFileLength) {
-        currentItem.totalSize = Integer.parseInt(new String(ac, i, j));
+        currentItem.totalSize = Integer.parseInt(new String(ch, start, length));
       } else if (parseState.inCurLength) {
-        currentItem.bytesDone = Integer.parseInt(new String(ac, i, j));
+        currentItem.bytesDone = Integer.parseInt(new String(ch, start, length));
       }
     }
   }
@@ -286,19 +286,19 @@ public final class DownloadManager extends DefaultHandler {
   }
 
   @Override
-  public final void endElement(String s, String s1, String s2) {
-    if (!s1.equals("downloaditem")) {
-      if (s1.equals("filename")) {
+  public final void endElement(String uri, String localName, String qName) {
+    if (!localName.equals("downloaditem")) {
+      if (localName.equals("filename")) {
         parseState.inFileName = false;
-      } else if (s1.equals("fileex")) {
+      } else if (localName.equals("fileex")) {
         parseState.inFileExtension = false;
-      } else if (s1.equals("url")) {
+      } else if (localName.equals("url")) {
         parseState.inUrl = false;
-      } else if (s1.equals("filelength")) {
+      } else if (localName.equals("filelength")) {
         parseState.inFileLength = false;
-      } else if (s1.equals("curlength")) {
+      } else if (localName.equals("curlength")) {
         parseState.inCurLength = false;
-      } else if (s1.equals("savepath")) {
+      } else if (localName.equals("savepath")) {
         parseState.inSavePath = false;
       }
       return;
@@ -318,20 +318,20 @@ public final class DownloadManager extends DefaultHandler {
   }
 
   @Override
-  public final void startElement(String s, String s1, String s2,
+  public final void startElement(String uri, String localName, String qName,
       Attributes attributes) {
-    if (!s1.equals("downloaditem")) {
-      if (s1.equals("filename")) {
+    if (!localName.equals("downloaditem")) {
+      if (localName.equals("filename")) {
         parseState.inFileName = true;
-      } else if (s1.equals("fileex")) {
+      } else if (localName.equals("fileex")) {
         parseState.inFileExtension = true;
-      } else if (s1.equals("url")) {
+      } else if (localName.equals("url")) {
         parseState.inUrl = true;
-      } else if (s1.equals("filelength")) {
+      } else if (localName.equals("filelength")) {
         parseState.inFileLength = true;
-      } else if (s1.equals("curlength")) {
+      } else if (localName.equals("curlength")) {
         parseState.inCurLength = true;
-      } else if (s1.equals("savepath")) {
+      } else if (localName.equals("savepath")) {
         parseState.inSavePath = true;
       }
       return;

@@ -7,7 +7,7 @@ import android.content.SharedPreferences.Editor;
 import hk.garlevel.ucall.download.DateFormatter;
 
 /**
- * Limits each kind of captcha request to 5 per period of DateFormatter.format2. Counts and period
+ * Limits each kind of captcha request to 5 per period of DateFormatter.formatDate. Counts and period
  * stamps are kept in "CaptchaInfo", so the limit holds across restarts.
  */
 public final class CaptchaLimiter {
@@ -68,7 +68,7 @@ public final class CaptchaLimiter {
 	 * changes.
 	 */
 	public boolean canResetPwd() {
-		String curTime = DateFormatter.format2(System.currentTimeMillis());
+		String curTime = DateFormatter.formatDate(System.currentTimeMillis());
 		if (!curTime.equals(resetPwdTime)) {
 			this.resetPwdTime = curTime;
 			Editor editor = prefs.edit();
@@ -91,7 +91,7 @@ public final class CaptchaLimiter {
 	 * Same rule as canResetPwd, with its own count and period, for registration requests.
 	 */
 	public boolean canRegist() {
-		String curTime = DateFormatter.format2(System.currentTimeMillis());
+		String curTime = DateFormatter.formatDate(System.currentTimeMillis());
 		if (!curTime.equals(registTime)) {
 			this.registTime = curTime;
 			Editor editor = prefs.edit();
@@ -111,7 +111,7 @@ public final class CaptchaLimiter {
 	 * Same rule as canResetPwd, with its own count and period, for anstel requests.
 	 */
 	public boolean canAnstel() {
-		String curTime = DateFormatter.format2(System.currentTimeMillis());
+		String curTime = DateFormatter.formatDate(System.currentTimeMillis());
 		if (!curTime.equals(anstelTime)) {
 			this.anstelTime = curTime;
 			Editor editor = prefs.edit();

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public final class DateFormatter {
-  public static String format2(Long time) {
+  public static String formatDate(Long time) {
     String convertStr = "";
     try {
       SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -72,13 +72,13 @@ public final class ContactLoader {
             String number = cursor.getString(2);
             number = normalizeNumber(number);
             contactInfo.setUserNumber(number);
-            String index = cursor.getString(3);
+            String sortKey = cursor.getString(3);
 
             String rawcontactid = cursor.getString(5);
             contactInfo.setName(rawcontactid);
 
-            String pinyinFull = buildSortKey(index);
-            String pinyinSimple = getInitials(index);
+            String pinyinFull = buildSortKey(sortKey);
+            String pinyinSimple = getInitials(sortKey);
 
             contactInfo.setPinyinFull(pinyinFull);
             contactInfo.setPinyinSimple(pinyinSimple);
@@ -113,13 +113,13 @@ public final class ContactLoader {
         int index = contactsCursor.getColumnIndex(Contacts._ID);
         int nameIndex = contactsCursor.getColumnIndex("display_name");
         int hasPhone = contactsCursor.getColumnIndex(Contacts.HAS_PHONE_NUMBER);
-        String mIds = contactsCursor.getString(index);
-        contactInfo.setName(mIds);
+        String contactId = contactsCursor.getString(index);
+        contactInfo.setName(contactId);
         String name = contactsCursor.getString(nameIndex);
         contactInfo.setContactName(name);
         if (contactsCursor.getInt(hasPhone) > 0) {
           Cursor phonesCursor = resolver.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + " = "
-              + mIds, null, null);
+              + contactId, null, null);
           if (phonesCursor.moveToFirst()) {
             String phoneNumber = phonesCursor.getString(phonesCursor
                 .getColumnIndex(Phone.NUMBER));
@@ -244,13 +244,13 @@ public final class ContactLoader {
             String number = cursor.getString(2);
             number = normalizeNumber(number);
             contactInfo.setUserNumber(number);
-            String index = cursor.getString(3);
+            String sortKey = cursor.getString(3);
 
             String rawcontactid = cursor.getString(5);
             contactInfo.setName(rawcontactid);
 
-            String pinyinFull = buildSortKey(index);
-            String pinyinSimple = getInitials(index);
+            String pinyinFull = buildSortKey(sortKey);
+            String pinyinSimple = getInitials(sortKey);
 
             contactInfo.setPinyinFull(pinyinFull);
             contactInfo.setPinyinSimple(pinyinSimple);

@@ -141,7 +141,6 @@ public final class ContactLoader {
     if (!contactsCursor.isClosed())
       contactsCursor.close();
     try {
-      String contactCount = "contactList.size()=" + contactList.size();
       AppUtil.reserveHook();
       if (contactList.size() == 0) {
         // 查不到联系人时从SIM卡读取

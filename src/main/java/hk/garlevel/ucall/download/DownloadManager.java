@@ -189,7 +189,6 @@ public final class DownloadManager extends DefaultHandler {
         UCallApplication.instance.sendBroadcast(it);
         startDownload(item);
       } catch (Exception ex) {
-        String e = "e:" + ex.getMessage();
         AppUtil.reserveHook();
       }
   }

@@ -79,7 +79,7 @@ final class DownloadHandler extends Handler {
    */
   private void notifyDownloadBar(DownloadTask task) {
     Intent notificationIntent = new Intent(UCallApplication.instance, DownloadFileActivity.class);
-    notificationIntent.setFlags(0x20000000);
+    notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     PendingIntent contentIntent = PendingIntent.getActivity(UCallApplication.instance, 0,
         notificationIntent, 0);
     // 用自定义的RemoteViews作为通知内容

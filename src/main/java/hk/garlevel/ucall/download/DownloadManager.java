@@ -1,6 +1,7 @@
 package hk.garlevel.ucall.download;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
@@ -46,7 +47,7 @@ public final class DownloadManager extends DefaultHandler {
     items = new ArrayList();
     loadList();
     notificationManager = (NotificationManager) UCallApplication.instance
-        .getSystemService("notification");
+        .getSystemService(Context.NOTIFICATION_SERVICE);
     File f = new File(downloadDir);
     if (!f.exists())
       f.mkdirs();

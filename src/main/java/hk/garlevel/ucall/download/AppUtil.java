@@ -34,15 +34,15 @@ public final class AppUtil {
   private AppUtil() {
   }
 
-  /** A stripped log call: does nothing. */
+  /** A log hook: logging is off, so it does nothing. */
   public static void reserveHook() {
   }
 
-  /** A stripped log call: does nothing. */
+  /** A log hook: logging is off, so it does nothing. */
   public static void reserveHookTwo() {
   }
 
-  /** A stripped log call: does nothing. */
+  /** A log hook: logging is off, so it does nothing. */
   public static void debugLog() {
   }
 

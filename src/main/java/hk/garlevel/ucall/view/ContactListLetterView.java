@@ -48,33 +48,33 @@ public class ContactListLetterView extends View {
     listener = letterlistener;
   }
 
-  public boolean dispatchTouchEvent(MotionEvent motionevent) {
-    int l = motionevent.getAction();
-    int k = selectedIndex;
-    float y = motionevent.getY();
-    int k1 = getHeight();
-    int l1 = k1 / letters.length;
+  public boolean dispatchTouchEvent(MotionEvent event) {
+    int action = event.getAction();
+    int oldIndex = selectedIndex;
+    float y = event.getY();
+    int height = getHeight();
+    int letterHeight = height / letters.length;
     // index of the touched letter, the letters being centered vertically
-    int i = (int) (y - (k1 - letters.length * l1) / 2) / l1;
-    switch (l) {
-    case 0:
+    int index = (int) (y - (height - letters.length * letterHeight) / 2) / letterHeight;
+    switch (action) {
+    case MotionEvent.ACTION_DOWN:
       pressed = true;
-      if (k != i && listener != null && i >= 0 && i < letters.length) {
-        listener.onLetterSelected(letters[i]);
-        selectedIndex = i;
+      if (oldIndex != index && listener != null && index >= 0 && index < letters.length) {
+        listener.onLetterSelected(letters[index]);
+        selectedIndex = index;
         invalidate();
       }
       break;
-    case 1:
-    case 3:
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_CANCEL:
       pressed = false;
       selectedIndex = -1;
       invalidate();
       break;
-    case 2:
-      if (k != i && listener != null && i >= 0 && i < letters.length) {
-        listener.onLetterSelected(letters[i]);
-        selectedIndex = i;
+    case MotionEvent.ACTION_MOVE:
+      if (oldIndex != index && listener != null && index >= 0 && index < letters.length) {
+        listener.onLetterSelected(letters[index]);
+        selectedIndex = index;
         invalidate();
       }
       break;
@@ -89,42 +89,42 @@ public class ContactListLetterView extends View {
     if (pressed) {
       canvas.drawColor(0xff888888);
     }
-    float f2 = getHeight();
-    float f4 = getWidth();
-    int j = 0;
-    float f;
-    int i;
-    if (f2 < 800F) {
-      i = 16;
+    float height = getHeight();
+    float width = getWidth();
+    int index = 0;
+    float xOffset;
+    int textSize;
+    if (height < 800F) {
+      textSize = 16;
     } else {
-      i = 12;
+      textSize = 12;
     }
-    f = 0.0F;
-    if (f2 < 500F) {
-      f = -2F;
-      i = 12;
+    xOffset = 0.0F;
+    if (height < 500F) {
+      xOffset = -2F;
+      textSize = 12;
     }
-    if (f2 < 300F) {
-      f = 1.5F;
-      i = 7;
+    if (height < 300F) {
+      xOffset = 1.5F;
+      textSize = 7;
     }
-    float f3 = f2 / (float) letters.length;
-    float f1 = ((float) f2 - (float) letters.length * f3) / 2.0F;
+    float letterHeight = height / (float) letters.length;
+    float top = (height - (float) letters.length * letterHeight) / 2.0F;
     Typeface typeface = Typeface.create("", 0);
     paint.setTypeface(typeface);
-    for (; j < letters.length; j++) {
-      paint.setTextSize(i);
-      float f5 = (f4 - paint.measureText(letters[j])) / 2.0F + f;
-      float f6 = (float) (j + 1) * f3 + f1;
+    for (; index < letters.length; index++) {
+      paint.setTextSize(textSize);
+      float x = (width - paint.measureText(letters[index])) / 2.0F + xOffset;
+      float y = (float) (index + 1) * letterHeight + top;
       paint.setColor(-1);
       paint.setTypeface(Typeface.DEFAULT);
       paint.setAntiAlias(true);
-      if (j == selectedIndex) {
+      if (index == selectedIndex) {
         paint.setColor(selectedColor);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setFakeBoldText(true);
       }
-      canvas.drawText(letters[j], f5, f6, paint);
+      canvas.drawText(letters[index], x, y, paint);
       paint.reset();
     }
 

@@ -50,7 +50,7 @@ final class ColorTag extends MarkupHandler {
                     try {
                         this.color = Color.parseColor(attributes.getValue(i));
                     } catch (Exception e) {
-                        Log.d("TEST", "Exception=" + e.getMessage());
+                        Log.d("ColorTag", "Exception=" + e.getMessage());
                     }
                 }
             }

@@ -23,9 +23,9 @@ public final class SpannableRenderer {
      * @param list              经过解析的待处理的标记列表
      * @param view              保存最终数据的文本视图
      * @param bkcolor           the background color of the item
-     * @param cedAutofocusColor 文本颜色与背景色过于接近时整体使用的替代颜色
+     * @param fallbackColor     文本颜色与背景色过于接近时整体使用的替代颜色
      */
-    public static void render(List list, TextView view, int bkcolor, int cedAutofocusColor) {
+    public static void render(List list, TextView view, int bkcolor, int fallbackColor) {
         // A null view does nothing, but list must not be null. Only TEXT_SEGMENT items add
         // characters, so pos counts segment text only and buttons add nothing.
         if (view != null) {
@@ -73,13 +73,13 @@ public final class SpannableRenderer {
                         int cb = Color.blue(color);
 
                         double dd = Math.abs(rr - cr) / 255.0;
-                        boolean f1 = (dd < 0.1);
+                        boolean redClose = (dd < 0.1);
                         dd = Math.abs(rg - cg) / 255.0;
-                        boolean f2 = (dd < 0.1);
+                        boolean greenClose = (dd < 0.1);
                         dd = Math.abs(rb - cb) / 255.0;
-                        boolean f3 = (dd < 0.1);
+                        boolean blueClose = (dd < 0.1);
 
-                        boolean withBkColor = (f1 && f2 && f3);
+                        boolean withBkColor = (redClose && greenClose && blueClose);
 
                         if (withBkColor) {
                             hilited = true;
@@ -123,7 +123,7 @@ public final class SpannableRenderer {
             // One segment too close to the background recolors the whole text, not just that
             // segment.
             if (hilited) {
-                sb.setSpan(new ForegroundColorSpan(cedAutofocusColor), 0, pos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.setSpan(new ForegroundColorSpan(fallbackColor), 0, pos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             view.setText(sb);

@@ -20,24 +20,24 @@ public final class CustomDialog extends Dialog {
   private View bottomView;
   private Context context;
 
-  public CustomDialog(Context context1) {
-    super(context1, R.style.diyDialog);
+  public CustomDialog(Context context) {
+    super(context, R.style.diyDialog);
     bottomView = null;
     setContentView(R.layout.dialog_base);
-    context = context1;
+    this.context = context;
     contentRoot = (LinearLayout) findViewById(R.id.linear);
     titleView = (TextView) findViewById(R.id.dialog_title);
     contentLayout = (LinearLayout) findViewById(R.id.dialog_content);
   }
 
-  public CustomDialog(Context context1, Boolean boolean1) {
-    super(context1, R.style.diyDialog);
+  public CustomDialog(Context context, Boolean showTitle) {
+    super(context, R.style.diyDialog);
     bottomView = null;
     setContentView(R.layout.dialog_base);
-    context = context1;
+    this.context = context;
     contentRoot = (LinearLayout) findViewById(R.id.linear);
     titleView = (TextView) findViewById(R.id.dialog_title);
-    if (boolean1.booleanValue()) {
+    if (showTitle.booleanValue()) {
       titleView.setVisibility(View.VISIBLE);
     } else {
       titleView.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public final class CustomDialog extends Dialog {
     TextView textview = (TextView) view.findViewById(i);
     if (textview != null) {
       textview.setGravity(j);
-      textview.setMaxHeight(ScaleUtil.scaleHeight(context, 0.69999999999999996D));
+      textview.setMaxHeight(ScaleUtil.scaleHeight(context, 0.7D));
       textview.setText(s);
       textview.setMovementMethod(ScrollingMovementMethod.getInstance());
       textview.setTextColor(-16777216);
@@ -105,7 +105,7 @@ public final class CustomDialog extends Dialog {
     View view = LayoutInflater.from(context).inflate(R.layout.dialog_textview, null);
     contentLayout.addView(view);
     TextView textview = (TextView) view.findViewById(R.id.dialog_msg);
-    textview.setMaxHeight(ScaleUtil.scaleHeight(context, 0.69999999999999996D));
+    textview.setMaxHeight(ScaleUtil.scaleHeight(context, 0.7D));
     textview.setText(s);
     textview.setMovementMethod(ScrollingMovementMethod.getInstance());
     textview.setTextColor(-16777216);
@@ -132,7 +132,7 @@ public final class CustomDialog extends Dialog {
     }
     TextView textview = (TextView) view.findViewById(55535);
     if (textview != null) {
-      textview.setMaxHeight(ScaleUtil.scaleHeight(context, 0.40000000000000002D));
+      textview.setMaxHeight(ScaleUtil.scaleHeight(context, 0.4D));
       textview.setText(s);
       textview.setMovementMethod(ScrollingMovementMethod.getInstance());
       textview.setTextColor(-16777216);

@@ -19,7 +19,7 @@ public final class ToastUtil {
   public static void showToast(Context context, String s, int i) {
     TextView textview = (TextView) LayoutInflater.from(context).inflate(R.layout.toast, null);
     textview.setText(s);
-    textview.setMaxWidth(ScaleUtil.scaleWidth(context, 0.95999999999999996D));
+    textview.setMaxWidth(ScaleUtil.scaleWidth(context, 0.96D));
     if (toast == null) {
       toast = new Toast(context);
     }

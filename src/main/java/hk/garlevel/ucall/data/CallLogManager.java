@@ -210,50 +210,48 @@ public final class CallLogManager {
     	systemCursor = null;
 		try
 		{
-			ContentResolver localCallLag = UCallApplication.instance.getContentResolver();
+			ContentResolver resolver = UCallApplication.instance.getContentResolver();
 
 			if (callType == -1) {
-				systemCursor = localCallLag.query(CallLog.Calls.CONTENT_URI, null, null, null, CallLog.Calls.DEFAULT_SORT_ORDER + " limit 0,150");
+				systemCursor = resolver.query(CallLog.Calls.CONTENT_URI, null, null, null, CallLog.Calls.DEFAULT_SORT_ORDER + " limit 0,150");
 			}
 			else
 			{
-				systemCursor = localCallLag.query(CallLog.Calls.CONTENT_URI, null, CallLog.Calls.TYPE +" = ?", new String[]{callType+""}, CallLog.Calls.DEFAULT_SORT_ORDER + " limit 0,100");
+				systemCursor = resolver.query(CallLog.Calls.CONTENT_URI, null, CallLog.Calls.TYPE +" = ?", new String[]{callType+""}, CallLog.Calls.DEFAULT_SORT_ORDER + " limit 0,100");
 			}
 			if (systemCursor != null && systemCursor.getCount() > 0)
 			{
-				int localKeyNumberIndex = systemCursor.getColumnIndex(CallLog.Calls._ID);
-				// Despite the names, this index is the number column and the next one is the
-				// cached name.
-				int localDisplayNameIndex = systemCursor.getColumnIndex(CallLog.Calls.NUMBER);
-				int localFirstLetterIndex = systemCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
-				int localDateIndex = systemCursor.getColumnIndex(CallLog.Calls.DATE);
-				int localDurationIndex = systemCursor.getColumnIndex(CallLog.Calls.DURATION);
-				int localTypeIndex = systemCursor.getColumnIndex(CallLog.Calls.TYPE);
+				int idIndex = systemCursor.getColumnIndex(CallLog.Calls._ID);
+				int numberIndex = systemCursor.getColumnIndex(CallLog.Calls.NUMBER);
+				int nameIndex = systemCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
+				int dateIndex = systemCursor.getColumnIndex(CallLog.Calls.DATE);
+				int durationIndex = systemCursor.getColumnIndex(CallLog.Calls.DURATION);
+				int typeIndex = systemCursor.getColumnIndex(CallLog.Calls.TYPE);
 				while (systemCursor.moveToNext())
 				{
-					String number = systemCursor.getString(localDisplayNameIndex);
+					String number = systemCursor.getString(numberIndex);
 					if (AppUtil.isDialCode(number))
 					{
 						CallLogRecord record = new CallLogRecord();
-						record.setId(systemCursor.getInt(localKeyNumberIndex));
-						record.setTelNum(normalizeNumber(systemCursor.getString(localDisplayNameIndex)));
-						record.setType(systemCursor.getInt(localTypeIndex));
-						String name = systemCursor.getString(localFirstLetterIndex);
+						record.setId(systemCursor.getInt(idIndex));
+						record.setTelNum(normalizeNumber(systemCursor.getString(numberIndex)));
+						record.setType(systemCursor.getInt(typeIndex));
+						String name = systemCursor.getString(nameIndex);
 						if (name == null)
 						{
 							name = "";
 						}
 						record.setName(name);
-						record.setStartTime(systemCursor.getLong(localDateIndex));
-						record.setContinueTime(systemCursor.getString(localDurationIndex));
+						record.setStartTime(systemCursor.getLong(dateIndex));
+						record.setContinueTime(systemCursor.getString(durationIndex));
 						dstList.add(record);
 					}
 				}
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 			return;
 		}
 		finally

@@ -36,8 +36,8 @@ public class SlidingMenu extends RelativeLayout {
   private boolean rightEnabled;
   private Context context;
 
-  public SlidingMenu(Context context1) {
-    super(context1);
+  public SlidingMenu(Context context) {
+    super(context);
     dragging = true;
     savedLeftEnabled = true;
     savedRightEnabled = false;
@@ -45,11 +45,11 @@ public class SlidingMenu extends RelativeLayout {
     rightShown = false;
     leftEnabled = true;
     rightEnabled = false;
-    init(context1);
+    init(context);
   }
 
-  public SlidingMenu(Context context1, AttributeSet attributeset) {
-    super(context1, attributeset);
+  public SlidingMenu(Context context, AttributeSet attributeset) {
+    super(context, attributeset);
     dragging = true;
     savedLeftEnabled = true;
     savedRightEnabled = false;
@@ -57,11 +57,11 @@ public class SlidingMenu extends RelativeLayout {
     rightShown = false;
     leftEnabled = true;
     rightEnabled = false;
-    init(context1);
+    init(context);
   }
 
-  public SlidingMenu(Context context1, AttributeSet attributeset, int i) {
-    super(context1, attributeset, i);
+  public SlidingMenu(Context context, AttributeSet attributeset, int i) {
+    super(context, attributeset, i);
     dragging = true;
     savedLeftEnabled = true;
     savedRightEnabled = false;
@@ -69,7 +69,7 @@ public class SlidingMenu extends RelativeLayout {
     rightShown = false;
     leftEnabled = true;
     rightEnabled = false;
-    init(context1);
+    init(context);
   }
 
   private void scrollContentTo(int i) {
@@ -79,12 +79,12 @@ public class SlidingMenu extends RelativeLayout {
     invalidate();
   }
 
-  private void init(Context context1) {
-    context = context1;
-    shade = new RelativeLayout(context1);
+  private void init(Context context) {
+    this.context = context;
+    shade = new RelativeLayout(context);
     scroller = new Scroller(getContext());
     touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-    Display display = ((Activity) context1).getWindow().getWindowManager().getDefaultDisplay();
+    Display display = ((Activity) context).getWindow().getWindowManager().getDefaultDisplay();
     screenWidth = display.getWidth();
     screenHeight = display.getHeight();
     RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
@@ -212,7 +212,7 @@ public class SlidingMenu extends RelativeLayout {
     float f = motionevent.getX();
     float f1 = motionevent.getY();
     switch (i) {
-    case 0: // '\0'
+    case MotionEvent.ACTION_DOWN:
       lastX = f;
       lastY = f1;
       dragging = false;
@@ -228,7 +228,7 @@ public class SlidingMenu extends RelativeLayout {
       }
       break;
 
-    case 2: // '\002'
+    case MotionEvent.ACTION_MOVE:
       {
         float f2 = f - lastX;
         float f3 = Math.abs(f2);
@@ -279,7 +279,7 @@ public class SlidingMenu extends RelativeLayout {
     switch (i) {
     default:
       break;
-    case 0: // '\0'
+    case MotionEvent.ACTION_DOWN:
       if (!scroller.isFinished()) {
         scroller.abortAnimation();
       }
@@ -292,7 +292,7 @@ public class SlidingMenu extends RelativeLayout {
       }
       break;
 
-    case 2: // '\002'
+    case MotionEvent.ACTION_MOVE:
       if (dragging) {
         float f4 = lastX - f;
         lastX = f;
@@ -332,8 +332,8 @@ public class SlidingMenu extends RelativeLayout {
       }
       break;
 
-    case 1: // '\001'
-    case 3: // '\003'
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_CANCEL:
       if (dragging) {
         int j = 0;
         velocityTracker.computeCurrentVelocity(100);

@@ -34,11 +34,11 @@ public final class TipInfo implements Serializable,
 	/**
 	 * Tips with equal isOpen compare as 0. A non-TipInfo argument throws ClassCastException.
 	 */
-	public int compareTo(Object arg0) {
-		TipInfo p = (TipInfo) arg0;
-		if (isOpen < p.isOpen) {
+	public int compareTo(Object object) {
+		TipInfo other = (TipInfo) object;
+		if (isOpen < other.isOpen) {
 			return -1;
-		} else if (isOpen > p.isOpen) {
+		} else if (isOpen > other.isOpen) {
 			return 1;
 		} else {
 			return 0;

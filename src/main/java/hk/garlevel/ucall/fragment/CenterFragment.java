@@ -402,7 +402,7 @@ public class CenterFragment extends Fragment
 		}
 
 		@Override
-		public void finishUpdate(View arg0)
+		public void finishUpdate(View container)
 		{
 		}
 
@@ -428,15 +428,15 @@ public class CenterFragment extends Fragment
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1)
+		public boolean isViewFromObject(View view, Object object)
 		{
 
-			return arg0 == arg1;
+			return view == object;
 
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1)
+		public void restoreState(Parcelable state, ClassLoader loader)
 		{
 
 		}
@@ -449,7 +449,7 @@ public class CenterFragment extends Fragment
 		}
 
 		@Override
-		public void startUpdate(View arg0)
+		public void startUpdate(View container)
 		{
 
 		}

@@ -132,9 +132,9 @@ public class SlidingMenu extends RelativeLayout {
     leftMenu = view;
   }
 
-  public final void setMenuEnabled(boolean flag, boolean flag1) {
-    leftEnabled = flag;
-    rightEnabled = flag1;
+  public final void setMenuEnabled(boolean leftEnabled, boolean rightEnabled) {
+    this.leftEnabled = leftEnabled;
+    this.rightEnabled = rightEnabled;
   }
 
   public final void toggleRightMenu() {

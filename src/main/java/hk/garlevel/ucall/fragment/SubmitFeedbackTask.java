@@ -17,13 +17,13 @@ final class SubmitFeedbackTask extends AsyncTask {
     fragment = rightfragment;
   }
 
-  SubmitFeedbackTask(RightFragment rightfragment, byte byte0) {
+  SubmitFeedbackTask(RightFragment rightfragment, byte unused) {
     this(rightfragment);
   }
 
-  protected final Object doInBackground(Object aobj[]) {
-    String as[] = (String[]) aobj;
-    return UCallApplication.getEngine().submitFeedback(as[0], as[1]);
+  protected final Object doInBackground(Object params[]) {
+    String texts[] = (String[]) params;
+    return UCallApplication.getEngine().submitFeedback(texts[0], texts[1]);
   }
 
   protected final void onCancelled() {

@@ -110,19 +110,19 @@ public final class CallManager {
 			d = (ContactInfo) this.entries.get(index);
 			number = d.getUserNumber();
 			if ((number != null) && (number.length() > 0) && (number.indexOf(keyword) >= 0)) {
-				rs.add((Object)d);
+				rs.add(d);
 			} else {
 				name = d.getContactName();
 				if ((name != null) && (name.length() > 0) && (name.indexOf(keyword) >= 0)) 
-					rs.add((Object)d);
+					rs.add(d);
 				else {
 					pinyins = d.getPinyinSimple();
 					if ((pinyins != null) && (pinyins.length() > 0) && (pinyins.indexOf(keyword) >= 0))
-						rs.add((Object)d);
+						rs.add(d);
 					else {
 						pinyinf = d.getPinyinFull();
 						if ((pinyinf != null) && (pinyinf.length() > 0) && (pinyinf.indexOf(keyword) >= 0)) 
-							rs.add((Object)d);
+							rs.add(d);
 					}
 				}
 			}

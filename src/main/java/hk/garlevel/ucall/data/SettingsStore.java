@@ -270,10 +270,7 @@ public final class SettingsStore {
 	public void setDialIcon(boolean dialIcon) {
 		this.dialIcon = dialIcon;
 		Editor editor = this.prefs.edit();
-		String str = "state_dialIcon";
-		Object boxed = Boolean.valueOf(this.dialIcon);
-		boolean bool = ((Boolean) boxed).booleanValue();
-		editor.putBoolean(str, bool);
+		editor.putBoolean("state_dialIcon", this.dialIcon);
 		editor.commit();
 	}
 }

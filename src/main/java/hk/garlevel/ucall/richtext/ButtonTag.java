@@ -50,9 +50,8 @@ public final class ButtonTag extends TagHandler {
             xr.setContentHandler(this);
 
             InputSource is = new InputSource();
-            String rawXmlText = xmlText;
             is.setEncoding("UTF-8");
-            is.setCharacterStream(new StringReader(rawXmlText));
+            is.setCharacterStream(new StringReader(xmlText));
             xr.parse(is);
         } catch (Exception e) {
             // 解析失败时保留默认值

@@ -37,9 +37,8 @@ public class MarkupHandler extends DefaultHandler {
             xr.setContentHandler(this);
 
             InputSource is = new InputSource();
-            String rawXmlText = xmlText;
             is.setEncoding("UTF-8");
-            is.setCharacterStream(new StringReader(rawXmlText));
+            is.setCharacterStream(new StringReader(xmlText));
             xr.parse(is);
         } catch (Exception e) {
             // 解析失败时保留默认值

@@ -381,7 +381,7 @@ public final class RichTextParser {
                     // A new TextSegment always reports TEXT_SEGMENT, so this branch always runs.
                     switch (tSeg.getKind()) {
                         case TagHandler.TEXT_SEGMENT: {
-                            TextSegment ts = (TextSegment) tSeg; // 类型转换
+                            TextSegment ts = tSeg;
 
                             // On/off styles apply if any level is open. Font, link, color and
                             // align take the innermost tag at the top of the stack. Segments share

@@ -72,10 +72,10 @@ public class SlidingMenu extends RelativeLayout {
     init(context);
   }
 
-  private void scrollContentTo(int i) {
-    int j = content.getScrollX();
-    int k = content.getScrollY();
-    scroller.startScroll(j, k, i, content.getScrollY(), 500);
+  private void scrollContentTo(int dx) {
+    int startX = content.getScrollX();
+    int startY = content.getScrollY();
+    scroller.startScroll(startX, startY, dx, content.getScrollY(), 500);
     invalidate();
   }
 
@@ -108,18 +108,18 @@ public class SlidingMenu extends RelativeLayout {
   }
 
   public final void toggleLeftMenu() {
-    int i = leftMenu.getWidth();
-    int j = content.getScrollX();
-    if (j == 0) {
+    int menuWidth = leftMenu.getWidth();
+    int scrollX = content.getScrollX();
+    if (scrollX == 0) {
       leftMenu.setVisibility(0);
       rightMenu.setVisibility(4);
-      scrollContentTo(-i);
+      scrollContentTo(-menuWidth);
       savedLeftEnabled = leftEnabled;
       savedRightEnabled = rightEnabled;
       leftShown = true;
       setMenuEnabled(true, false);
-    } else if (j == -i) {
-      scrollContentTo(i);
+    } else if (scrollX == -menuWidth) {
+      scrollContentTo(menuWidth);
       if (leftShown) {
         leftShown = false;
         setMenuEnabled(savedLeftEnabled, savedRightEnabled);
@@ -138,20 +138,20 @@ public class SlidingMenu extends RelativeLayout {
   }
 
   public final void toggleRightMenu() {
-    int i = rightMenu.getWidth();
-    int j = content.getScrollX();
-    if (j == 0) {
+    int menuWidth = rightMenu.getWidth();
+    int scrollX = content.getScrollX();
+    if (scrollX == 0) {
       if (leftMenu != null) {
         leftMenu.setVisibility(4);
       }
       rightMenu.setVisibility(0);
-      scrollContentTo(i);
+      scrollContentTo(menuWidth);
       savedLeftEnabled = leftEnabled;
       savedRightEnabled = rightEnabled;
       rightShown = true;
       setMenuEnabled(false, true);
-    } else if (j == i) {
-      scrollContentTo(-i);
+    } else if (scrollX == menuWidth) {
+      scrollContentTo(-menuWidth);
       if (rightShown) {
         rightShown = false;
         setMenuEnabled(savedLeftEnabled, savedRightEnabled);
@@ -185,17 +185,17 @@ public class SlidingMenu extends RelativeLayout {
 
   public void computeScroll() {
     if (!scroller.isFinished() && scroller.computeScrollOffset()) {
-      int i = content.getScrollX();
-      int j = content.getScrollY();
-      int k = scroller.getCurrX();
-      int l = scroller.getCurrY();
-      if (i != k || j != l) {
+      int scrollX = content.getScrollX();
+      int scrollY = content.getScrollY();
+      int currX = scroller.getCurrX();
+      int currY = scroller.getCurrY();
+      if (scrollX != currX || scrollY != currY) {
         if (content != null) {
-          content.scrollTo(k, l);
-          if (k < 0) {
-            shade.scrollTo(k + MENU_SHADOW_WIDTH, l);
+          content.scrollTo(currX, currY);
+          if (currX < 0) {
+            shade.scrollTo(currX + MENU_SHADOW_WIDTH, currY);
           } else {
-            shade.scrollTo(k - MENU_SHADOW_WIDTH, l);
+            shade.scrollTo(currX - MENU_SHADOW_WIDTH, currY);
           }
         }
       }

@@ -58,8 +58,6 @@ public final class PhoneInfo {
 		if (AppUtil.hasSimCard()) {
 
 			phoneNumber = telephonyManager.getLine1Number();
-			(new StringBuilder("SimCardPhoneNumber:")).append(phoneNumber)
-					.toString();
 			AppUtil.reserveHook();
 			if (phoneNumber != null && phoneNumber.length() > 11) {
 				phoneNumber = phoneNumber

@@ -34,12 +34,12 @@ public final class SpannableRenderer {
 
             SpannableStringBuilder sb = new SpannableStringBuilder();
 
-            Iterator I = list.iterator();
-            while (I.hasNext()) {
-                TagHandler lp = (TagHandler) I.next();
+            Iterator it = list.iterator();
+            while (it.hasNext()) {
+                TagHandler item = (TagHandler) it.next();
 
-                if (lp.getKind() == TagHandler.TEXT_SEGMENT) {
-                    TextSegment ts = (TextSegment) lp;
+                if (item.getKind() == TagHandler.TEXT_SEGMENT) {
+                    TextSegment ts = (TextSegment) item;
                     int distance = ts.getText().length();
 
                     sb.append(ts.getText());

@@ -36,8 +36,8 @@ public class SlidingMenu extends RelativeLayout {
   private boolean rightEnabled;
   private Context context;
 
-  public SlidingMenu(Context context1) {
-    super(context1);
+  public SlidingMenu(Context context) {
+    super(context);
     dragging = true;
     savedLeftEnabled = true;
     savedRightEnabled = false;
@@ -45,11 +45,11 @@ public class SlidingMenu extends RelativeLayout {
     rightShown = false;
     leftEnabled = true;
     rightEnabled = false;
-    init(context1);
+    init(context);
   }
 
-  public SlidingMenu(Context context1, AttributeSet attributeset) {
-    super(context1, attributeset);
+  public SlidingMenu(Context context, AttributeSet attributeset) {
+    super(context, attributeset);
     dragging = true;
     savedLeftEnabled = true;
     savedRightEnabled = false;
@@ -57,11 +57,11 @@ public class SlidingMenu extends RelativeLayout {
     rightShown = false;
     leftEnabled = true;
     rightEnabled = false;
-    init(context1);
+    init(context);
   }
 
-  public SlidingMenu(Context context1, AttributeSet attributeset, int i) {
-    super(context1, attributeset, i);
+  public SlidingMenu(Context context, AttributeSet attributeset, int i) {
+    super(context, attributeset, i);
     dragging = true;
     savedLeftEnabled = true;
     savedRightEnabled = false;
@@ -69,22 +69,22 @@ public class SlidingMenu extends RelativeLayout {
     rightShown = false;
     leftEnabled = true;
     rightEnabled = false;
-    init(context1);
+    init(context);
   }
 
-  private void scrollContentTo(int i) {
-    int j = content.getScrollX();
-    int k = content.getScrollY();
-    scroller.startScroll(j, k, i, content.getScrollY(), 500);
+  private void scrollContentTo(int dx) {
+    int startX = content.getScrollX();
+    int startY = content.getScrollY();
+    scroller.startScroll(startX, startY, dx, content.getScrollY(), 500);
     invalidate();
   }
 
-  private void init(Context context1) {
-    context = context1;
-    shade = new RelativeLayout(context1);
+  private void init(Context context) {
+    this.context = context;
+    shade = new RelativeLayout(context);
     scroller = new Scroller(getContext());
     touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-    Display display = ((Activity) context1).getWindow().getWindowManager().getDefaultDisplay();
+    Display display = ((Activity) context).getWindow().getWindowManager().getDefaultDisplay();
     screenWidth = display.getWidth();
     screenHeight = display.getHeight();
     RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
@@ -108,18 +108,18 @@ public class SlidingMenu extends RelativeLayout {
   }
 
   public final void toggleLeftMenu() {
-    int i = leftMenu.getWidth();
-    int j = content.getScrollX();
-    if (j == 0) {
+    int menuWidth = leftMenu.getWidth();
+    int scrollX = content.getScrollX();
+    if (scrollX == 0) {
       leftMenu.setVisibility(0);
       rightMenu.setVisibility(4);
-      scrollContentTo(-i);
+      scrollContentTo(-menuWidth);
       savedLeftEnabled = leftEnabled;
       savedRightEnabled = rightEnabled;
       leftShown = true;
       setMenuEnabled(true, false);
-    } else if (j == -i) {
-      scrollContentTo(i);
+    } else if (scrollX == -menuWidth) {
+      scrollContentTo(menuWidth);
       if (leftShown) {
         leftShown = false;
         setMenuEnabled(savedLeftEnabled, savedRightEnabled);
@@ -132,26 +132,26 @@ public class SlidingMenu extends RelativeLayout {
     leftMenu = view;
   }
 
-  public final void setMenuEnabled(boolean flag, boolean flag1) {
-    leftEnabled = flag;
-    rightEnabled = flag1;
+  public final void setMenuEnabled(boolean leftEnabled, boolean rightEnabled) {
+    this.leftEnabled = leftEnabled;
+    this.rightEnabled = rightEnabled;
   }
 
   public final void toggleRightMenu() {
-    int i = rightMenu.getWidth();
-    int j = content.getScrollX();
-    if (j == 0) {
+    int menuWidth = rightMenu.getWidth();
+    int scrollX = content.getScrollX();
+    if (scrollX == 0) {
       if (leftMenu != null) {
         leftMenu.setVisibility(4);
       }
       rightMenu.setVisibility(0);
-      scrollContentTo(i);
+      scrollContentTo(menuWidth);
       savedLeftEnabled = leftEnabled;
       savedRightEnabled = rightEnabled;
       rightShown = true;
       setMenuEnabled(false, true);
-    } else if (j == i) {
-      scrollContentTo(-i);
+    } else if (scrollX == menuWidth) {
+      scrollContentTo(-menuWidth);
       if (rightShown) {
         rightShown = false;
         setMenuEnabled(savedLeftEnabled, savedRightEnabled);
@@ -185,17 +185,17 @@ public class SlidingMenu extends RelativeLayout {
 
   public void computeScroll() {
     if (!scroller.isFinished() && scroller.computeScrollOffset()) {
-      int i = content.getScrollX();
-      int j = content.getScrollY();
-      int k = scroller.getCurrX();
-      int l = scroller.getCurrY();
-      if (i != k || j != l) {
+      int scrollX = content.getScrollX();
+      int scrollY = content.getScrollY();
+      int currX = scroller.getCurrX();
+      int currY = scroller.getCurrY();
+      if (scrollX != currX || scrollY != currY) {
         if (content != null) {
-          content.scrollTo(k, l);
-          if (k < 0) {
-            shade.scrollTo(k + MENU_SHADOW_WIDTH, l);
+          content.scrollTo(currX, currY);
+          if (currX < 0) {
+            shade.scrollTo(currX + MENU_SHADOW_WIDTH, currY);
           } else {
-            shade.scrollTo(k - MENU_SHADOW_WIDTH, l);
+            shade.scrollTo(currX - MENU_SHADOW_WIDTH, currY);
           }
         }
       }
@@ -212,7 +212,7 @@ public class SlidingMenu extends RelativeLayout {
     float f = motionevent.getX();
     float f1 = motionevent.getY();
     switch (i) {
-    case 0: // '\0'
+    case MotionEvent.ACTION_DOWN:
       lastX = f;
       lastY = f1;
       dragging = false;
@@ -228,7 +228,7 @@ public class SlidingMenu extends RelativeLayout {
       }
       break;
 
-    case 2: // '\002'
+    case MotionEvent.ACTION_MOVE:
       {
         float f2 = f - lastX;
         float f3 = Math.abs(f2);
@@ -279,7 +279,7 @@ public class SlidingMenu extends RelativeLayout {
     switch (i) {
     default:
       break;
-    case 0: // '\0'
+    case MotionEvent.ACTION_DOWN:
       if (!scroller.isFinished()) {
         scroller.abortAnimation();
       }
@@ -292,7 +292,7 @@ public class SlidingMenu extends RelativeLayout {
       }
       break;
 
-    case 2: // '\002'
+    case MotionEvent.ACTION_MOVE:
       if (dragging) {
         float f4 = lastX - f;
         lastX = f;
@@ -332,8 +332,8 @@ public class SlidingMenu extends RelativeLayout {
       }
       break;
 
-    case 1: // '\001'
-    case 3: // '\003'
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_CANCEL:
       if (dragging) {
         int j = 0;
         velocityTracker.computeCurrentVelocity(100);

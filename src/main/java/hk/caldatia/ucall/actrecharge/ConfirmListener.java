@@ -43,7 +43,7 @@ final class ConfirmListener implements OnClickListener {
 		// Type 4 and type 5 each have their own task, and all other types use RechargeTask. The ""
 		// argument is ignored.
 		if (activity.cardType == 4) {
-			activity.ucallTask = new RechargeTask2(activity);
+			activity.ucallTask = new UCallRechargeTask(activity);
 			activity.ucallTask.execute("");// ucall
 		} else if(activity.cardType == 5){
 			activity.alipayTask = new AlipayTask(activity, (byte) 0);

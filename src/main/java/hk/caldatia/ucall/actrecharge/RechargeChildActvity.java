@@ -427,7 +427,7 @@ public class RechargeChildActvity extends UCallActivity {
 
 	AlipayTask alipayTask = null;
 
-	RechargeTask2 ucallTask = null;
+	UCallRechargeTask ucallTask = null;
 
 	RechargeTask rechargeTask = null;
 

@@ -8,41 +8,41 @@ import hk.caldatia.ucall.UCallApplication;
 /**
  * Submits the card recharge off the UI thread and hands the result back to the activity.
  */
-final class RechargeTask2 extends AsyncTask {
+final class UCallRechargeTask extends AsyncTask {
 	
 	final RechargeChildActvity activity;
 	
-	RechargeTask2(RechargeChildActvity a) {
+	UCallRechargeTask(RechargeChildActvity activity) {
 		super();
 		
-		activity = a;
+		this.activity = activity;
 	}
 	
 	private CardChargeResp submitRecharge() {
-		CardChargeResp rez = null;
+		CardChargeResp resp = null;
 		try {
 			// The order amount is a whole-number string scaled by 100, so "50" becomes 5000.
 			int uiMoney = Integer.parseInt(activity.order.getMoneyValue()) * 100; 
 			// Any exception here, including a non-numeric amount, gives the default failure.
-			rez = UCallApplication.getEngine().cardCharge(activity.order.getCardNumber(), activity.order.getCardPassword(), uiMoney, activity.orderNote);
+			resp = UCallApplication.getEngine().cardCharge(activity.order.getCardNumber(), activity.order.getCardPassword(), uiMoney, activity.orderNote);
 		} catch (Exception e) {
-			rez = new CardChargeResp(null);
+			resp = new CardChargeResp(null);
 		}
-		return rez;
+		return resp;
 	}
 	
     @Override
-    protected Object doInBackground(Object... p) {
+    protected Object doInBackground(Object... params) {
         return submitRecharge();
     }
 
     @Override
     protected void onPostExecute(Object result) {
-    	CardChargeResp check = (CardChargeResp)result;
-    	super.onPostExecute(check);
-    	if (check != null) {
-    		activity.resultStatus = check.result;
-    		activity.resultMessage = check.desc;
+    	CardChargeResp resp = (CardChargeResp)result;
+    	super.onPostExecute(resp);
+    	if (resp != null) {
+    		activity.resultStatus = resp.result;
+    		activity.resultMessage = resp.desc;
     		// The tip ticker is stopped before result message 3 is posted 1000 ms later.
     		if (activity.tipHandler !=null && activity.tipTicker !=null) activity.tipHandler.removeCallbacks(activity.tipTicker);
     		activity.resultHandler.sendEmptyMessageDelayed(3, 1000);

@@ -10,8 +10,8 @@ final class AlipayReceiver extends BroadcastReceiver {
 	
 	final RechargeChildActvity activity;
 	
-	AlipayReceiver(RechargeChildActvity a) {
-		activity = a;
+	AlipayReceiver(RechargeChildActvity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ final class AlipayReceiver extends BroadcastReceiver {
 		// Only a data string containing "alipay" triggers anything. Message 100 goes to the
 		// activity's tip handler, which is skipped while that handler is null.
 		if (packageName != null && packageName.indexOf("alipay") >= 0){
-			if (activity.tipHandler !=null) activity.tipHandler.sendEmptyMessage(100);
+			if (activity.tipHandler !=null) activity.tipHandler.sendEmptyMessage(RechargeChildActvity.PAY_MESSAGE);
 		}
 	}
 	

@@ -23,7 +23,7 @@ final class PayHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 100:
+		case RechargeChildActvity.PAY_MESSAGE:
 			// Without payInfo the message is ignored.
 			if (activity.payInfo != null) {
 

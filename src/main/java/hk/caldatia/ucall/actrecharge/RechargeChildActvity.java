@@ -444,9 +444,9 @@ public class RechargeChildActvity extends UCallActivity {
 	Runnable tipTicker;
 
 	/**
-	 * Same value as the message code PayHandler handles.
+	 * The message code PayHandler handles; AlipayReceiver sends it.
 	 */
-	private final int PAY_MESSAGE = 100;
+	static final int PAY_MESSAGE = 100;
 
 	Order order;
 

@@ -271,7 +271,7 @@ public class RechargeChildActvity extends UCallActivity {
 				linTip.setVisibility(View.VISIBLE);
 				btnOpenUserinfo.setVisibility(View.GONE);
 				btnQueryRecord.setVisibility(View.VISIBLE);
-				btnQueryRecord.setOnClickListener(new LoginListener(this));
+				btnQueryRecord.setOnClickListener(new QueryRecordListener(this));
 			}
 		} else {
 			linFail.setVisibility(View.VISIBLE);

@@ -9,10 +9,10 @@ import hk.garlevel.ucall.view.Dialogs;
 /**
  * Opens the recharge history and closes this activity.
  */
-final class LoginListener implements OnClickListener {
+final class QueryRecordListener implements OnClickListener {
 	final RechargeChildActvity activity;
 
-	LoginListener(RechargeChildActvity activity) {
+	QueryRecordListener(RechargeChildActvity activity) {
 		this.activity = activity;
 	}
 

@@ -310,14 +310,14 @@ public class RechargeChildActvity extends UCallActivity {
 		imgbtnBack.setOnClickListener(new RechargingBackListener(this));
 
 		// 注册广播; one from an earlier submit goes first
-		if (resultReceiver != null) unregisterReceiver(resultReceiver);
-		resultReceiver = new AlipayReceiver(this);
+		if (alipayReceiver != null) unregisterReceiver(alipayReceiver);
+		alipayReceiver = new AlipayReceiver(this);
 		// Package broadcasts carry a package: URI, so without the data scheme this filter would
 		// match nothing. The receiver is unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter(
 				Intent.ACTION_PACKAGE_REPLACED);
 		filter.addDataScheme("package");
-		registerReceiver(resultReceiver, filter);
+		registerReceiver(alipayReceiver, filter);
 
 		step = 2;
 		tipHandler = new PayHandler(this);
@@ -414,9 +414,9 @@ public class RechargeChildActvity extends UCallActivity {
 			ucallTask = null;
 		}
 		// 注销广播接收器
-		if (resultReceiver != null) {
-			unregisterReceiver(resultReceiver);
-			resultReceiver = null;
+		if (alipayReceiver != null) {
+			unregisterReceiver(alipayReceiver);
+			alipayReceiver = null;
 		}
 	}
 
@@ -450,7 +450,7 @@ public class RechargeChildActvity extends UCallActivity {
 
 	Order order;
 
-	private AlipayReceiver resultReceiver;
+	private AlipayReceiver alipayReceiver;
 
 	String orderNote = "";
 

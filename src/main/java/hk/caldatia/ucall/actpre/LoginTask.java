@@ -1,6 +1,7 @@
 package hk.caldatia.ucall.actpre;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import hk.garlevel.ucall.view.ToastUtil;
 import hk.garlevel.ucall.api.LoginResp;
@@ -36,14 +37,13 @@ final class LoginTask extends AsyncTask<String, Void, LoginResp> {
 		activity.removeDialog(5);
 		// 返回结果不为空
 		if (result != null) {
-			LoginResp resp = (LoginResp) result;
 			// 登录请求成功
-			if ("success".equals(resp.result)) {
+			if ("success".equals(result.result)) {
 				PrecursorActivity.onLoginSucceeded(activity);
 			}
 			// 登录请求失败
 			else {
-				ToastUtil.showToast(activity, resp.desc, 1);
+				ToastUtil.showToast(activity, result.desc, Toast.LENGTH_LONG);
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package hk.caldatia.ucall.actpre;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import hk.garlevel.ucall.view.ToastUtil;
 import hk.garlevel.ucall.api.RegisterResp;
@@ -41,7 +42,7 @@ final class LoginWithCodeTask extends AsyncTask<String, Void, RegisterResp> {
 		if ("success".equals(result.result)) {
 			PrecursorActivity.onLoginSucceeded(activity);
 		} else {
-			ToastUtil.showToast(activity, result.desc, 1);
+			ToastUtil.showToast(activity, result.desc, Toast.LENGTH_LONG);
 		}
 	}
 

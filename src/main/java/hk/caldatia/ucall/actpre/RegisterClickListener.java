@@ -1,6 +1,7 @@
 package hk.caldatia.ucall.actpre;
 
 import android.view.View;
+import android.widget.Toast;
 
 import hk.garlevel.ucall.view.ToastUtil;
 import hk.garlevel.ucall.view.Dialogs;
@@ -23,7 +24,7 @@ final class RegisterClickListener implements View.OnClickListener {
 		}
 		// 正在注册
 		else if (UCallApplication.getEngine().isRegistering()) {
-			ToastUtil.showToast(activity, "正在注册...", 1);
+			ToastUtil.showToast(activity, "正在注册...", Toast.LENGTH_LONG);
 		}
 		// 网络不可用
 		else if (!AppUtil.isNetworkConnected()) {

@@ -1,6 +1,7 @@
 package hk.caldatia.ucall.actpre;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import hk.garlevel.ucall.view.ToastUtil;
 import hk.garlevel.util.NDKUtil;
@@ -45,17 +46,17 @@ final class RegisterTask extends AsyncTask<String, Void, CaptchaResp> {
 		// The result is null for the current user, so only the local fill above applies.
 		if (result != null) {
 			if ("success"
-					.equals(((CaptchaResp) result).result)) {
+					.equals(result.result)) {
 				activity.registFlipper
 						.setDisplayedChild(1);
 				activity.registFlipper.startFlipping();
 				UCallApplication.getEngine().getCaptchaLimiter().recordRegist();
 			} else {
 				// On failure, reverse 0 also switches to view 3 before the toast.
-				if (((CaptchaResp) result).reverse == 0) {
+				if (result.reverse == 0) {
 					activity.showView(3, true);
 				}
-				ToastUtil.showToast(activity, ((CaptchaResp) result).desc, 1);
+				ToastUtil.showToast(activity, result.desc, Toast.LENGTH_LONG);
 			}
 		}
 	}

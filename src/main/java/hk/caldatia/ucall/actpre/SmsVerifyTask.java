@@ -43,16 +43,16 @@ final class SmsVerifyTask extends AsyncTask<String, Void, CaptchaResp> {
 		if (AppUtil.isCurrentUser(phone)) {
 			activity.showView(2, true);
 		} else if (result != null) {
-			if ("success".equals(((CaptchaResp) result).result)) {
+			if ("success".equals(result.result)) {
 				// The request is recorded in the limiter only on success, under today's period, which
 				// canRegist() starts when the stored one is another day's.
 				UCallApplication.getEngine().getCaptchaLimiter().canRegist();
 				UCallApplication.getEngine().getCaptchaLimiter().recordRegist();
 				activity.showView(2,
 						true);
-			} else if (((CaptchaResp) result).reverse == 0) {
+			} else if (result.reverse == 0) {
 				activity.showView(3, true);
-			} else if ("result_default".equals(((CaptchaResp) result).result)) {
+			} else if ("result_default".equals(result.result)) {
 				ToastUtil.showToast(activity, R.string.nettimeout);
 			} else {
 				ToastUtil.showToast(activity, R.string.serverBusy);

@@ -1,5 +1,6 @@
 package hk.caldatia.ucall.actpre;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -20,7 +21,7 @@ final class FadeStepOneListener implements Animation.AnimationListener {
 		next.setDuration(500L);
 		next.setFillAfter(true);
 		next.setAnimationListener(new FadeStepTwoListener(this));
-		parent.logoActivity.logoText1View.setVisibility(0);
+		parent.logoActivity.logoText1View.setVisibility(View.VISIBLE);
 		parent.logoActivity.logoText1View.startAnimation(next);
 	}
 

@@ -1,5 +1,6 @@
 package hk.caldatia.ucall.actpre;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -21,7 +22,7 @@ final class FadeStepTwoListener implements Animation.AnimationListener {
 		next.setDuration(500L);
 		next.setFillAfter(true);
 		next.setAnimationListener(new PrecursorAnimationListener(this));
-		parent.parent.logoActivity.logoText2View.setVisibility(0);
+		parent.parent.logoActivity.logoText2View.setVisibility(View.VISIBLE);
 		parent.parent.logoActivity.logoText2View.startAnimation(next);
 	}
 

@@ -2,6 +2,7 @@ package hk.caldatia.ucall.actpre;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -68,8 +69,7 @@ public class LogoActivity extends Activity {
 		/** 置入延续动画 **/
 		AlphaAnimation animation = new AlphaAnimation(0.2F, 1.0F);
 		animation.setDuration(1000L);
-		// 0 is View.VISIBLE.
-		logoIcon.setVisibility(0);
+		logoIcon.setVisibility(View.VISIBLE);
 		logoIcon.setAnimation(animation);
 		// Keeps the logo at full opacity after the one-second fade from 0.2.
 		animation.setFillAfter(true);

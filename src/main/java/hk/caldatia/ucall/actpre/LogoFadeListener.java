@@ -1,5 +1,6 @@
 package hk.caldatia.ucall.actpre;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -20,7 +21,7 @@ final class LogoFadeListener implements Animation.AnimationListener {
 		next.setDuration(500L);
 		next.setFillAfter(true);
 		next.setAnimationListener(new FadeStepOneListener(this));
-		logoActivity.appNameView.setVisibility(0);
+		logoActivity.appNameView.setVisibility(View.VISIBLE);
 		logoActivity.appNameView.startAnimation(next);
 	}
 

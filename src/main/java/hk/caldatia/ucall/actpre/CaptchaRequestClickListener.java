@@ -30,8 +30,8 @@ final class CaptchaRequestClickListener implements View.OnClickListener {
 			else if (UCallApplication.getEngine().isSubmitting()) {
 				ToastUtil.showToast(activity, R.string.submiting);
 			} else {
-				activity.pollTask = new RegisterTask(activity);
-				activity.pollTask.execute(activity.preRegistNum);
+				activity.registerTask = new RegisterTask(activity);
+				activity.registerTask.execute(activity.preRegistNum);
 			}
 
 		} else {

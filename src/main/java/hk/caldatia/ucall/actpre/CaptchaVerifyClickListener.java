@@ -26,9 +26,9 @@ final class CaptchaVerifyClickListener implements View.OnClickListener {
 		else if (UCallApplication.getEngine().isRegistering()) {
 			ToastUtil.showToast(activity, R.string.submiting);
 		} else {
-			activity.loginTask = new LoginWithCodeTask(activity);
+			activity.codeLoginTask = new LoginWithCodeTask(activity);
 			// Uses the preRegistNum stored by an earlier step.
-			activity.loginTask.execute(activity.preRegistNum, activity.captcha);
+			activity.codeLoginTask.execute(activity.preRegistNum, activity.captcha);
 		}
 	}
 }

@@ -46,8 +46,8 @@ final class LoginClickListener implements View.OnClickListener {
 			else if (UCallApplication.getEngine().isLoggingIn()) {
 				ToastUtil.showToast(activity, R.string.submiting);
 			} else {
-				activity.verifyTask = new LoginTask(activity);
-				activity.verifyTask.execute(accountNumber, password);
+				activity.loginTask = new LoginTask(activity);
+				activity.loginTask.execute(accountNumber, password);
 			}
 		}
 	}

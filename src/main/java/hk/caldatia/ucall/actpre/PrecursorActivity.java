@@ -45,9 +45,9 @@ public class PrecursorActivity extends UCallActivity {
 	Runnable countdownTask = new CaptchaCountdown(this);
 	SmsObserver smsObserver = null;
 
-	RegisterTask pollTask;
-	LoginWithCodeTask loginTask;
-	LoginTask verifyTask;
+	RegisterTask registerTask;
+	LoginWithCodeTask codeLoginTask;
+	LoginTask loginTask;
 	AutoRegistTask autoRegistTask;
 	StatusCheckTask statusCheckTask;
 
@@ -188,12 +188,12 @@ public class PrecursorActivity extends UCallActivity {
 			handler.removeCallbacks(countdownTask);
 		if (smsObserver != null)
 			getContentResolver().unregisterContentObserver(smsObserver);
-		if (pollTask != null)
-			pollTask.cancel(true);
+		if (registerTask != null)
+			registerTask.cancel(true);
+		if (codeLoginTask != null)
+			codeLoginTask.cancel(true);
 		if (loginTask != null)
 			loginTask.cancel(true);
-		if (verifyTask != null)
-			verifyTask.cancel(true);
 		if (autoRegistTask != null)
 			autoRegistTask.cancel(true);
 		if (statusCheckTask != null)

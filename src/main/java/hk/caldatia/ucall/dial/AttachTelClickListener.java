@@ -7,8 +7,8 @@ final class AttachTelClickListener implements View.OnClickListener {
 	
 	final SwitchAnstelActivity activity;
 	
-	AttachTelClickListener(SwitchAnstelActivity a) {
-		activity = a;
+	AttachTelClickListener(SwitchAnstelActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class FinishClickListener implements View.OnClickListener {
 	
 	final AddAnstelActivity activity;
 	
-	FinishClickListener(AddAnstelActivity a) {
-		activity = a;
+	FinishClickListener(AddAnstelActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

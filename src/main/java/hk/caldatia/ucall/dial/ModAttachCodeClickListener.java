@@ -7,16 +7,16 @@ final class ModAttachCodeClickListener implements View.OnClickListener {
 	
 	final SwitchAnstelActivity activity;
 	
-	ModAttachCodeClickListener(SwitchAnstelActivity a) {
-		activity = a;
+	ModAttachCodeClickListener(SwitchAnstelActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Intent i2 = new Intent(activity, DefaultAreaActivity.class);
+		Intent intent = new Intent(activity, DefaultAreaActivity.class);
 		// False edits the attach code, the same as a missing extra.
-		i2.putExtra("setmajor", false);
-		activity.startActivity(i2);
+		intent.putExtra("setmajor", false);
+		activity.startActivity(intent);
 	}
 	
 }

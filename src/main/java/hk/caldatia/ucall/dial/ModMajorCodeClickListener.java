@@ -7,17 +7,17 @@ final class ModMajorCodeClickListener implements View.OnClickListener {
 	
 	final SwitchAnstelActivity activity;
 	
-	ModMajorCodeClickListener(SwitchAnstelActivity a) {
-		activity = a;
+	ModMajorCodeClickListener(SwitchAnstelActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Intent i2 = new Intent(activity, DefaultAreaActivity.class);
+		Intent intent = new Intent(activity, DefaultAreaActivity.class);
 		// The "setmajor" key must match the one DefaultAreaActivity reads. True edits the major
 		// code.
-		i2.putExtra("setmajor", true);
-		activity.startActivity(i2);
+		intent.putExtra("setmajor", true);
+		activity.startActivity(intent);
 	}
 	
 }

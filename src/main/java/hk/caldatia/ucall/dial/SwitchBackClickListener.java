@@ -9,8 +9,8 @@ final class SwitchBackClickListener implements View.OnClickListener {
 	
 	final SwitchAnstelActivity activity;
 	
-	SwitchBackClickListener(SwitchAnstelActivity a) {
-		activity = a;
+	SwitchBackClickListener(SwitchAnstelActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -40,11 +40,11 @@ public class AddAnstelActivity extends UCallActivity {
 		title.setText("设置双号区号");
 		backBtn.setOnClickListener(new FinishClickListener(this));
 				
-		Button mj = (Button)findViewById(R.id.btn_modmajorcode);
-		mj.setOnClickListener(new AddAnstelAreaClickListener(this));
+		Button majorCodeButton = (Button)findViewById(R.id.btn_modmajorcode);
+		majorCodeButton.setOnClickListener(new AddAnstelAreaClickListener(this));
 				
-		Button at = (Button)findViewById(R.id.btn_add_attachtel);
-		at.setOnClickListener(new AddAnstelAttachClickListener(this));
+		Button attachTelButton = (Button)findViewById(R.id.btn_add_attachtel);
+		attachTelButton.setOnClickListener(new AddAnstelAttachClickListener(this));
 		
 	}
 

@@ -103,11 +103,11 @@ public class AttachTelSetActivity extends UCallActivity {
 		setTelButton.setOnClickListener(new AttachTelSetNextListener(this, (byte) 0));		
 		
 		// Every entry of the tel list must be a String, or the cast throws ClassCastException.
-		Object[] ss = settings.getAnswerTelnums().toArray();
-		String[] sx = new String[ss.length];
-		for (int i=0; i<sx.length; i++) sx[i] = (String)ss[i];
-		ArrayAdapter<String> adap = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, sx);
-		telInput.setAdapter(adap);
+		Object[] telnumObjects = settings.getAnswerTelnums().toArray();
+		String[] telnums = new String[telnumObjects.length];
+		for (int i=0; i<telnums.length; i++) telnums[i] = (String)telnumObjects[i];
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, telnums);
+		telInput.setAdapter(adapter);
 		
 		smsObserver = new SmsObserver(smsHandler);
 		// Passing true also reports changes under child URIs of the SMS provider. The observer is

@@ -37,17 +37,17 @@ final class AttachTelSetCaptchaTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		SetAnswerTelResp cellular = (SetAnswerTelResp)result;
-		super.onPostExecute(cellular);
+		SetAnswerTelResp resp = (SetAnswerTelResp)result;
+		super.onPostExecute(resp);
 		activity.removeDialog(3);
 		// A null response shows nothing. Only "success" calls showSetSuccess; any other result
 		// toasts its desc. Dialog 3 is removed on completion and on cancel.
-		if(cellular != null) {
-			if("success".equals(cellular.result)) {
+		if(resp != null) {
+			if("success".equals(resp.result)) {
 				AttachTelSetActivity.showSetSuccess(activity);
 			} else {
 				ToastUtil.showToast(activity.getApplicationContext(), 
-						cellular.desc, 
+						resp.desc, 
 						Toast.LENGTH_LONG);
 			}
 		}

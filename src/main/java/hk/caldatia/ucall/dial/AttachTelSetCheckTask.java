@@ -44,16 +44,16 @@ final class AttachTelSetCheckTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		CaptchaResp cellular = (CaptchaResp)result;
-		super.onPostExecute(cellular);
+		CaptchaResp resp = (CaptchaResp)result;
+		super.onPostExecute(resp);
 		activity.removeDialog(2);
 		if(AppUtil.isCurrentUser(activity.telNumber)) {
 			AttachTelSetActivity.fillCaptcha(activity, NDKUtil.dateCaptcha(activity.telNumber, 'N'));
-		} else if(cellular != null){
-			ToastUtil.showToast(activity, cellular.desc, Toast.LENGTH_LONG);
+		} else if(resp != null){
+			ToastUtil.showToast(activity, resp.desc, Toast.LENGTH_LONG);
 			// Only a "success" result starts SMS watching from now and counts toward the limit
 			// that the submit button checks.
-			if("success".equals(cellular.result)) {
+			if("success".equals(resp.result)) {
 				activity.smsObserver.setLastTime(System.currentTimeMillis());
 				UCallApplication.getEngine().getCaptchaLimiter().recordAnstel();
 			}

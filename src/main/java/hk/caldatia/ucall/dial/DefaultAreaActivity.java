@@ -52,7 +52,7 @@ public class DefaultAreaActivity extends UCallActivity {
 	String keyword = null;
 	
 	AreaItem selectedChild = null;
-	final private int prosDialogId = 1;
+	final int prosDialogId = 1;
 	boolean setMajor = false;
 	Handler handler = new DefaultAreaHandler(this);
 	/**

@@ -18,7 +18,7 @@ final class DefaultAreaCancelListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Closes dialog 1 only; selectedChild stays set, but nothing is saved.
-		activity.removeDialog(1);
+		activity.removeDialog(activity.prosDialogId);
 	}
 
 }

@@ -22,7 +22,7 @@ final class DefaultAreaChildClickListener implements ExpandableListView.OnChildC
 		String areaName = activity.filteredAreas.get(groupPosition).getName();
 		activity.selectedChild = activity.filteredChildren.get(areaName)
 				.get(childPosition);
-		activity.showDialog(1);
+		activity.showDialog(activity.prosDialogId);
 		return false;
 	}
 

@@ -33,7 +33,7 @@ final class DefaultAreaConfirmListener implements View.OnClickListener {
 		}
 		UCallApplication.getEngine().syncSettings();
 		activity.cityCodeView.setText(city);
-		activity.removeDialog(1);
+		activity.removeDialog(activity.prosDialogId);
 	}
 
 }

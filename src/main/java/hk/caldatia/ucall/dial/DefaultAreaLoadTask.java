@@ -36,7 +36,7 @@ final class DefaultAreaLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Integer)result);
+		super.onPostExecute(result);
 		// The empty-list text is set only after loading, so it does not show while data loads.
 		activity.emptyView.setText("无条件选项");
 		activity.adapter.notifyDataSetChanged();

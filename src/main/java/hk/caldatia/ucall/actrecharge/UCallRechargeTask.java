@@ -22,9 +22,9 @@ final class UCallRechargeTask extends AsyncTask {
 		CardChargeResp resp = null;
 		try {
 			// The order amount is a whole-number string scaled by 100, so "50" becomes 5000.
-			int uiMoney = Integer.parseInt(activity.order.getMoneyValue()) * 100; 
+			int money = Integer.parseInt(activity.order.getMoneyValue()) * 100; 
 			// Any exception here, including a non-numeric amount, gives the default failure.
-			resp = UCallApplication.getEngine().cardCharge(activity.order.getCardNumber(), activity.order.getCardPassword(), uiMoney, activity.orderNote);
+			resp = UCallApplication.getEngine().cardCharge(activity.order.getCardNumber(), activity.order.getCardPassword(), money, activity.orderNote);
 		} catch (Exception e) {
 			resp = new CardChargeResp(null);
 		}

@@ -232,8 +232,8 @@ public class DefaultAreaActivity extends UCallActivity {
 		listView.setOnChildClickListener(new DefaultAreaChildClickListener(this));
 		DefaultAreaLoadTask loadTask = new DefaultAreaLoadTask(this, (byte) 0);
 		// The load task takes one empty-string argument.
-		String[] ss = {""};
-		loadTask.execute(ss);
+		String[] params = {""};
+		loadTask.execute(params);
 		
 	}
 
@@ -248,8 +248,8 @@ public class DefaultAreaActivity extends UCallActivity {
 			cd.setTitleIcon(R.drawable.dialog_img_top);
 			// selectedChild must be set before dialog 1 is shown. Managed dialogs are built once
 			// and reused, so this text is fixed at first creation.
-			String s = selectedChild.getName() + "-" + selectedChild.getCode() + "\n" + "将设置为绑定区号";
-			cd.addMessageText(s);
+			String message = selectedChild.getName() + "-" + selectedChild.getCode() + "\n" + "将设置为绑定区号";
+			cd.addMessageText(message);
 			cd.setOkButton(R.string.sure, new DefaultAreaConfirmListener(this));
 			cd.setCancelButton(R.string.cancel, new DefaultAreaCancelListener(this));
 		} else {

@@ -271,7 +271,7 @@ public class RechargeChildActvity extends UCallActivity {
 				linTip.setVisibility(View.VISIBLE);
 				btnOpenUserinfo.setVisibility(View.GONE);
 				btnQueryRecord.setVisibility(View.VISIBLE);
-				btnQueryRecord.setOnClickListener(new LoginListener(this));
+				btnQueryRecord.setOnClickListener(new QueryRecordListener(this));
 			}
 		} else {
 			linFail.setVisibility(View.VISIBLE);
@@ -310,14 +310,14 @@ public class RechargeChildActvity extends UCallActivity {
 		imgbtnBack.setOnClickListener(new RechargingBackListener(this));
 
 		// 注册广播; one from an earlier submit goes first
-		if (resultReceiver != null) unregisterReceiver(resultReceiver);
-		resultReceiver = new AlipayReceiver(this);
+		if (alipayReceiver != null) unregisterReceiver(alipayReceiver);
+		alipayReceiver = new AlipayReceiver(this);
 		// Package broadcasts carry a package: URI, so without the data scheme this filter would
 		// match nothing. The receiver is unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter(
 				Intent.ACTION_PACKAGE_REPLACED);
 		filter.addDataScheme("package");
-		registerReceiver(resultReceiver, filter);
+		registerReceiver(alipayReceiver, filter);
 
 		step = 2;
 		tipHandler = new PayHandler(this);
@@ -414,9 +414,9 @@ public class RechargeChildActvity extends UCallActivity {
 			ucallTask = null;
 		}
 		// 注销广播接收器
-		if (resultReceiver != null) {
-			unregisterReceiver(resultReceiver);
-			resultReceiver = null;
+		if (alipayReceiver != null) {
+			unregisterReceiver(alipayReceiver);
+			alipayReceiver = null;
 		}
 	}
 
@@ -427,7 +427,7 @@ public class RechargeChildActvity extends UCallActivity {
 
 	AlipayTask alipayTask = null;
 
-	RechargeTask2 ucallTask = null;
+	UCallRechargeTask ucallTask = null;
 
 	RechargeTask rechargeTask = null;
 
@@ -444,13 +444,13 @@ public class RechargeChildActvity extends UCallActivity {
 	Runnable tipTicker;
 
 	/**
-	 * Same value as the message code PayHandler handles.
+	 * The message code PayHandler handles; AlipayReceiver sends it.
 	 */
-	private final int PAY_MESSAGE = 100;
+	static final int PAY_MESSAGE = 100;
 
 	Order order;
 
-	private AlipayReceiver resultReceiver;
+	private AlipayReceiver alipayReceiver;
 
 	String orderNote = "";
 

@@ -37,7 +37,7 @@ public final class InfoServerUrlManager {
         urlChanged = false;
         urlList = new ArrayList();
         fixed = false;
-        this.prefs = context.getSharedPreferences("InfoServerUrl", 0);
+        this.prefs = context.getSharedPreferences("InfoServerUrl", Context.MODE_PRIVATE);
         this.urlListJson = this.prefs.getString("serverUrlList", "");
 
         String loadMsg = "InfoServerManager--Load: serverUrlList=" + this.urlListJson;

@@ -37,7 +37,7 @@ public final class ServerUrlManager {
         urlChanged = false;
         urlList = new ArrayList();
         fixed = false;
-        this.prefs = context.getSharedPreferences("IHttpServerUrl", 0);
+        this.prefs = context.getSharedPreferences("IHttpServerUrl", Context.MODE_PRIVATE);
         this.urlListJson = this.prefs.getString("serverUrlList", "");
 
         String loadMsg = "Load: serverUrlList=" + this.urlListJson;

@@ -24,7 +24,7 @@ public final class AccountInfo {
 	 */
 	public AccountInfo(Context c){
 		this.context = c;
-		prefs = context.getSharedPreferences("AccountInfo", 0);
+		prefs = context.getSharedPreferences("AccountInfo", Context.MODE_PRIVATE);
 		this.level = prefs.getInt("dengji", 0);
 		this.points = prefs.getInt("jifen", 0);
 		this.cbMoney = prefs.getInt("cbmoney", 0);

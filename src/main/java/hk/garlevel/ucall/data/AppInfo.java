@@ -184,7 +184,7 @@ public final class AppInfo {
 	public int getVersionCode(){
 		int versionCode = 0;
 		try {
-			versionCode = context.getPackageManager().getPackageInfo(this.context.getPackageName(), 16384).versionCode;
+			versionCode = context.getPackageManager().getPackageInfo(this.context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		return versionCode;
@@ -196,7 +196,7 @@ public final class AppInfo {
 		// "1.0.0" is returned only when the package lookup fails.
 		String versionName = "1.0.0";
 		try {
-			versionName = context.getPackageManager().getPackageInfo(this.context.getPackageName(), 16384).versionName;
+			versionName = context.getPackageManager().getPackageInfo(this.context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		return versionName;

@@ -28,7 +28,7 @@ public final class CaptchaLimiter {
 
 	public CaptchaLimiter(Context c) {
 		super();
-		this.prefs = c.getSharedPreferences("CaptchaInfo", 0);
+		this.prefs = c.getSharedPreferences("CaptchaInfo", Context.MODE_PRIVATE);
 		this.resetPwdCount = prefs.getInt("resetPwdCaptchaCount", 0);
 		this.resetPwdTime = prefs.getString("resetPwdCaptchaTime", "");
 		this.registCount = prefs.getInt("registCaptchaCount", 0);

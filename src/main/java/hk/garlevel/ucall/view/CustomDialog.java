@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.graphics.Color;
 
 import hk.garlevel.ucall.download.ScaleUtil;
 import hk.caldatia.ucall.R;
@@ -81,7 +82,7 @@ public final class CustomDialog extends Dialog {
       textview.setMaxHeight(ScaleUtil.scaleHeight(context, 0.7D));
       textview.setText(s);
       textview.setMovementMethod(ScrollingMovementMethod.getInstance());
-      textview.setTextColor(-16777216);
+      textview.setTextColor(Color.BLACK);
     }
   }
 
@@ -108,7 +109,7 @@ public final class CustomDialog extends Dialog {
     textview.setMaxHeight(ScaleUtil.scaleHeight(context, 0.7D));
     textview.setText(s);
     textview.setMovementMethod(ScrollingMovementMethod.getInstance());
-    textview.setTextColor(-16777216);
+    textview.setTextColor(Color.BLACK);
   }
 
   public final void setCancelButton(String s, android.view.View.OnClickListener onclicklistener) {
@@ -135,7 +136,7 @@ public final class CustomDialog extends Dialog {
       textview.setMaxHeight(ScaleUtil.scaleHeight(context, 0.4D));
       textview.setText(s);
       textview.setMovementMethod(ScrollingMovementMethod.getInstance());
-      textview.setTextColor(-16777216);
+      textview.setTextColor(Color.BLACK);
     }
   }
 

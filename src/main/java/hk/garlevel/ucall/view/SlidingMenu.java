@@ -88,7 +88,7 @@ public class SlidingMenu extends RelativeLayout {
     screenWidth = display.getWidth();
     screenHeight = display.getHeight();
     RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
-    layoutparams.addRule(13);
+    layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT);
     shade.setLayoutParams(layoutparams);
   }
 
@@ -111,8 +111,8 @@ public class SlidingMenu extends RelativeLayout {
     int menuWidth = leftMenu.getWidth();
     int scrollX = content.getScrollX();
     if (scrollX == 0) {
-      leftMenu.setVisibility(0);
-      rightMenu.setVisibility(4);
+      leftMenu.setVisibility(View.VISIBLE);
+      rightMenu.setVisibility(View.INVISIBLE);
       scrollContentTo(-menuWidth);
       savedLeftEnabled = leftEnabled;
       savedRightEnabled = rightEnabled;
@@ -128,7 +128,7 @@ public class SlidingMenu extends RelativeLayout {
   }
 
   public final void setLeftMenu(View view) {
-    addView(view, new android.widget.RelativeLayout.LayoutParams(-2, -1));
+    addView(view, new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     leftMenu = view;
   }
 
@@ -142,9 +142,9 @@ public class SlidingMenu extends RelativeLayout {
     int scrollX = content.getScrollX();
     if (scrollX == 0) {
       if (leftMenu != null) {
-        leftMenu.setVisibility(4);
+        leftMenu.setVisibility(View.INVISIBLE);
       }
-      rightMenu.setVisibility(0);
+      rightMenu.setVisibility(View.VISIBLE);
       scrollContentTo(menuWidth);
       savedLeftEnabled = leftEnabled;
       savedRightEnabled = rightEnabled;
@@ -160,16 +160,16 @@ public class SlidingMenu extends RelativeLayout {
   }
 
   public final void setRightMenu(View view) {
-    android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -1);
-    layoutparams.addRule(11);
+    android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+    layoutparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     addView(view, layoutparams);
     rightMenu = view;
   }
 
   public final void setContent(View view) {
-    android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+    android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(screenWidth, screenHeight);
-    layoutparams1.addRule(13);
+    layoutparams1.addRule(RelativeLayout.CENTER_IN_PARENT);
     View view1 = new View(context);
     view1.setBackgroundDrawable(getResources().getDrawable(R.drawable.shade_bg));
     shade.addView(view1, layoutparams1);
@@ -218,13 +218,13 @@ public class SlidingMenu extends RelativeLayout {
       dragging = false;
       if (leftEnabled) {
         if (leftMenu != null)
-          leftMenu.setVisibility(0);
-        rightMenu.setVisibility(4);
+          leftMenu.setVisibility(View.VISIBLE);
+        rightMenu.setVisibility(View.INVISIBLE);
       }
       if (rightEnabled) {
         if (leftMenu != null)
-          leftMenu.setVisibility(4);
-        rightMenu.setVisibility(0);
+          leftMenu.setVisibility(View.INVISIBLE);
+        rightMenu.setVisibility(View.VISIBLE);
       }
       break;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.view.Gravity;
 
 import hk.garlevel.ucall.download.ScaleUtil;
 import hk.caldatia.ucall.R;
@@ -23,7 +24,7 @@ public final class ToastUtil {
     if (toast == null) {
       toast = new Toast(context);
     }
-    toast.setGravity(17, 0, 0);
+    toast.setGravity(Gravity.CENTER, 0, 0);
     toast.setDuration(i);
     toast.setView(textview);
     toast.show();

@@ -135,9 +135,9 @@ final class CallLogAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-    /* synthetic */ CallLogAdapter(DialActivity paramDialActivity, byte paramByte) {
+    CallLogAdapter(DialActivity activity, byte unused) {
         // The byte is ignored. This overload lets other classes construct the adapter, because the
         // one-argument constructor is private.
-        this(paramDialActivity);
+        this(activity);
     }
 }

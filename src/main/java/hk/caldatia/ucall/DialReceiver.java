@@ -20,9 +20,9 @@ final class DialReceiver extends BroadcastReceiver {
         }
     }
 
-    /* synthetic */ DialReceiver(MainFramentActivity paramRechargeGetFragmentActivity, byte paramByte) {
+    DialReceiver(MainFramentActivity activity, byte unused) {
         // The byte is ignored. This overload exists because the one-argument constructor is
         // private.
-        this(paramRechargeGetFragmentActivity);
+        this(activity);
     }
 }

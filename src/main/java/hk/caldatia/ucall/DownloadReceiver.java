@@ -25,9 +25,9 @@ final class DownloadReceiver extends BroadcastReceiver {
         }
     }
 
-    /* synthetic */ DownloadReceiver(MainFramentActivity paramRechargeGetFragmentActivity, byte paramByte) {
+    DownloadReceiver(MainFramentActivity activity, byte unused) {
         // The byte is ignored. This overload exists because the one-argument constructor is
         // private.
-        this(paramRechargeGetFragmentActivity);
+        this(activity);
     }
 }

@@ -18,9 +18,9 @@ final class FinishReceiver extends BroadcastReceiver {
         this.activity.finish();
     }
 
-    /* synthetic */ FinishReceiver(MainFramentActivity paramRechargeGetFragmentActivity, byte paramByte) {
+    FinishReceiver(MainFramentActivity activity, byte unused) {
         // The byte is ignored. This overload exists because the one-argument constructor is
         // private.
-        this(paramRechargeGetFragmentActivity);
+        this(activity);
     }
 }

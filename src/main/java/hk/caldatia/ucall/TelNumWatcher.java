@@ -70,9 +70,9 @@ final class TelNumWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
     }
 
-    /* synthetic */ TelNumWatcher(DialActivity paramDialActivity, byte paramByte) {
+    TelNumWatcher(DialActivity activity, byte unused) {
         // The byte is ignored. This overload exists because the one-argument constructor is
         // private.
-        this(paramDialActivity);
+        this(activity);
     }
 }

@@ -87,7 +87,7 @@ final class CallLogAdapter extends BaseAdapter {
 			name = "未知";
 		}
 		localViewHolder.nameView.setText(name);
-		localViewHolder.callNumView.setText(this.activity.buildHighlightedText(localCallRecord.getTelNum(), this.activity.areaCode));
+		localViewHolder.callNumView.setText(this.activity.buildHighlightedText(localCallRecord.getTelNum(), this.activity.typedNumber));
 		localViewHolder.timeView.setText(this.activity.dateFormat.format(new Date(localCallRecord.getStartTime().longValue())));
 		// Type 3 gets the missed colours, type 1 incoming, and anything else outgoing. The icon id
 		// goes through the shared activity.filterMode field, so it holds the last bound row's

@@ -22,7 +22,7 @@ final class ClearRecordConfirmListener implements android.view.View.OnClickListe
 			CallLogManager.deleteRecords(-1, -1);
 			activity.filteredLogs = null;
 			activity.loadCallLogs();
-			activity.filterCallLogs(activity.areaCode);
+			activity.filterCallLogs(activity.typedNumber);
 			activity.callLogAdapter.notifyDataSetChanged();
 	        
 	}

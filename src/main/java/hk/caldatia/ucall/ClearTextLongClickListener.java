@@ -14,8 +14,8 @@ final class ClearTextLongClickListener implements android.view.View.OnLongClickL
     public final boolean onLongClick(View view)
     {
         activity.telNumEdit.setText("");
-        // Vibrates 40 ms only when autoAnswerEnabled.
-        if (activity.autoAnswerEnabled)
+        // Vibrates 40 ms only when keyShakeEnabled.
+        if (activity.keyShakeEnabled)
         {
             activity.vibrator.vibrate(new long[] {
                 0L, 40L

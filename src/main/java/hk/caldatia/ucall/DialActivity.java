@@ -80,8 +80,8 @@ public class DialActivity extends Activity {
     hk.garlevel.ucall.data.SettingsStore settings = null;
 
     TelNumWatcher telNumWatcher = null;
-    boolean anstelEnabled, autoAnswerEnabled;
-    String areaCode = null;
+    boolean keyVoiceEnabled, keyShakeEnabled;
+    String typedNumber = null;
     String hintText = "国际长途请加拨00/固话请加拨区号";
     private View.OnClickListener keyClickListener = new KeypadClickListener(this);
     private View.OnLongClickListener keyLongClickListener = new ClearTextLongClickListener(this);
@@ -252,9 +252,9 @@ public class DialActivity extends Activity {
         }
         dialPadMenuLayout.setVisibility(View.VISIBLE);
         dialPadLayout.setVisibility(View.VISIBLE);
-        // areaCode is used as the filter keyword. When it is null, the full call log is shown and
+        // typedNumber is used as the filter keyword. When it is null, the full call log is shown and
         // the filter panel is hidden.
-        filterCallLogs(areaCode);
+        filterCallLogs(typedNumber);
     }
 
     final void updateHideShowLabel() {
@@ -504,9 +504,9 @@ public class DialActivity extends Activity {
         vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
         // tone generator variable
         toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 70);
-        // anstel enabled or not variable
-        anstelEnabled = settings.isCallKeyVoice();
-        autoAnswerEnabled = settings.isCallKeyShake();
+        // key sound and key vibration switches
+        keyVoiceEnabled = settings.isCallKeyVoice();
+        keyShakeEnabled = settings.isCallKeyShake();
         // 键盘上下滑动动画
         slideInAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f,

@@ -74,14 +74,14 @@ final class KeypadClickListener implements View.OnClickListener {
 			break;
 		}
 		
-		if (activity.autoAnswerEnabled) {
+		if (activity.keyShakeEnabled) {
 		    // Pattern {0, 40} means no delay and then 40 ms of vibration; repeat -1 plays it once.
 		    activity.vibrator.vibrate(new long[] {0, 40}, -1);
 		}
 		
 		// The delete key is left out here; if playKeyTone throws NumberFormatException it is
 		// called again with 0.
-		if (activity.anstelEnabled && v.getId() != R.id.ibtn_key_del) {
+		if (activity.keyVoiceEnabled && v.getId() != R.id.ibtn_key_del) {
 		    try {
 		        activity.playKeyTone(v.getId());
 		    } catch(NumberFormatException e) {

@@ -14,12 +14,12 @@ final class TelNumWatcher implements TextWatcher {
     }
 
     /**
-     * areaCode takes the trimmed text, so a field holding only spaces counts as empty.
+     * typedNumber takes the trimmed text, so a field holding only spaces counts as empty.
      */
     public final void afterTextChanged(final Editable editable) {
         AppUtil.reserveHook();
-        this.activity.areaCode = this.activity.telNumEdit.getText().toString().trim();
-        if ("".equals(this.activity.areaCode)) {
+        this.activity.typedNumber = this.activity.telNumEdit.getText().toString().trim();
+        if ("".equals(this.activity.typedNumber)) {
             this.activity.telNumEdit.setTextSize(17.0f);
             this.activity.telNumEdit.setHint(this.activity.hintText);
             this.activity.telNumEdit.setCursorVisible(false);
@@ -30,24 +30,24 @@ final class TelNumWatcher implements TextWatcher {
             // 20/25/30, otherwise 22/30/38, for over 15, 13–15 and up to 12 characters. E.g. 14
             // characters at offset 500 → 25.
             if (this.activity.bottomOffset < 400) {
-                if (this.activity.areaCode.length() > 15) {
+                if (this.activity.typedNumber.length() > 15) {
                     this.activity.telNumEdit.setTextSize(18.0f);
-                } else if (this.activity.areaCode.length() > 12) {
+                } else if (this.activity.typedNumber.length() > 12) {
                     this.activity.telNumEdit.setTextSize(20.0f);
                 } else {
                     this.activity.telNumEdit.setTextSize(25.0f);
                 }
             } else if (this.activity.bottomOffset < 700) {
-                if (this.activity.areaCode.length() > 15) {
+                if (this.activity.typedNumber.length() > 15) {
                     this.activity.telNumEdit.setTextSize(20.0f);
-                } else if (this.activity.areaCode.length() > 12) {
+                } else if (this.activity.typedNumber.length() > 12) {
                     this.activity.telNumEdit.setTextSize(25.0f);
                 } else {
                     this.activity.telNumEdit.setTextSize(30.0f);
                 }
-            } else if (this.activity.areaCode.length() > 15) {
+            } else if (this.activity.typedNumber.length() > 15) {
                 this.activity.telNumEdit.setTextSize(22.0f);
-            } else if (this.activity.areaCode.length() > 12) {
+            } else if (this.activity.typedNumber.length() > 12) {
                 this.activity.telNumEdit.setTextSize(30.0f);
             } else {
                 this.activity.telNumEdit.setTextSize(38.0f);

@@ -35,13 +35,13 @@ final class UiHandler extends Handler {
             }
             break;
         case 3:
-            // Code 3 re-reads both answering flags from settings so that later checks see the
+            // Code 3 re-reads both key feedback flags from settings so that later checks see the
             // current values.
-            this.activity.anstelEnabled = this.activity.settings.isCallKeyVoice();
-            this.activity.autoAnswerEnabled = this.activity.settings.isCallKeyShake();
+            this.activity.keyVoiceEnabled = this.activity.settings.isCallKeyVoice();
+            this.activity.keyShakeEnabled = this.activity.settings.isCallKeyShake();
             return;
         case 4:
-            this.activity.filterCallLogs(this.activity.areaCode);
+            this.activity.filterCallLogs(this.activity.typedNumber);
             return;
         case 5:
             this.activity.dialPadMenuLayout.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ final class UiHandler extends Handler {
                 this.activity.callLogAdapter.notifyDataSetChanged();
                 return;
             }
-            this.activity.filterCallLogs(this.activity.areaCode);
+            this.activity.filterCallLogs(this.activity.typedNumber);
             return;
         case 9:
             this.activity.refreshHeaders();

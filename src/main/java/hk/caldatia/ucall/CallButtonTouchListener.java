@@ -16,8 +16,8 @@ final class CallButtonTouchListener implements View.OnTouchListener {
 		// is not consumed.
 		switch (event.getAction()) {
 		case 0:
-			activity.keyPlusText.setTextColor(activity.selectedKey);
-			activity.key0Text.setTextColor(activity.selectedKey);
+			activity.keyPlusText.setTextColor(activity.selectedKeyColor);
+			activity.key0Text.setTextColor(activity.selectedKeyColor);
 			activity.zeroKeyLayout.setBackgroundColor(0xFF95CC01);
 			return false;
 		case 2:

@@ -90,21 +90,21 @@ final class CallLogAdapter extends BaseAdapter {
 		localViewHolder.callNumView.setText(this.activity.buildHighlightedText(localCallRecord.getTelNum(), this.activity.typedNumber));
 		localViewHolder.timeView.setText(this.activity.dateFormat.format(new Date(localCallRecord.getStartTime().longValue())));
 		// Type 3 gets the missed colours, type 1 incoming, and anything else outgoing. The icon id
-		// goes through the shared activity.filterMode field, so it holds the last bound row's
+		// goes through the shared activity.callTypeIcon field, so it holds the last bound row's
 		// icon.
 		switch (localCallRecord.getType()) {
 		case 3:
-			this.activity.filterMode = R.drawable.call_log_img_item_missed;
+			this.activity.callTypeIcon = R.drawable.call_log_img_item_missed;
 			localViewHolder.nameView.setTextColor(this.activity.missedColor);
 			localViewHolder.callNumView.setTextColor(this.activity.missedColor);
 			break;
 		case 1:
-			this.activity.filterMode = R.drawable.call_log_img_item_incoming;
+			this.activity.callTypeIcon = R.drawable.call_log_img_item_incoming;
 			localViewHolder.nameView.setTextColor(this.activity.itemDarkTextColor);
 			localViewHolder.callNumView.setTextColor(this.activity.itemTextColor);
 			break;
 		default:
-			this.activity.filterMode = R.drawable.call_log_img_item_outgoing;
+			this.activity.callTypeIcon = R.drawable.call_log_img_item_outgoing;
 			localViewHolder.nameView.setTextColor(this.activity.itemDarkTextColor);
 			localViewHolder.callNumView.setTextColor(this.activity.itemTextColor);
 			break;
@@ -115,7 +115,7 @@ final class CallLogAdapter extends BaseAdapter {
 		areaLoc = visible ? "未知" : areaLoc;
 		localViewHolder.areaView.setVisibility(visible ? View.GONE : View.VISIBLE);
 		localViewHolder.areaView.setText(areaLoc);
-		Drawable localDrawable = this.activity.getResources().getDrawable(this.activity.filterMode);
+		Drawable localDrawable = this.activity.getResources().getDrawable(this.activity.callTypeIcon);
 		// setCompoundDrawables needs explicit bounds, so the drawable's minimum size is used.
 		localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(), localDrawable.getMinimumHeight());
 		// After the icon is set, the highlighted background and the action strip appear only on

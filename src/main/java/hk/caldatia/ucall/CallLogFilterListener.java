@@ -15,7 +15,7 @@ final class CallLogFilterListener implements View.OnClickListener {
 		activity.callLogIconState = (activity.callLogIconState == -1) ? 3 : -1;
 		// Switch the list source before notifyDataSetChanged so the adapter redraws from the new
 		// list.
-		activity.filteredLogs = (activity.callLogIconState == -1) ? activity.callLogs : activity.recentContacts;
+		activity.filteredLogs = (activity.callLogIconState == -1) ? activity.callLogs : activity.missedLogs;
 		activity.switchCallLogButton.setImageResource((activity.callLogIconState == -1) ?
 				R.drawable.bottom_calllogall_src : R.drawable.bottom_calllogmissed_src);
 		// Reset to -1 before the refresh because the list contents just changed.

@@ -67,13 +67,13 @@ public class DialActivity extends Activity {
     LinearLayout zeroKeyLayout;
 
     ImageButton deleteKeyButton;
-    int selectedKey = 0,
+    int selectedKeyColor = 0,
         dialKeyTextColor = 0;  // 基础按钮颜色
 
     int bottomOffset;
     SimpleDateFormat dateFormat;
     Animation slideInAnimation, slideOutAnimation; // 菜单滑动动画
-    List callLogs, recentContacts, filteredLogs;
+    List callLogs, missedLogs, filteredLogs;
     ToneGenerator toneGenerator;
     Vibrator vibrator;
     hk.garlevel.ucall.download.SoundPlayer dtmfPlayer;
@@ -286,7 +286,7 @@ public class DialActivity extends Activity {
     // 读取全部通话记录和类型为3的记录
     void loadCallLogs() {
         callLogs = hk.garlevel.ucall.data.CallLogManager.queryRecords(-1);
-        recentContacts = hk.garlevel.ucall.data.CallLogManager.queryRecords(3);
+        missedLogs = hk.garlevel.ucall.data.CallLogManager.queryRecords(3);
     }
 
     // 隐藏键盘
@@ -386,7 +386,7 @@ public class DialActivity extends Activity {
 
         setContentView(R.layout.dial);
         Resources resources = getResources();
-        selectedKey = -1;
+        selectedKeyColor = -1;
        // 基础颜色
         dialKeyTextColor = resources.getColor(R.color.dial_key_text);
 
@@ -593,7 +593,7 @@ public class DialActivity extends Activity {
 
     View.OnClickListener clickListener = new CallRecordItemClickListener(this);
     int lastItemPosition = -1;
-    int filterMode = 0;
+    int callTypeIcon = 0;
     int callLogIconState = -1;
     // 未接颜色
     int missedColor = 0;

@@ -21,13 +21,13 @@ public final class LoadCallLogTask extends AsyncTask {
 
     /**
      * On the UI thread, clears the expanded row and shows callLogs when callLogIconState is -1,
-     * otherwise recentContacts.
+     * otherwise missedLogs.
      */
     protected final void onPostExecute(Object paramObject) {
         super.onPostExecute((Integer) paramObject);
         this.activity.lastItemPosition = -1;
         this.activity.filteredLogs = this.activity.callLogIconState == -1 ? this.activity.callLogs
-                : this.activity.recentContacts;
+                : this.activity.missedLogs;
         this.activity.callLogAdapter.notifyDataSetChanged();
         this.activity.emptyView.setText(this.activity.getResources().getString(R.string.call_log_empty));
     }

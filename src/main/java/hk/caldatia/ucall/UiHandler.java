@@ -56,11 +56,11 @@ final class UiHandler extends Handler {
             return;
         case 8:
             this.activity.loadCallLogs();
-            // In state 3, recentContacts is shown unfiltered and the expanded row is cleared.
+            // In state 3, missedLogs is shown unfiltered and the expanded row is cleared.
             // Other states re-filter by the typed number.
             if (this.activity.callLogIconState == 3) {
                 this.activity.lastItemPosition = -1;
-                this.activity.filteredLogs = this.activity.recentContacts;
+                this.activity.filteredLogs = this.activity.missedLogs;
                 this.activity.callLogAdapter.notifyDataSetChanged();
                 return;
             }

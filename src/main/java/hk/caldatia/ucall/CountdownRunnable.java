@@ -16,15 +16,15 @@ final class CountdownRunnable implements Runnable {
 
     public final void run() {
         // Pads to two digits, e.g. 7 → "07".
-        if (this.activity.notifyPageIndex < 10) {
-            this.countView.setText("0" + this.activity.notifyPageIndex);
+        if (this.activity.countdownSeconds < 10) {
+            this.countView.setText("0" + this.activity.countdownSeconds);
         } else {
-            this.countView.setText(new StringBuilder(String.valueOf(this.activity.notifyPageIndex)).toString());
+            this.countView.setText(new StringBuilder(String.valueOf(this.activity.countdownSeconds)).toString());
         }
         // Ticks once per second. After "00" is shown, the dialog is dismissed. It reposts only
         // while notifyRunnable is non-null.
-        this.activity.notifyPageIndex--;
-        if (this.activity.notifyPageIndex < 0) {
+        this.activity.countdownSeconds--;
+        if (this.activity.countdownSeconds < 0) {
             this.activity.handler.removeCallbacks(this.activity.notifyRunnable);
             this.activity.notifyRunnable = null;
             this.dialog.dismiss();

@@ -66,7 +66,7 @@ public class MainFramentActivity extends FragmentActivity implements TabSwitchLi
 	private ContactObserver contactObserver;
 	private DialReceiver accountReceiver = null;
 	private TabIndexReceiver tabIndexReceiver = null;
-	int notifyPageIndex = 0;
+	int countdownSeconds = 0;
 	Runnable notifyRunnable = null;
 	private boolean notifyShown = false; //是否已经弹出过版本更新提示
 
@@ -226,7 +226,7 @@ public class MainFramentActivity extends FragmentActivity implements TabSwitchLi
 					final TextView countdownTV = (TextView)notifyDialog.findViewById(R.id.txt_nofitytime);
 					// The countdown restarts at 29 for each new dialog. A countdown still queued
 					// from an earlier dialog is removed first, so only one ever ticks.
-					notifyPageIndex = 29;
+					countdownSeconds = 29;
 					if(notifyRunnable != null){
 						handler.removeCallbacks(notifyRunnable);
 					}
@@ -481,13 +481,12 @@ public class MainFramentActivity extends FragmentActivity implements TabSwitchLi
 	protected void onStop() {
 		AppUtil.reserveHook();
 		super.onStop();
-		// Despite its name, isBackground holds isAppInForeground's result; the flags are set only
-		// when it is false.
-		boolean isBackground = AppUtil.isAppInForeground(this);
-		if(engine.getSettings().isDialIcon() && !isBackground){
+		// The flags are set only when the app is no longer in the foreground.
+		boolean isForeground = AppUtil.isAppInForeground(this);
+		if(engine.getSettings().isDialIcon() && !isForeground){
 			engine.setBackgroundMode(true);
 		}
-		if(!isBackground){
+		if(!isForeground){
 			CallManager.enabled = true;
 		}
 		// Message 104 is not sent after logout.

@@ -48,14 +48,14 @@ public class UCallActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Holds isAppInForeground's result; the flags below are set only when it is false.
-		boolean isBackground = AppUtil.isAppInForeground(this);
+		// The flags below are set only when the app is no longer in the foreground.
+		boolean isForeground = AppUtil.isAppInForeground(this);
 		if(UCallApplication.getEngine().getSettings().isDialIcon()){
-			if(!isBackground){
+			if(!isForeground){
 				UCallApplication.getEngine().setBackgroundMode(true);
 			}
 		}
-		if(!isBackground){
+		if(!isForeground){
 			AppUtil.reserveHook();
 			CallManager.enabled = true;
 		}

@@ -44,12 +44,12 @@ public class ContactActivity extends Activity {
 	
 	String[] sectionLetters;
 	int lastVisibleItem;
-	int scrollState;
+	int firstVisibleItem;
 	TextView letterHint;//手指按住列表移动显示的字母
 	Vibrator vibrator;//震动器
 	HashMap<String,Integer> charIndexMap;
 
-	HideLetterRunnable touchHandler;
+	HideLetterRunnable hideLetterRunnable;
 
 	String filterText = "";
 
@@ -186,7 +186,7 @@ public class ContactActivity extends Activity {
 		adapter = new ContactAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new ContactScrollListener(this));
-		touchHandler = new HideLetterRunnable(this, (byte) 0);
+		hideLetterRunnable = new HideLetterRunnable(this, (byte) 0);
 		// touchListener is a field initializer, so it is already built by the time onCreate runs.
 		listView.setOnTouchListener(touchListener);
 

@@ -13,7 +13,7 @@ final class ContactScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) { 
-		activity.scrollState = firstVisibleItem;
+		activity.firstVisibleItem = firstVisibleItem;
 		activity.lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
 	}
 

@@ -24,8 +24,8 @@ final class LetterSelectListener implements LetterListener {
 			activity.letterHint.setText(activity.sectionLetters[position]);
 			activity.letterHint.setVisibility(View.VISIBLE);
 			// 1秒后隐藏字母提示
-			ContactActivity.handler.removeCallbacks(activity.touchHandler);
-			ContactActivity.handler.postDelayed(activity.touchHandler, 1000);
+			ContactActivity.handler.removeCallbacks(activity.hideLetterRunnable);
+			ContactActivity.handler.postDelayed(activity.hideLetterRunnable, 1000);
 		}
 	}
 }

@@ -49,7 +49,7 @@ public class RechargeActivity extends Activity{
 	/**
 	 * Stops the flip cycle while the page is not shown, as onPause does.
 	 */
-	static void loadData() {
+	static void stopFlipping() {
 		flipHandler.removeMessages(1);
 	}
 	

@@ -29,7 +29,7 @@ final class RechargeHandler extends Handler {
 				activity.startFlipping();
 			} else {
 				AppUtil.reserveHook();
-				RechargeActivity.loadData();
+				RechargeActivity.stopFlipping();
 			}
 			break;
 		case 101:
@@ -45,7 +45,7 @@ final class RechargeHandler extends Handler {
 			break;
 		case 104:
 			AppUtil.reserveHook();
-			RechargeActivity.loadData();
+			RechargeActivity.stopFlipping();
 			break;
 		}
 	}

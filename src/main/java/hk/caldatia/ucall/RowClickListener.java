@@ -24,11 +24,11 @@ final class RowClickListener implements View.OnClickListener {
 		}
 		adapter.activity.adapter.notifyDataSetChanged();
 		// 当点击的行显示在屏幕底部时，自动滚动屏幕，显示选项框
-		if (adapter.activity.selectedIndex == adapter.activity.scrollState) {
+		if (adapter.activity.selectedIndex == adapter.activity.firstVisibleItem) {
 			adapter.activity.listView.setSelection(adapter.activity.selectedIndex);
 		}
 		else if (adapter.activity.selectedIndex == adapter.activity.lastVisibleItem) {
-			adapter.activity.listView.setSelection(adapter.activity.scrollState + 2);
+			adapter.activity.listView.setSelection(adapter.activity.firstVisibleItem + 2);
 		}
 	}
 }

@@ -217,7 +217,7 @@ public class RechargeJobsTest {
 	public void rechargePageTipsFlipper() {
 		MainFramentActivity main = startMain(5000);
 		android.widget.ViewAnimator flipper = (android.widget.ViewAnimator) TestApp.page(main, "recharge").findViewById(R.id.gameFlipper);
-		// Off the page the tips stand still (loadData); back on it they flip at once and every 5 s.
+		// Off the page the tips stand still (stopFlipping); back on it they flip at once and every 5 s.
 		main.findViewById(R.id.tab_dial).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		int first = flipper.getDisplayedChild();

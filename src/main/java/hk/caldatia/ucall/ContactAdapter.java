@@ -54,9 +54,9 @@ final class ContactAdapter extends BaseAdapter {
 			holder.rootView = convertView.findViewById(R.id.line);
 			holder.container = (RelativeLayout) convertView.findViewById(R.id.relative);
 			holder.icon = (ImageView) convertView.findViewById(R.id.img_icon);
-			holder.nameView = (TextView) convertView.findViewById(R.id.txt_letter);
-			holder.numberView = (TextView) convertView.findViewById(R.id.txt_name);
-			holder.timeView = (TextView) convertView.findViewById(R.id.txt_connum);
+			holder.letterView = (TextView) convertView.findViewById(R.id.txt_letter);
+			holder.nameView = (TextView) convertView.findViewById(R.id.txt_name);
+			holder.numberView = (TextView) convertView.findViewById(R.id.txt_connum);
 			holder.leftLayout = (LinearLayout) convertView.findViewById(R.id.linear_other);
 			holder.rightLayout = (LinearLayout) convertView.findViewById(R.id.linear_call);
 			convertView.setTag(holder);			
@@ -76,11 +76,11 @@ final class ContactAdapter extends BaseAdapter {
 		if (activity.contacts != null) {
 			ContactInfo contactItem = activity.contacts.get(position);
 			if (contactItem.getContactName().length() > 0) {
-				holder.numberView.setText(activity.highlightMatch(contactItem.getContactName(), activity.filterText));
+				holder.nameView.setText(activity.highlightMatch(contactItem.getContactName(), activity.filterText));
 			} else {
-				holder.numberView.setText("");
+				holder.nameView.setText("");
 			}
-			holder.timeView.setText(activity.highlightMatch(contactItem
+			holder.numberView.setText(activity.highlightMatch(contactItem
 					.getUserNumber(), activity.filterText));
 			
 			if ("".equals(contactItem.getContactName()) && position == 0) {
@@ -111,13 +111,13 @@ final class ContactAdapter extends BaseAdapter {
 				String tmpStr = ""+currentChar;
 				String str = (currentChar >= 'a' && currentChar <= 'z') ? tmpStr : "#";
 				str = str.toUpperCase();
-				holder.nameView.setVisibility(View.VISIBLE);
-				holder.nameView.setText(str);
+				holder.letterView.setVisibility(View.VISIBLE);
+				holder.letterView.setText(str);
 				
 				holder.rootView.setVisibility(View.VISIBLE); 
 			}  
 			else {
-				holder.nameView.setVisibility(View.GONE);				
+				holder.letterView.setVisibility(View.GONE);				
 				holder.rootView.setVisibility(View.GONE); 
 			}
 		}

@@ -13,9 +13,9 @@ final class ItemViewHolder {
 	RelativeLayout container;
 	ImageView icon;
 	LinearLayout leftLayout;
+	TextView letterView;
 	TextView nameView;
-	TextView numberView;
 	LinearLayout rightLayout;
-	TextView timeView;
+	TextView numberView;
 	View rootView;
 }

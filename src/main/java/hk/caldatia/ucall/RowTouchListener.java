@@ -20,15 +20,15 @@ final class RowTouchListener implements View.OnTouchListener {
 		int action = event.getAction();
 		if (action == MotionEvent.ACTION_DOWN) {
 			// 当然action是按下的时候,选项框填充为绿色
+			holder.nameView.setTextColor(0xFFFFFFFF);
 			holder.numberView.setTextColor(0xFFFFFFFF);
-			holder.timeView.setTextColor(0xFFFFFFFF);
 			holder.container.setBackgroundColor(adapter.activity.ttuGreenColor);
 		} else if (action == MotionEvent.ACTION_CANCEL
 				|| action == MotionEvent.ACTION_UP) {
 			// 当action为非按下时,选项框填充背景为原来填充的颜色
 			holder.container.setBackgroundColor(adapter.activity.selectedIndex == position ? adapter.activity.itemSelectedBgColor : adapter.activity.itemNormalBgColor);
-			holder.numberView.setTextColor(adapter.activity.itemDarkTextColor);
-			holder.timeView.setTextColor(adapter.activity.itemTextColor);
+			holder.nameView.setTextColor(adapter.activity.itemDarkTextColor);
+			holder.numberView.setTextColor(adapter.activity.itemTextColor);
 		}
 		return false;
 	}

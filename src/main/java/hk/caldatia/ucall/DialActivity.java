@@ -484,7 +484,7 @@ public class DialActivity extends Activity {
         areaText = (TextView) findViewById(R.id.tv_dialkey_area);
         areaText.setOnClickListener(new DefaultAreaClickListener(this));
         anstelText = (TextView) findViewById(R.id.tv_dialkey_anstel);
-        anstelText.setOnClickListener(new AnstelClickListener2(this));
+        anstelText.setOnClickListener(new AnstelToggleListener(this));
         cbMoneyText = (TextView) findViewById(R.id.tv_dialkey_cbmoney);
         cbMoneyText.setOnClickListener(new UserInfoClickListener(this));
         hideShowText = (TextView) findViewById(R.id.tv_dialkey_hideshow);

@@ -5,10 +5,10 @@ import android.view.View;
 
 import hk.caldatia.ucall.dial.AddAnstelActivity;
 
-final class AnstelClickListener2 implements View.OnClickListener {
+final class AnstelToggleListener implements View.OnClickListener {
 	final DialActivity activity;
 
-	AnstelClickListener2(DialActivity activity) {
+	AnstelToggleListener(DialActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,9 +9,9 @@ import hk.caldatia.ucall.dial.SwitchAnstelActivity;
 final class AnstelClickListener implements android.view.View.OnClickListener {
     final DialActivity activity;
 
-    AnstelClickListener(DialActivity activity1)
+    AnstelClickListener(DialActivity dialActivity)
     {
-        activity = activity1;
+        activity = dialActivity;
     }
 
     @Override

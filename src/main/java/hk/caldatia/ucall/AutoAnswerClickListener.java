@@ -8,9 +8,9 @@ import hk.caldatia.ucall.dial.AutoAnsActivity;
 final class AutoAnswerClickListener implements android.view.View.OnClickListener {
     final DialActivity activity;
 
-    AutoAnswerClickListener(DialActivity activity1)
+    AutoAnswerClickListener(DialActivity dialActivity)
     {
-        activity = activity1;
+        activity = dialActivity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import hk.caldatia.ucall.dial.SwitchCallModelActivity;
 final class CallModelClickListener implements android.view.View.OnClickListener {
     final DialActivity activity;
 
-    CallModelClickListener(DialActivity activity1)
+    CallModelClickListener(DialActivity dialActivity)
     {
-        activity = activity1;
+        activity = dialActivity;
     }
 	
 	 @Override

@@ -7,9 +7,9 @@ import hk.garlevel.ucall.view.ToastUtil;
 final class CallRecordClickListener implements android.view.View.OnClickListener {
     final DialActivity activity;
 
-    CallRecordClickListener(DialActivity activity1)
+    CallRecordClickListener(DialActivity dialActivity)
     {
-        activity = activity1;
+        activity = dialActivity;
     }
 	
 	 @Override

@@ -9,9 +9,9 @@ import hk.garlevel.ucall.view.Dialogs;
 final class CallRecordItemClickListener implements android.view.View.OnClickListener {
     final DialActivity activity;
 
-    CallRecordItemClickListener(DialActivity activity1)
+    CallRecordItemClickListener(DialActivity dialActivity)
     {
-        activity = activity1;
+        activity = dialActivity;
     }
 	
 	@Override

@@ -5,9 +5,9 @@ import android.widget.AbsListView;
 final class CallRecordScrollListener implements android.widget.AbsListView.OnScrollListener {
     final DialActivity activity;
 
-    CallRecordScrollListener(DialActivity activity1)
+    CallRecordScrollListener(DialActivity dialActivity)
     {
-        activity = activity1;
+        activity = dialActivity;
     }
 	
 	 @Override

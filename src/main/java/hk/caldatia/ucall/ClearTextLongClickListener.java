@@ -5,9 +5,9 @@ import android.view.View;
 final class ClearTextLongClickListener implements android.view.View.OnLongClickListener {
     final DialActivity activity;
 
-    ClearTextLongClickListener(DialActivity activity1)
+    ClearTextLongClickListener(DialActivity dialActivity)
     {
-        activity = activity1;
+        activity = dialActivity;
     }
 
     @Override

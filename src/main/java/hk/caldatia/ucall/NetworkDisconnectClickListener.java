@@ -12,9 +12,9 @@ final class NetworkDisconnectClickListener implements android.view.View.OnClickL
 
     final DialActivity activity;
 
-    NetworkDisconnectClickListener(DialActivity activity1)
+    NetworkDisconnectClickListener(DialActivity dialActivity)
     {
-        activity = activity1;
+        activity = dialActivity;
     }
 
     @Override

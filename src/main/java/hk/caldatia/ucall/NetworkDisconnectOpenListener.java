@@ -11,9 +11,9 @@ import hk.caldatia.ucall.actother.NetworkDisconnectActivity;
 final class NetworkDisconnectOpenListener implements android.view.View.OnClickListener {
     final DialActivity activity;
 
-    NetworkDisconnectOpenListener(DialActivity activity1)
+    NetworkDisconnectOpenListener(DialActivity dialActivity)
     {
-        activity = activity1;
+        activity = dialActivity;
     }
 
     @Override

@@ -17,8 +17,8 @@ final class AddContactClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Opens the contacts editor for a new contact with the record's number filled in.
-        Intent localIntent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
-        localIntent.putExtra(ContactsContract.Intents.Insert.PHONE, this.record.getTelNum());
-        this.adapter.activity.startActivity(localIntent);
+        Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
+        intent.putExtra(ContactsContract.Intents.Insert.PHONE, this.record.getTelNum());
+        this.adapter.activity.startActivity(intent);
     }
 }

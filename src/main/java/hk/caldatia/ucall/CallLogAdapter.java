@@ -37,7 +37,7 @@ final class CallLogAdapter extends BaseAdapter {
 	/**
 	 * Returns null for every row, so callers must index activity.filteredLogs themselves.
 	 */
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
@@ -52,8 +52,8 @@ final class CallLogAdapter extends BaseAdapter {
 		// further below.
 		if (convertView == null) {
 			localViewHolder = new CallLogViewHolder();
-			LayoutInflater localLayoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
-			convertView = localLayoutInflater.inflate(R.layout.call_log_list_item, null);
+			LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+			convertView = inflater.inflate(R.layout.call_log_list_item, null);
 			localViewHolder.layout = ((RelativeLayout) convertView.findViewById(R.id.relative));
 			localViewHolder.icon = ((ImageView) convertView.findViewById(R.id.img_icon));
 			localViewHolder.nameView = ((TextView) convertView.findViewById(R.id.txt_name));
@@ -115,13 +115,13 @@ final class CallLogAdapter extends BaseAdapter {
 		areaLoc = visible ? "未知" : areaLoc;
 		localViewHolder.areaView.setVisibility(visible ? View.GONE : View.VISIBLE);
 		localViewHolder.areaView.setText(areaLoc);
-		Drawable localDrawable = this.activity.getResources().getDrawable(this.activity.callTypeIcon);
+		Drawable drawable = this.activity.getResources().getDrawable(this.activity.callTypeIcon);
 		// setCompoundDrawables needs explicit bounds, so the drawable's minimum size is used.
-		localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(), localDrawable.getMinimumHeight());
+		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 		// After the icon is set, the highlighted background and the action strip appear only on
 		// the row equal to lastItemPosition. Touch and click listeners are rebuilt for this
 		// position.
-		localViewHolder.timeView.setCompoundDrawables(null, null, localDrawable, null);
+		localViewHolder.timeView.setCompoundDrawables(null, null, drawable, null);
 		((RelativeLayout) convertView.findViewById(R.id.relative)).setBackgroundColor(this.activity.lastItemPosition == position ? this.activity.itemSelectedBgColor
 				: this.activity.itemNormalBgColor);
 		((RelativeLayout) convertView.findViewById(R.id.relative)).setOnClickListener(new CallLogItemClickListener(this, position));

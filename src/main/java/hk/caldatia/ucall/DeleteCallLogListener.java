@@ -20,11 +20,11 @@ final class DeleteCallLogListener implements View.OnClickListener {
      * by the number in brackets.
      */
     public final void onClick(View v) {
-        CustomDialog localCustomDialog = new CustomDialog(this.adapter.activity);
-        localCustomDialog.setTitle(R.string.warmpro);
-        localCustomDialog.addMessageText(new StringBuilder(String.valueOf(this.holder.nameView.getText().toString())).append("(").append(this.record.getTelNum()).append(")确定删除吗？").toString());
-        localCustomDialog.setOkButton("确定", new DeleteConfirmListener(this, localCustomDialog, this.record));
-        localCustomDialog.setCancelButton("取消", new DeleteCancelListener(this, localCustomDialog));
-        localCustomDialog.show();
+        CustomDialog dialog = new CustomDialog(this.adapter.activity);
+        dialog.setTitle(R.string.warmpro);
+        dialog.addMessageText(new StringBuilder(String.valueOf(this.holder.nameView.getText().toString())).append("(").append(this.record.getTelNum()).append(")确定删除吗？").toString());
+        dialog.setOkButton("确定", new DeleteConfirmListener(this, dialog, this.record));
+        dialog.setCancelButton("取消", new DeleteCancelListener(this, dialog));
+        dialog.show();
     }
 }

@@ -18,7 +18,7 @@ final class SendSmsListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Opens an SMS composer addressed by a smsto: URI. The number is appended as it is,
         // without encoding.
-        Intent localIntent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + this.record.getTelNum()));
-        this.adapter.activity.startActivity(localIntent);
+        Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + this.record.getTelNum()));
+        this.adapter.activity.startActivity(intent);
     }
 }

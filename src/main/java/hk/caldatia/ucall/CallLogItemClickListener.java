@@ -9,9 +9,9 @@ final class CallLogItemClickListener implements View.OnClickListener {
     private final int position;
     final CallLogAdapter adapter;
 
-    CallLogItemClickListener(final CallLogAdapter callLogAdapter, int paramInt) {
+    CallLogItemClickListener(final CallLogAdapter callLogAdapter, int position) {
         this.adapter = callLogAdapter;
-        this.position = paramInt;
+        this.position = position;
     }
 
     public final void onClick(View v) {

@@ -15,10 +15,10 @@ final class CallLogItemTouchListener implements View.OnTouchListener {
     final CallLogAdapter adapter;
 
     CallLogItemTouchListener(final CallLogAdapter callLogAdapter, CallLogViewHolder callLogViewHolder,
-                             int paramInt, CallLogRecord callLogRecord) {
+                             int position, CallLogRecord callLogRecord) {
         this.adapter = callLogAdapter;
         this.holder = callLogViewHolder;
-        this.position = paramInt;
+        this.position = position;
         this.record = callLogRecord;
     }
 

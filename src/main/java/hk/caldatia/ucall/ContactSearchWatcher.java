@@ -12,7 +12,7 @@ final class ContactSearchWatcher implements TextWatcher {
 	}
 	
     @Override
-    public final void afterTextChanged(Editable arg0)
+    public final void afterTextChanged(Editable editable)
     {
       activity.selectedIndex = -1;
       activity.filterText = activity.searchEdit.getText().toString().trim();

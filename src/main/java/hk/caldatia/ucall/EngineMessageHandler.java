@@ -15,14 +15,13 @@ final class EngineMessageHandler extends Handler {
 	}
     
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message message)
     {
-      super.handleMessage(paramMessage);
-      switch (paramMessage.what){
+      super.handleMessage(message);
+      switch (message.what){
       case 1:
-    	String msg = paramMessage.getData().getString("msgText");
+    	String msg = message.getData().getString("msgText");
     	Context context = engine.context;
-        int controls = paramMessage.arg1;
         ToastUtil.showToast(context, msg, 1);
         break;
       }

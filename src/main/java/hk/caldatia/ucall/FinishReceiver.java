@@ -6,15 +6,15 @@ import android.content.Intent;
 
 final class FinishReceiver extends BroadcastReceiver {
     final MainFramentActivity activity;
-    private FinishReceiver(final MainFramentActivity c) {
+    private FinishReceiver(final MainFramentActivity activity) {
         super();
-        this.activity = c;
+        this.activity = activity;
     }
 
     /**
      * Any broadcast delivered here finishes the main activity. The intent is not inspected.
      */
-    public final void onReceive(Context context, Intent paramIntent) {
+    public final void onReceive(Context context, Intent intent) {
         this.activity.finish();
     }
 

@@ -14,7 +14,7 @@ public final class LoadCallLogTask extends AsyncTask {
      * Runs loadCallLogs off the UI thread. UiHandler code 8 calls the same helper on the UI thread.
      * The result is always null.
      */
-    protected final Object doInBackground(Object... paramArrayOfObject) {
+    protected final Object doInBackground(Object... params) {
         this.activity.loadCallLogs();
         return null;
     }
@@ -23,8 +23,8 @@ public final class LoadCallLogTask extends AsyncTask {
      * On the UI thread, clears the expanded row and shows callLogs when callLogIconState is -1,
      * otherwise missedLogs.
      */
-    protected final void onPostExecute(Object paramObject) {
-        super.onPostExecute((Integer) paramObject);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute(result);
         this.activity.lastItemPosition = -1;
         this.activity.filteredLogs = this.activity.callLogIconState == -1 ? this.activity.callLogs
                 : this.activity.missedLogs;

@@ -64,10 +64,10 @@ final class TelNumWatcher implements TextWatcher {
         DialActivity.uiHandler.sendEmptyMessageDelayed(4, 500L);
     }
 
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     TelNumWatcher(DialActivity activity, byte unused) {

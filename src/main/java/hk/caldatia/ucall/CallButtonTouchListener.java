@@ -12,21 +12,20 @@ final class CallButtonTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		// Action codes: 0 down, 1 up, 2 move, 3 cancel. Every branch returns false, so the touch
-		// is not consumed.
+		// Every branch returns false, so the touch is not consumed.
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			activity.keyPlusText.setTextColor(activity.selectedKeyColor);
 			activity.key0Text.setTextColor(activity.selectedKeyColor);
 			activity.zeroKeyLayout.setBackgroundColor(0xFF95CC01);
 			return false;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 		default:
 			return false;
 		// Up and cancel both restore the colors, so sliding off the key does not leave it
 		// highlighted.
-		case 1:
-		case 3:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			activity.keyPlusText.setTextColor(activity.dialKeyTextColor);
 			activity.key0Text.setTextColor(activity.dialKeyTextColor);
 			activity.zeroKeyLayout.setBackgroundColor(0xFFF0EEEF);

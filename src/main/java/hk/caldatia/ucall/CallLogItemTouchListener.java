@@ -24,14 +24,14 @@ final class CallLogItemTouchListener implements View.OnTouchListener {
 
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        // 0 is ACTION_DOWN. -1 as a colour is opaque white (0xFFFFFFFF).
-        if (action == 0) {
+        // -1 as a colour is opaque white (0xFFFFFFFF).
+        if (action == MotionEvent.ACTION_DOWN) {
             this.holder.nameView.setTextColor(-1);
             this.holder.callNumView.setTextColor(-1);
             this.holder.areaView.setTextColor(-1);
             this.holder.timeView.setTextColor(-1);
             this.holder.layout.setBackgroundColor(this.adapter.activity.ttuGreenColor);
-        } else if ((action == 3) || (action == 1)) {
+        } else if ((action == MotionEvent.ACTION_CANCEL) || (action == MotionEvent.ACTION_UP)) {
             // The background returns to the selected colour if this row is the expanded one.
             this.holder.layout.setBackgroundColor(this.adapter.activity.lastItemPosition == this.position ? this.adapter.activity.itemSelectedBgColor
                     : this.adapter.activity.itemNormalBgColor);

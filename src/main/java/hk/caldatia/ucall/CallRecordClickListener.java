@@ -1,6 +1,7 @@
 package hk.caldatia.ucall;
 
 import android.view.View;
+import android.widget.Toast;
 
 import hk.garlevel.ucall.view.ToastUtil;
 
@@ -22,7 +23,7 @@ final class CallRecordClickListener implements android.view.View.OnClickListener
 		 // With a null or empty log, a short toast shows instead of dialog 1.
 		 if((activity.callLogs == null) || (activity.callLogs.size() == 0))
 	     {
-			 ToastUtil.showToast(activity, "暂无通话记录", 0);
+			 ToastUtil.showToast(activity, "暂无通话记录", Toast.LENGTH_SHORT);
 	     }else{
 	    	 	activity.showDialog(1);
 	     }

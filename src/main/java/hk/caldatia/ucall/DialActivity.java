@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import hk.garlevel.ucall.download.AppUtil;
 import hk.garlevel.ucall.download.PhoneNumberValidator;
@@ -168,10 +169,10 @@ public class DialActivity extends Activity {
                 intent.setClass(this, CallingActivity.class);
                 startActivity(intent);
             } else {
-                ToastUtil.showToast(this, PhoneNumberValidator.describeResult(checkResult), 1);
+                ToastUtil.showToast(this, PhoneNumberValidator.describeResult(checkResult), Toast.LENGTH_LONG);
             }
         } else {
-            ToastUtil.showToast(this, "请输入电话话码", 1);
+            ToastUtil.showToast(this, "请输入电话话码", Toast.LENGTH_LONG);
         }
     }
 

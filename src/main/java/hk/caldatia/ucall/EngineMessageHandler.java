@@ -3,6 +3,7 @@ package hk.caldatia.ucall;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import hk.garlevel.ucall.view.ToastUtil;
 
@@ -22,7 +23,7 @@ final class EngineMessageHandler extends Handler {
       case 1:
     	String msg = message.getData().getString("msgText");
     	Context context = engine.context;
-        ToastUtil.showToast(context, msg, 1);
+        ToastUtil.showToast(context, msg, Toast.LENGTH_LONG);
         break;
       }
     }

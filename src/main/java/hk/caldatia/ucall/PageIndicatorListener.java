@@ -1,6 +1,7 @@
 package hk.caldatia.ucall;
 
 import android.support.v4.view.ViewPager;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -36,8 +37,8 @@ final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
         SpannableStringBuilder ssb = new SpannableStringBuilder(
                 new StringBuilder(String.valueOf(position+1)).append("/").append(this.count).toString());
         // The span covers only the first character, so from page 10 on only the leading digit is
-        // highlighted. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        ssb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.textHighLight)), 0, 1, 33);
+        // highlighted.
+        ssb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.textHighLight)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.indicatorView.setText(ssb);
         // The arrows hide at the ends. With count 1, position 0 takes the first branch and the
         // next arrow stays visible.

@@ -12,7 +12,7 @@ final class PanelCloseListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.hideDialPad();
-		// 8 is View.GONE; the dial pad is hidden before the panel is.
-		activity.filterCallLogLayout.setVisibility(8);
+		// The dial pad is hidden before the panel is.
+		activity.filterCallLogLayout.setVisibility(View.GONE);
 	}
 }

@@ -21,8 +21,7 @@ final class BackspaceClickListener implements android.view.View.OnClickListener 
                 0L, 40L
             }, -1);
             // Drops the last character and moves the cursor to the end.
-            String s1 = s.substring(0, s.length() - 1);
-            activity.searchEdit.setText(s1);
+            activity.searchEdit.setText(s.substring(0, s.length() - 1));
             activity.searchEdit.setSelection(activity.searchEdit.getText().length());
         }
     }

@@ -103,11 +103,11 @@ public class ContactActivity extends Activity {
 			String prePinyin = "";
 			String pinyin = "";
 			for(int index = 0; index < contacts.size(); index++){
-				pinyin = ((ContactInfo) contacts.get(index)).getPinyinFull();
+				pinyin = contacts.get(index).getPinyinFull();
 				pinyinChar = (null == pinyin || pinyin.length() <= 0) ? ' ' :  pinyin.charAt(0);
 
 				if(index > 0){
-					prePinyin = ((ContactInfo) contacts.get(index - 1)).getPinyinFull();
+					prePinyin = contacts.get(index - 1).getPinyinFull();
 					prePinyinChar = (null == prePinyin || prePinyin.length() <= 0) ? ' ' :  prePinyin.charAt(0);
 				}else{
 					prePinyinChar = ' ';

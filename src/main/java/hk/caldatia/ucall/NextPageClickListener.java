@@ -7,8 +7,8 @@ final class NextPageClickListener implements View.OnClickListener {
     private final ViewPager pager;
     final MainFramentActivity activity;
 
-    NextPageClickListener(final MainFramentActivity c, final ViewPager pager) {
-        this.activity = c;
+    NextPageClickListener(final MainFramentActivity activity, final ViewPager pager) {
+        this.activity = activity;
         this.pager = pager;
     }
 

@@ -15,9 +15,9 @@ final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
     private final ImageButton nextButton;
     final MainFramentActivity activity;
 
-    PageIndicatorListener(final MainFramentActivity c,final  int count, final TextView indicatorView,
+    PageIndicatorListener(final MainFramentActivity activity,final  int count, final TextView indicatorView,
                           final ImageButton prevButton, final ImageButton nextButton) {
-        this.activity = c;
+        this.activity = activity;
         this.count = count;
         this.indicatorView = indicatorView;
         this.prevButton = prevButton;

@@ -6,8 +6,8 @@ import android.view.View;
 final class PreviousPageClickListener implements View.OnClickListener {
     private final ViewPager pager;    final MainFramentActivity activity;
 
-    PreviousPageClickListener(final MainFramentActivity c, final ViewPager pager) {
-        this.activity = c;
+    PreviousPageClickListener(final MainFramentActivity activity, final ViewPager pager) {
+        this.activity = activity;
         this.pager = pager;
     }
 

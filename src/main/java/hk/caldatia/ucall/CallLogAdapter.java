@@ -70,29 +70,29 @@ final class CallLogAdapter extends BaseAdapter {
 		}else{
 			localViewHolder = (CallLogViewHolder) convertView.getTag();
 		}
-		final CallLogRecord localCallRecord = (CallLogRecord) this.activity.filteredLogs.get(position);
-		String name = localCallRecord.getName();
+		final CallLogRecord record = (CallLogRecord) this.activity.filteredLogs.get(position);
+		String name = record.getName();
 		// An empty name means no contact, so the add-contact button is offered. Its listener is
 		// reset on every bind because rows are recycled.
 		localViewHolder.addContactButton.setVisibility(name.equals("") ? View.VISIBLE : View.INVISIBLE);
 		if (localViewHolder.addContactButton.getVisibility() == View.VISIBLE) {
-			localViewHolder.addContactButton.setOnClickListener(new AddContactClickListener(this, localCallRecord));
+			localViewHolder.addContactButton.setOnClickListener(new AddContactClickListener(this, record));
 		} else {
 			localViewHolder.addContactButton.setOnClickListener(null);
 		}
 		// Both a blank name and a name equal to the number display as "未知".
 		if ("".equals(name)) {
 			name = "未知";
-		} else if (localCallRecord.getTelNum().equals(name)) {
+		} else if (record.getTelNum().equals(name)) {
 			name = "未知";
 		}
 		localViewHolder.nameView.setText(name);
-		localViewHolder.callNumView.setText(this.activity.buildHighlightedText(localCallRecord.getTelNum(), this.activity.typedNumber));
-		localViewHolder.timeView.setText(this.activity.dateFormat.format(new Date(localCallRecord.getStartTime().longValue())));
+		localViewHolder.callNumView.setText(this.activity.buildHighlightedText(record.getTelNum(), this.activity.typedNumber));
+		localViewHolder.timeView.setText(this.activity.dateFormat.format(new Date(record.getStartTime().longValue())));
 		// Type 3 gets the missed colours, type 1 incoming, and anything else outgoing. The icon id
 		// goes through the shared activity.callTypeIcon field, so it holds the last bound row's
 		// icon.
-		switch (localCallRecord.getType()) {
+		switch (record.getType()) {
 		case 3:
 			this.activity.callTypeIcon = R.drawable.call_log_img_item_missed;
 			localViewHolder.nameView.setTextColor(this.activity.missedColor);
@@ -109,7 +109,7 @@ final class CallLogAdapter extends BaseAdapter {
 			localViewHolder.callNumView.setTextColor(this.activity.itemTextColor);
 			break;
 		}
-		String areaLoc = PhoneAreaLookup.findArea(localCallRecord.getTelNum());
+		String areaLoc = PhoneAreaLookup.findArea(record.getTelNum());
 		// The flag is true when the lookup gives "" or "-1", and the area view is then hidden.
 		boolean visible = ("".equals(areaLoc)) || ("-1".equals(areaLoc));
 		areaLoc = visible ? "未知" : areaLoc;
@@ -126,12 +126,12 @@ final class CallLogAdapter extends BaseAdapter {
 				: this.activity.itemNormalBgColor);
 		((RelativeLayout) convertView.findViewById(R.id.relative)).setOnClickListener(new CallLogItemClickListener(this, position));
 		((RelativeLayout) convertView.findViewById(R.id.relative)).setOnTouchListener(new CallLogItemTouchListener(this, localViewHolder, position,
-				localCallRecord));
+				record));
 		((LinearLayout) convertView.findViewById(R.id.linear_other)).setVisibility(this.activity.lastItemPosition == position ? View.VISIBLE : View.GONE);
 		((LinearLayout) convertView.findViewById(R.id.linear_other)).setOnClickListener(null);
 		((ImageButton) convertView.findViewById(R.id.ib_item_call)).setTag(position);
-		((ImageButton) convertView.findViewById(R.id.ib_item_sms)).setOnClickListener(new SendSmsListener(this, localCallRecord));
-		((ImageButton) convertView.findViewById(R.id.ib_item_delete)).setOnClickListener(new DeleteCallLogListener(this, localViewHolder, localCallRecord));
+		((ImageButton) convertView.findViewById(R.id.ib_item_sms)).setOnClickListener(new SendSmsListener(this, record));
+		((ImageButton) convertView.findViewById(R.id.ib_item_delete)).setOnClickListener(new DeleteCallLogListener(this, localViewHolder, record));
 		return convertView;
 	}
 

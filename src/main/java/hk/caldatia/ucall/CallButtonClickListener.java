@@ -15,8 +15,8 @@ final class CallButtonClickListener implements View.OnClickListener {
 	
 	final ContactAdapter adapter;
 	
-	CallButtonClickListener(ContactAdapter m){
-		adapter = m;
+	CallButtonClickListener(ContactAdapter adapter){
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class CardTypeClickListener implements View.OnClickListener {
 	
 	final RechargeActivity activity;
 	
-	CardTypeClickListener(RechargeActivity m){
-		activity = m;
+	CardTypeClickListener(RechargeActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class ContactHandler extends Handler {
 	
 	final ContactActivity activity;
 	
-	ContactHandler(ContactActivity m){
-		activity = m;
+	ContactHandler(ContactActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ public final class ContactLoadTask extends AsyncTask {
 
 	final ContactActivity activity;
 	
-	public ContactLoadTask(ContactActivity m){
-		activity = m;
+	public ContactLoadTask(ContactActivity activity){
+		this.activity = activity;
 	}
 		
 	@Override

@@ -9,8 +9,8 @@ final class ContactNetworkClickListener implements View.OnClickListener {
 	
 	final ContactActivity activity;
 	
-	ContactNetworkClickListener(ContactActivity m){
-		activity = m;
+	ContactNetworkClickListener(ContactActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class ContactScrollListener implements AbsListView.OnScrollListener {
 	
 	final ContactActivity activity;
 	
-	ContactScrollListener(ContactActivity m){
-		activity = m;
+	ContactScrollListener(ContactActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ final class ContactSearchWatcher implements TextWatcher {
 	
 	final ContactActivity activity;
 	
-	ContactSearchWatcher(ContactActivity m){
-		activity = m;
+	ContactSearchWatcher(ContactActivity activity){
+		this.activity = activity;
 	}
 	
     @Override

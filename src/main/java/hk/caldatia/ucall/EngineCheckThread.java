@@ -4,8 +4,8 @@ final class EngineCheckThread extends Thread {
 	
 	final UCallEngine engine;
 	
-	EngineCheckThread(UCallEngine m){
-		engine = m;
+	EngineCheckThread(UCallEngine engine){
+		this.engine = engine;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ final class EngineInitThread extends Thread {
 	
 	final UCallEngine engine;
 	
-	EngineInitThread(UCallEngine m){
-		engine = m;
+	EngineInitThread(UCallEngine engine){
+		this.engine = engine;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ final class EngineMessageHandler extends Handler {
 	
 	final UCallEngine engine;
 	
-	EngineMessageHandler(UCallEngine m){
-		engine = m;
+	EngineMessageHandler(UCallEngine engine){
+		this.engine = engine;
 	}
     
     @Override

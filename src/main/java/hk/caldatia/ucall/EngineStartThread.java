@@ -9,8 +9,8 @@ final class EngineStartThread extends Thread {
 	
 	final UCallEngine engine;
 	
-	EngineStartThread(UCallEngine m){
-		engine = m;
+	EngineStartThread(UCallEngine engine){
+		this.engine = engine;
 	}
     
     @Override

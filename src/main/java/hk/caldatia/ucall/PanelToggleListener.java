@@ -8,8 +8,8 @@ final class PanelToggleListener implements View.OnClickListener {
 	
 	final ContactActivity activity;
 	
-	PanelToggleListener(ContactActivity m){
-		activity = m;
+	PanelToggleListener(ContactActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class RechargeHandler extends Handler {
 	
 	final RechargeActivity activity;
 	
-	RechargeHandler(RechargeActivity m){
-		activity = m;
+	RechargeHandler(RechargeActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ final class RechargeNetworkClickListener implements View.OnClickListener {
 	
 	final RechargeActivity activity;
 	
-	RechargeNetworkClickListener(RechargeActivity m){
-		activity = m;
+	RechargeNetworkClickListener(RechargeActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class RowClickListener implements View.OnClickListener {
 	final ContactAdapter adapter;
 	private final int position;
 
-	RowClickListener(ContactAdapter m, int p) {
-		adapter = m;
-		position = p;
+	RowClickListener(ContactAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

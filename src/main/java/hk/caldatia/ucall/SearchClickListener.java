@@ -8,8 +8,8 @@ final class SearchClickListener implements View.OnClickListener {
 	
 	final ContactActivity activity;
 	
-	SearchClickListener(ContactActivity m){
-		activity = m;
+	SearchClickListener(ContactActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

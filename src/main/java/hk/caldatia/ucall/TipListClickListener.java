@@ -9,8 +9,8 @@ final class TipListClickListener implements View.OnClickListener {
 	
 	final RechargeActivity activity;
 	
-	TipListClickListener(RechargeActivity m){
-		activity = m;
+	TipListClickListener(RechargeActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class TipsUpdateRunnable implements Runnable {
 	
 	final UCallEngine engine;
 	
-	TipsUpdateRunnable(UCallEngine m){
-		engine = m;
+	TipsUpdateRunnable(UCallEngine engine){
+		this.engine = engine;
 	}
     
     @Override

@@ -37,7 +37,7 @@ final class CallLogAdapter extends BaseAdapter {
 	/**
 	 * Returns null for every row, so callers must index activity.filteredLogs themselves.
 	 */
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
@@ -52,8 +52,8 @@ final class CallLogAdapter extends BaseAdapter {
 		// further below.
 		if (convertView == null) {
 			localViewHolder = new CallLogViewHolder();
-			LayoutInflater localLayoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
-			convertView = localLayoutInflater.inflate(R.layout.call_log_list_item, null);
+			LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+			convertView = inflater.inflate(R.layout.call_log_list_item, null);
 			localViewHolder.layout = ((RelativeLayout) convertView.findViewById(R.id.relative));
 			localViewHolder.icon = ((ImageView) convertView.findViewById(R.id.img_icon));
 			localViewHolder.nameView = ((TextView) convertView.findViewById(R.id.txt_name));
@@ -70,74 +70,74 @@ final class CallLogAdapter extends BaseAdapter {
 		}else{
 			localViewHolder = (CallLogViewHolder) convertView.getTag();
 		}
-		final CallLogRecord localCallRecord = (CallLogRecord) this.activity.filteredLogs.get(position);
-		String name = localCallRecord.getName();
+		final CallLogRecord record = (CallLogRecord) this.activity.filteredLogs.get(position);
+		String name = record.getName();
 		// An empty name means no contact, so the add-contact button is offered. Its listener is
 		// reset on every bind because rows are recycled.
 		localViewHolder.addContactButton.setVisibility(name.equals("") ? View.VISIBLE : View.INVISIBLE);
 		if (localViewHolder.addContactButton.getVisibility() == View.VISIBLE) {
-			localViewHolder.addContactButton.setOnClickListener(new AddContactClickListener(this, localCallRecord));
+			localViewHolder.addContactButton.setOnClickListener(new AddContactClickListener(this, record));
 		} else {
 			localViewHolder.addContactButton.setOnClickListener(null);
 		}
 		// Both a blank name and a name equal to the number display as "未知".
 		if ("".equals(name)) {
 			name = "未知";
-		} else if (localCallRecord.getTelNum().equals(name)) {
+		} else if (record.getTelNum().equals(name)) {
 			name = "未知";
 		}
 		localViewHolder.nameView.setText(name);
-		localViewHolder.callNumView.setText(this.activity.buildHighlightedText(localCallRecord.getTelNum(), this.activity.areaCode));
-		localViewHolder.timeView.setText(this.activity.dateFormat.format(new Date(localCallRecord.getStartTime().longValue())));
+		localViewHolder.callNumView.setText(this.activity.buildHighlightedText(record.getTelNum(), this.activity.typedNumber));
+		localViewHolder.timeView.setText(this.activity.dateFormat.format(new Date(record.getStartTime().longValue())));
 		// Type 3 gets the missed colours, type 1 incoming, and anything else outgoing. The icon id
-		// goes through the shared activity.filterMode field, so it holds the last bound row's
+		// goes through the shared activity.callTypeIcon field, so it holds the last bound row's
 		// icon.
-		switch (localCallRecord.getType()) {
+		switch (record.getType()) {
 		case 3:
-			this.activity.filterMode = R.drawable.call_log_img_item_missed;
+			this.activity.callTypeIcon = R.drawable.call_log_img_item_missed;
 			localViewHolder.nameView.setTextColor(this.activity.missedColor);
 			localViewHolder.callNumView.setTextColor(this.activity.missedColor);
 			break;
 		case 1:
-			this.activity.filterMode = R.drawable.call_log_img_item_incoming;
+			this.activity.callTypeIcon = R.drawable.call_log_img_item_incoming;
 			localViewHolder.nameView.setTextColor(this.activity.itemDarkTextColor);
 			localViewHolder.callNumView.setTextColor(this.activity.itemTextColor);
 			break;
 		default:
-			this.activity.filterMode = R.drawable.call_log_img_item_outgoing;
+			this.activity.callTypeIcon = R.drawable.call_log_img_item_outgoing;
 			localViewHolder.nameView.setTextColor(this.activity.itemDarkTextColor);
 			localViewHolder.callNumView.setTextColor(this.activity.itemTextColor);
 			break;
 		}
-		String areaLoc = PhoneAreaLookup.findArea(localCallRecord.getTelNum());
+		String areaLoc = PhoneAreaLookup.findArea(record.getTelNum());
 		// The flag is true when the lookup gives "" or "-1", and the area view is then hidden.
 		boolean visible = ("".equals(areaLoc)) || ("-1".equals(areaLoc));
 		areaLoc = visible ? "未知" : areaLoc;
 		localViewHolder.areaView.setVisibility(visible ? View.GONE : View.VISIBLE);
 		localViewHolder.areaView.setText(areaLoc);
-		Drawable localDrawable = this.activity.getResources().getDrawable(this.activity.filterMode);
+		Drawable drawable = this.activity.getResources().getDrawable(this.activity.callTypeIcon);
 		// setCompoundDrawables needs explicit bounds, so the drawable's minimum size is used.
-		localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(), localDrawable.getMinimumHeight());
+		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 		// After the icon is set, the highlighted background and the action strip appear only on
 		// the row equal to lastItemPosition. Touch and click listeners are rebuilt for this
 		// position.
-		localViewHolder.timeView.setCompoundDrawables(null, null, localDrawable, null);
+		localViewHolder.timeView.setCompoundDrawables(null, null, drawable, null);
 		((RelativeLayout) convertView.findViewById(R.id.relative)).setBackgroundColor(this.activity.lastItemPosition == position ? this.activity.itemSelectedBgColor
 				: this.activity.itemNormalBgColor);
 		((RelativeLayout) convertView.findViewById(R.id.relative)).setOnClickListener(new CallLogItemClickListener(this, position));
 		((RelativeLayout) convertView.findViewById(R.id.relative)).setOnTouchListener(new CallLogItemTouchListener(this, localViewHolder, position,
-				localCallRecord));
+				record));
 		((LinearLayout) convertView.findViewById(R.id.linear_other)).setVisibility(this.activity.lastItemPosition == position ? View.VISIBLE : View.GONE);
 		((LinearLayout) convertView.findViewById(R.id.linear_other)).setOnClickListener(null);
 		((ImageButton) convertView.findViewById(R.id.ib_item_call)).setTag(position);
-		((ImageButton) convertView.findViewById(R.id.ib_item_sms)).setOnClickListener(new SendSmsListener(this, localCallRecord));
-		((ImageButton) convertView.findViewById(R.id.ib_item_delete)).setOnClickListener(new DeleteCallLogListener(this, localViewHolder, localCallRecord));
+		((ImageButton) convertView.findViewById(R.id.ib_item_sms)).setOnClickListener(new SendSmsListener(this, record));
+		((ImageButton) convertView.findViewById(R.id.ib_item_delete)).setOnClickListener(new DeleteCallLogListener(this, localViewHolder, record));
 		return convertView;
 	}
 
-    /* synthetic */ CallLogAdapter(DialActivity paramDialActivity, byte paramByte) {
+    CallLogAdapter(DialActivity activity, byte unused) {
         // The byte is ignored. This overload lets other classes construct the adapter, because the
         // one-argument constructor is private.
-        this(paramDialActivity);
+        this(activity);
     }
 }

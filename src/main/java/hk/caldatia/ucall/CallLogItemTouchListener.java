@@ -15,23 +15,23 @@ final class CallLogItemTouchListener implements View.OnTouchListener {
     final CallLogAdapter adapter;
 
     CallLogItemTouchListener(final CallLogAdapter callLogAdapter, CallLogViewHolder callLogViewHolder,
-                             int paramInt, CallLogRecord callLogRecord) {
+                             int position, CallLogRecord callLogRecord) {
         this.adapter = callLogAdapter;
         this.holder = callLogViewHolder;
-        this.position = paramInt;
+        this.position = position;
         this.record = callLogRecord;
     }
 
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        // 0 is ACTION_DOWN. -1 as a colour is opaque white (0xFFFFFFFF).
-        if (action == 0) {
+        // -1 as a colour is opaque white (0xFFFFFFFF).
+        if (action == MotionEvent.ACTION_DOWN) {
             this.holder.nameView.setTextColor(-1);
             this.holder.callNumView.setTextColor(-1);
             this.holder.areaView.setTextColor(-1);
             this.holder.timeView.setTextColor(-1);
             this.holder.layout.setBackgroundColor(this.adapter.activity.ttuGreenColor);
-        } else if ((action == 3) || (action == 1)) {
+        } else if ((action == MotionEvent.ACTION_CANCEL) || (action == MotionEvent.ACTION_UP)) {
             // The background returns to the selected colour if this row is the expanded one.
             this.holder.layout.setBackgroundColor(this.adapter.activity.lastItemPosition == this.position ? this.adapter.activity.itemSelectedBgColor
                     : this.adapter.activity.itemNormalBgColor);

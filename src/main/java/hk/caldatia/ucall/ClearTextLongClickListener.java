@@ -5,17 +5,17 @@ import android.view.View;
 final class ClearTextLongClickListener implements android.view.View.OnLongClickListener {
     final DialActivity activity;
 
-    ClearTextLongClickListener(DialActivity activity1)
+    ClearTextLongClickListener(DialActivity dialActivity)
     {
-        activity = activity1;
+        activity = dialActivity;
     }
 
     @Override
     public final boolean onLongClick(View view)
     {
         activity.telNumEdit.setText("");
-        // Vibrates 40 ms only when autoAnswerEnabled.
-        if (activity.autoAnswerEnabled)
+        // Vibrates 40 ms only when keyShakeEnabled.
+        if (activity.keyShakeEnabled)
         {
             activity.vibrator.vibrate(new long[] {
                 0L, 40L

@@ -44,12 +44,12 @@ public class ContactActivity extends Activity {
 	
 	String[] sectionLetters;
 	int lastVisibleItem;
-	int scrollState;
+	int firstVisibleItem;
 	TextView letterHint;//手指按住列表移动显示的字母
 	Vibrator vibrator;//震动器
 	HashMap<String,Integer> charIndexMap;
 
-	HideLetterRunnable touchHandler;
+	HideLetterRunnable hideLetterRunnable;
 
 	String filterText = "";
 
@@ -103,11 +103,11 @@ public class ContactActivity extends Activity {
 			String prePinyin = "";
 			String pinyin = "";
 			for(int index = 0; index < contacts.size(); index++){
-				pinyin = ((ContactInfo) contacts.get(index)).getPinyinFull();
+				pinyin = contacts.get(index).getPinyinFull();
 				pinyinChar = (null == pinyin || pinyin.length() <= 0) ? ' ' :  pinyin.charAt(0);
 
 				if(index > 0){
-					prePinyin = ((ContactInfo) contacts.get(index - 1)).getPinyinFull();
+					prePinyin = contacts.get(index - 1).getPinyinFull();
 					prePinyinChar = (null == prePinyin || prePinyin.length() <= 0) ? ' ' :  prePinyin.charAt(0);
 				}else{
 					prePinyinChar = ' ';
@@ -186,7 +186,7 @@ public class ContactActivity extends Activity {
 		adapter = new ContactAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new ContactScrollListener(this));
-		touchHandler = new HideLetterRunnable(this, (byte) 0);
+		hideLetterRunnable = new HideLetterRunnable(this, (byte) 0);
 		// touchListener is a field initializer, so it is already built by the time onCreate runs.
 		listView.setOnTouchListener(touchListener);
 

@@ -6,14 +6,14 @@ final class ContactScrollListener implements AbsListView.OnScrollListener {
 	
 	final ContactActivity activity;
 	
-	ContactScrollListener(ContactActivity m){
-		activity = m;
+	ContactScrollListener(ContactActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override
 	public final void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) { 
-		activity.scrollState = firstVisibleItem;
+		activity.firstVisibleItem = firstVisibleItem;
 		activity.lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
 	}
 

@@ -7,12 +7,12 @@ final class ContactSearchWatcher implements TextWatcher {
 	
 	final ContactActivity activity;
 	
-	ContactSearchWatcher(ContactActivity m){
-		activity = m;
+	ContactSearchWatcher(ContactActivity activity){
+		this.activity = activity;
 	}
 	
     @Override
-    public final void afterTextChanged(Editable arg0)
+    public final void afterTextChanged(Editable editable)
     {
       activity.selectedIndex = -1;
       activity.filterText = activity.searchEdit.getText().toString().trim();

@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import hk.garlevel.ucall.download.AppUtil;
 import hk.garlevel.ucall.download.PhoneNumberValidator;
@@ -67,21 +68,21 @@ public class DialActivity extends Activity {
     LinearLayout zeroKeyLayout;
 
     ImageButton deleteKeyButton;
-    int selectedKey = 0,
+    int selectedKeyColor = 0,
         dialKeyTextColor = 0;  // 基础按钮颜色
 
     int bottomOffset;
     SimpleDateFormat dateFormat;
     Animation slideInAnimation, slideOutAnimation; // 菜单滑动动画
-    List callLogs, recentContacts, filteredLogs;
+    List callLogs, missedLogs, filteredLogs;
     ToneGenerator toneGenerator;
     Vibrator vibrator;
     hk.garlevel.ucall.download.SoundPlayer dtmfPlayer;
     hk.garlevel.ucall.data.SettingsStore settings = null;
 
     TelNumWatcher telNumWatcher = null;
-    boolean anstelEnabled, autoAnswerEnabled;
-    String areaCode = null;
+    boolean keyVoiceEnabled, keyShakeEnabled;
+    String typedNumber = null;
     String hintText = "国际长途请加拨00/固话请加拨区号";
     private View.OnClickListener keyClickListener = new KeypadClickListener(this);
     private View.OnLongClickListener keyLongClickListener = new ClearTextLongClickListener(this);
@@ -168,10 +169,10 @@ public class DialActivity extends Activity {
                 intent.setClass(this, CallingActivity.class);
                 startActivity(intent);
             } else {
-                ToastUtil.showToast(this, PhoneNumberValidator.describeResult(checkResult), 1);
+                ToastUtil.showToast(this, PhoneNumberValidator.describeResult(checkResult), Toast.LENGTH_LONG);
             }
         } else {
-            ToastUtil.showToast(this, "请输入电话话码", 1);
+            ToastUtil.showToast(this, "请输入电话话码", Toast.LENGTH_LONG);
         }
     }
 
@@ -252,9 +253,9 @@ public class DialActivity extends Activity {
         }
         dialPadMenuLayout.setVisibility(View.VISIBLE);
         dialPadLayout.setVisibility(View.VISIBLE);
-        // areaCode is used as the filter keyword. When it is null, the full call log is shown and
+        // typedNumber is used as the filter keyword. When it is null, the full call log is shown and
         // the filter panel is hidden.
-        filterCallLogs(areaCode);
+        filterCallLogs(typedNumber);
     }
 
     final void updateHideShowLabel() {
@@ -286,7 +287,7 @@ public class DialActivity extends Activity {
     // 读取全部通话记录和类型为3的记录
     void loadCallLogs() {
         callLogs = hk.garlevel.ucall.data.CallLogManager.queryRecords(-1);
-        recentContacts = hk.garlevel.ucall.data.CallLogManager.queryRecords(3);
+        missedLogs = hk.garlevel.ucall.data.CallLogManager.queryRecords(3);
     }
 
     // 隐藏键盘
@@ -386,7 +387,7 @@ public class DialActivity extends Activity {
 
         setContentView(R.layout.dial);
         Resources resources = getResources();
-        selectedKey = -1;
+        selectedKeyColor = -1;
        // 基础颜色
         dialKeyTextColor = resources.getColor(R.color.dial_key_text);
 
@@ -484,7 +485,7 @@ public class DialActivity extends Activity {
         areaText = (TextView) findViewById(R.id.tv_dialkey_area);
         areaText.setOnClickListener(new DefaultAreaClickListener(this));
         anstelText = (TextView) findViewById(R.id.tv_dialkey_anstel);
-        anstelText.setOnClickListener(new AnstelClickListener2(this));
+        anstelText.setOnClickListener(new AnstelToggleListener(this));
         cbMoneyText = (TextView) findViewById(R.id.tv_dialkey_cbmoney);
         cbMoneyText.setOnClickListener(new UserInfoClickListener(this));
         hideShowText = (TextView) findViewById(R.id.tv_dialkey_hideshow);
@@ -504,9 +505,9 @@ public class DialActivity extends Activity {
         vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
         // tone generator variable
         toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 70);
-        // anstel enabled or not variable
-        anstelEnabled = settings.isCallKeyVoice();
-        autoAnswerEnabled = settings.isCallKeyShake();
+        // key sound and key vibration switches
+        keyVoiceEnabled = settings.isCallKeyVoice();
+        keyShakeEnabled = settings.isCallKeyShake();
         // 键盘上下滑动动画
         slideInAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f,
@@ -593,7 +594,7 @@ public class DialActivity extends Activity {
 
     View.OnClickListener clickListener = new CallRecordItemClickListener(this);
     int lastItemPosition = -1;
-    int filterMode = 0;
+    int callTypeIcon = 0;
     int callLogIconState = -1;
     // 未接颜色
     int missedColor = 0;

@@ -3,6 +3,7 @@ package hk.caldatia.ucall;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import hk.garlevel.ucall.view.ToastUtil;
 
@@ -10,20 +11,19 @@ final class EngineMessageHandler extends Handler {
 	
 	final UCallEngine engine;
 	
-	EngineMessageHandler(UCallEngine m){
-		engine = m;
+	EngineMessageHandler(UCallEngine engine){
+		this.engine = engine;
 	}
     
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message message)
     {
-      super.handleMessage(paramMessage);
-      switch (paramMessage.what){
+      super.handleMessage(message);
+      switch (message.what){
       case 1:
-    	String msg = paramMessage.getData().getString("msgText");
+    	String msg = message.getData().getString("msgText");
     	Context context = engine.context;
-        int controls = paramMessage.arg1;
-        ToastUtil.showToast(context, msg, 1);
+        ToastUtil.showToast(context, msg, Toast.LENGTH_LONG);
         break;
       }
     }

@@ -6,21 +6,21 @@ import android.content.Intent;
 
 final class FinishReceiver extends BroadcastReceiver {
     final MainFramentActivity activity;
-    private FinishReceiver(final MainFramentActivity c) {
+    private FinishReceiver(final MainFramentActivity activity) {
         super();
-        this.activity = c;
+        this.activity = activity;
     }
 
     /**
      * Any broadcast delivered here finishes the main activity. The intent is not inspected.
      */
-    public final void onReceive(Context context, Intent paramIntent) {
+    public final void onReceive(Context context, Intent intent) {
         this.activity.finish();
     }
 
-    /* synthetic */ FinishReceiver(MainFramentActivity paramRechargeGetFragmentActivity, byte paramByte) {
+    FinishReceiver(MainFramentActivity activity, byte unused) {
         // The byte is ignored. This overload exists because the one-argument constructor is
         // private.
-        this(paramRechargeGetFragmentActivity);
+        this(activity);
     }
 }

@@ -1,6 +1,7 @@
 package hk.caldatia.ucall;
 
 import android.support.v4.view.ViewPager;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -14,9 +15,9 @@ final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
     private final ImageButton nextButton;
     final MainFramentActivity activity;
 
-    PageIndicatorListener(final MainFramentActivity c,final  int count, final TextView indicatorView,
+    PageIndicatorListener(final MainFramentActivity activity,final  int count, final TextView indicatorView,
                           final ImageButton prevButton, final ImageButton nextButton) {
-        this.activity = c;
+        this.activity = activity;
         this.count = count;
         this.indicatorView = indicatorView;
         this.prevButton = prevButton;
@@ -36,8 +37,8 @@ final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
         SpannableStringBuilder ssb = new SpannableStringBuilder(
                 new StringBuilder(String.valueOf(position+1)).append("/").append(this.count).toString());
         // The span covers only the first character, so from page 10 on only the leading digit is
-        // highlighted. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        ssb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.textHighLight)), 0, 1, 33);
+        // highlighted.
+        ssb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.textHighLight)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.indicatorView.setText(ssb);
         // The arrows hide at the ends. With count 1, position 0 takes the first branch and the
         // next arrow stays visible.

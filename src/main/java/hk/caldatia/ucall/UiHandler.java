@@ -35,13 +35,13 @@ final class UiHandler extends Handler {
             }
             break;
         case 3:
-            // Code 3 re-reads both answering flags from settings so that later checks see the
+            // Code 3 re-reads both key feedback flags from settings so that later checks see the
             // current values.
-            this.activity.anstelEnabled = this.activity.settings.isCallKeyVoice();
-            this.activity.autoAnswerEnabled = this.activity.settings.isCallKeyShake();
+            this.activity.keyVoiceEnabled = this.activity.settings.isCallKeyVoice();
+            this.activity.keyShakeEnabled = this.activity.settings.isCallKeyShake();
             return;
         case 4:
-            this.activity.filterCallLogs(this.activity.areaCode);
+            this.activity.filterCallLogs(this.activity.typedNumber);
             return;
         case 5:
             this.activity.dialPadMenuLayout.setVisibility(View.GONE);
@@ -56,15 +56,15 @@ final class UiHandler extends Handler {
             return;
         case 8:
             this.activity.loadCallLogs();
-            // In state 3, recentContacts is shown unfiltered and the expanded row is cleared.
+            // In state 3, missedLogs is shown unfiltered and the expanded row is cleared.
             // Other states re-filter by the typed number.
             if (this.activity.callLogIconState == 3) {
                 this.activity.lastItemPosition = -1;
-                this.activity.filteredLogs = this.activity.recentContacts;
+                this.activity.filteredLogs = this.activity.missedLogs;
                 this.activity.callLogAdapter.notifyDataSetChanged();
                 return;
             }
-            this.activity.filterCallLogs(this.activity.areaCode);
+            this.activity.filterCallLogs(this.activity.typedNumber);
             return;
         case 9:
             this.activity.refreshHeaders();

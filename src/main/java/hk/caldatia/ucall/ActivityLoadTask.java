@@ -6,12 +6,12 @@ final class ActivityLoadTask extends AsyncTask {
 	
 	final UCallActivity activity;
 	
-	private ActivityLoadTask(UCallActivity m) {
-		activity = m;
+	private ActivityLoadTask(UCallActivity activity) {
+		this.activity = activity;
 	}
 
-	ActivityLoadTask(UCallActivity m, byte unused) {
-		this(m);
+	ActivityLoadTask(UCallActivity activity, byte unused) {
+		this(activity);
 	}
 	
 	@Override

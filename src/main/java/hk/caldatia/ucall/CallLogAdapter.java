@@ -1,5 +1,6 @@
 package hk.caldatia.ucall;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,39 +47,39 @@ final class CallLogAdapter extends BaseAdapter {
 	}
 
 	public final View getView(final int position, View convertView, final ViewGroup parent) {
-		CallLogViewHolder localViewHolder;
+		CallLogViewHolder holder;
 		// New rows are inflated once and their views cached in the tag. The shared call listener
 		// is attached only here. It finds its row through the position tag set on the button
 		// further below.
 		if (convertView == null) {
-			localViewHolder = new CallLogViewHolder();
-			LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+			holder = new CallLogViewHolder();
+			LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.call_log_list_item, null);
-			localViewHolder.layout = ((RelativeLayout) convertView.findViewById(R.id.relative));
-			localViewHolder.icon = ((ImageView) convertView.findViewById(R.id.img_icon));
-			localViewHolder.nameView = ((TextView) convertView.findViewById(R.id.txt_name));
-			localViewHolder.callNumView = ((TextView) convertView.findViewById(R.id.txt_callnum));
-			localViewHolder.timeView = ((TextView) convertView.findViewById(R.id.txt_time));
-			localViewHolder.areaView = ((TextView) convertView.findViewById(R.id.txt_area));
-			localViewHolder.otherLayout = ((LinearLayout) convertView.findViewById(R.id.linear_other));
-			localViewHolder.callButton = ((ImageButton) convertView.findViewById(R.id.ib_item_call));
-			localViewHolder.smsButton = ((ImageButton) convertView.findViewById(R.id.ib_item_sms));
-			localViewHolder.deleteButton = ((ImageButton) convertView.findViewById(R.id.ib_item_delete));
-			localViewHolder.addContactButton = ((ImageButton) convertView.findViewById(R.id.ib_item_addcontact));
-			convertView.setTag(localViewHolder);
-			localViewHolder.callButton.setOnClickListener(this.activity.clickListener);
+			holder.layout = (RelativeLayout) convertView.findViewById(R.id.relative);
+			holder.icon = (ImageView) convertView.findViewById(R.id.img_icon);
+			holder.nameView = (TextView) convertView.findViewById(R.id.txt_name);
+			holder.callNumView = (TextView) convertView.findViewById(R.id.txt_callnum);
+			holder.timeView = (TextView) convertView.findViewById(R.id.txt_time);
+			holder.areaView = (TextView) convertView.findViewById(R.id.txt_area);
+			holder.otherLayout = (LinearLayout) convertView.findViewById(R.id.linear_other);
+			holder.callButton = (ImageButton) convertView.findViewById(R.id.ib_item_call);
+			holder.smsButton = (ImageButton) convertView.findViewById(R.id.ib_item_sms);
+			holder.deleteButton = (ImageButton) convertView.findViewById(R.id.ib_item_delete);
+			holder.addContactButton = (ImageButton) convertView.findViewById(R.id.ib_item_addcontact);
+			convertView.setTag(holder);
+			holder.callButton.setOnClickListener(this.activity.clickListener);
 		}else{
-			localViewHolder = (CallLogViewHolder) convertView.getTag();
+			holder = (CallLogViewHolder) convertView.getTag();
 		}
 		final CallLogRecord record = (CallLogRecord) this.activity.filteredLogs.get(position);
 		String name = record.getName();
 		// An empty name means no contact, so the add-contact button is offered. Its listener is
 		// reset on every bind because rows are recycled.
-		localViewHolder.addContactButton.setVisibility(name.equals("") ? View.VISIBLE : View.INVISIBLE);
-		if (localViewHolder.addContactButton.getVisibility() == View.VISIBLE) {
-			localViewHolder.addContactButton.setOnClickListener(new AddContactClickListener(this, record));
+		holder.addContactButton.setVisibility(name.equals("") ? View.VISIBLE : View.INVISIBLE);
+		if (holder.addContactButton.getVisibility() == View.VISIBLE) {
+			holder.addContactButton.setOnClickListener(new AddContactClickListener(this, record));
 		} else {
-			localViewHolder.addContactButton.setOnClickListener(null);
+			holder.addContactButton.setOnClickListener(null);
 		}
 		// Both a blank name and a name equal to the number display as "未知".
 		if ("".equals(name)) {
@@ -86,52 +87,52 @@ final class CallLogAdapter extends BaseAdapter {
 		} else if (record.getTelNum().equals(name)) {
 			name = "未知";
 		}
-		localViewHolder.nameView.setText(name);
-		localViewHolder.callNumView.setText(this.activity.buildHighlightedText(record.getTelNum(), this.activity.typedNumber));
-		localViewHolder.timeView.setText(this.activity.dateFormat.format(new Date(record.getStartTime().longValue())));
+		holder.nameView.setText(name);
+		holder.callNumView.setText(this.activity.buildHighlightedText(record.getTelNum(), this.activity.typedNumber));
+		holder.timeView.setText(this.activity.dateFormat.format(new Date(record.getStartTime().longValue())));
 		// Type 3 gets the missed colours, type 1 incoming, and anything else outgoing. The icon id
 		// goes through the shared activity.callTypeIcon field, so it holds the last bound row's
 		// icon.
 		switch (record.getType()) {
 		case 3:
 			this.activity.callTypeIcon = R.drawable.call_log_img_item_missed;
-			localViewHolder.nameView.setTextColor(this.activity.missedColor);
-			localViewHolder.callNumView.setTextColor(this.activity.missedColor);
+			holder.nameView.setTextColor(this.activity.missedColor);
+			holder.callNumView.setTextColor(this.activity.missedColor);
 			break;
 		case 1:
 			this.activity.callTypeIcon = R.drawable.call_log_img_item_incoming;
-			localViewHolder.nameView.setTextColor(this.activity.itemDarkTextColor);
-			localViewHolder.callNumView.setTextColor(this.activity.itemTextColor);
+			holder.nameView.setTextColor(this.activity.itemDarkTextColor);
+			holder.callNumView.setTextColor(this.activity.itemTextColor);
 			break;
 		default:
 			this.activity.callTypeIcon = R.drawable.call_log_img_item_outgoing;
-			localViewHolder.nameView.setTextColor(this.activity.itemDarkTextColor);
-			localViewHolder.callNumView.setTextColor(this.activity.itemTextColor);
+			holder.nameView.setTextColor(this.activity.itemDarkTextColor);
+			holder.callNumView.setTextColor(this.activity.itemTextColor);
 			break;
 		}
 		String areaLoc = PhoneAreaLookup.findArea(record.getTelNum());
 		// The flag is true when the lookup gives "" or "-1", and the area view is then hidden.
 		boolean visible = ("".equals(areaLoc)) || ("-1".equals(areaLoc));
 		areaLoc = visible ? "未知" : areaLoc;
-		localViewHolder.areaView.setVisibility(visible ? View.GONE : View.VISIBLE);
-		localViewHolder.areaView.setText(areaLoc);
+		holder.areaView.setVisibility(visible ? View.GONE : View.VISIBLE);
+		holder.areaView.setText(areaLoc);
 		Drawable drawable = this.activity.getResources().getDrawable(this.activity.callTypeIcon);
 		// setCompoundDrawables needs explicit bounds, so the drawable's minimum size is used.
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 		// After the icon is set, the highlighted background and the action strip appear only on
 		// the row equal to lastItemPosition. Touch and click listeners are rebuilt for this
 		// position.
-		localViewHolder.timeView.setCompoundDrawables(null, null, drawable, null);
+		holder.timeView.setCompoundDrawables(null, null, drawable, null);
 		((RelativeLayout) convertView.findViewById(R.id.relative)).setBackgroundColor(this.activity.lastItemPosition == position ? this.activity.itemSelectedBgColor
 				: this.activity.itemNormalBgColor);
 		((RelativeLayout) convertView.findViewById(R.id.relative)).setOnClickListener(new CallLogItemClickListener(this, position));
-		((RelativeLayout) convertView.findViewById(R.id.relative)).setOnTouchListener(new CallLogItemTouchListener(this, localViewHolder, position,
+		((RelativeLayout) convertView.findViewById(R.id.relative)).setOnTouchListener(new CallLogItemTouchListener(this, holder, position,
 				record));
 		((LinearLayout) convertView.findViewById(R.id.linear_other)).setVisibility(this.activity.lastItemPosition == position ? View.VISIBLE : View.GONE);
 		((LinearLayout) convertView.findViewById(R.id.linear_other)).setOnClickListener(null);
 		((ImageButton) convertView.findViewById(R.id.ib_item_call)).setTag(position);
 		((ImageButton) convertView.findViewById(R.id.ib_item_sms)).setOnClickListener(new SendSmsListener(this, record));
-		((ImageButton) convertView.findViewById(R.id.ib_item_delete)).setOnClickListener(new DeleteCallLogListener(this, localViewHolder, record));
+		((ImageButton) convertView.findViewById(R.id.ib_item_delete)).setOnClickListener(new DeleteCallLogListener(this, holder, record));
 		return convertView;
 	}
 

@@ -9,12 +9,12 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 	
     final MainFramentActivity activity;
 	
-	private ConnectivityReceiver(MainFramentActivity m) {
-		activity = m;
+	private ConnectivityReceiver(MainFramentActivity activity) {
+		this.activity = activity;
 	}
 
-	ConnectivityReceiver(MainFramentActivity m, byte unused) {
-		this(m);
+	ConnectivityReceiver(MainFramentActivity activity, byte unused) {
+		this(activity);
 	}
 	
 	@Override

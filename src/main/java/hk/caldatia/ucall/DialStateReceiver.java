@@ -8,12 +8,12 @@ final class DialStateReceiver extends BroadcastReceiver {
 	
     final MainFramentActivity activity;
 	
-	private DialStateReceiver(MainFramentActivity m) {
-		activity = m;
+	private DialStateReceiver(MainFramentActivity activity) {
+		this.activity = activity;
 	}
 
-	DialStateReceiver(MainFramentActivity m, byte unused) {
-		this(m);
+	DialStateReceiver(MainFramentActivity activity, byte unused) {
+		this(activity);
 	}
 	
 	@Override

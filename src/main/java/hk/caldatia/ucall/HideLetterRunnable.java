@@ -6,12 +6,12 @@ final class HideLetterRunnable implements Runnable {
 	
 	final ContactActivity activity;
 	
-	private HideLetterRunnable(ContactActivity m){
-		activity = m;
+	private HideLetterRunnable(ContactActivity activity){
+		this.activity = activity;
 	}
 
-	HideLetterRunnable(ContactActivity m, byte unused){
-		this(m);
+	HideLetterRunnable(ContactActivity activity, byte unused){
+		this(activity);
 	}
 
 	@Override

@@ -8,12 +8,12 @@ final class LetterSelectListener implements LetterListener {
 	
 	final ContactActivity activity;
 	
-	private LetterSelectListener(ContactActivity m){
-		activity = m;
+	private LetterSelectListener(ContactActivity activity){
+		this.activity = activity;
 	}
 
-	LetterSelectListener(ContactActivity m, byte unused){
-		this(m);
+	LetterSelectListener(ContactActivity activity, byte unused){
+		this(activity);
 	}
 
 	@Override

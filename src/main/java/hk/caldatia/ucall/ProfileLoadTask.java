@@ -6,12 +6,12 @@ final class ProfileLoadTask extends AsyncTask{
 	
     final MainFramentActivity activity;
 	
-	private ProfileLoadTask(MainFramentActivity m) {
-		activity = m;
+	private ProfileLoadTask(MainFramentActivity activity) {
+		this.activity = activity;
 	}
 
-	ProfileLoadTask(MainFramentActivity m, byte unused) {
-		this(m);
+	ProfileLoadTask(MainFramentActivity activity, byte unused) {
+		this(activity);
 	}
 	
 	@Override

@@ -10,12 +10,12 @@ final class RefreshReceiver extends BroadcastReceiver {
 	
     final MainFramentActivity activity;
 	
-	private RefreshReceiver(MainFramentActivity m) {
-		activity = m;
+	private RefreshReceiver(MainFramentActivity activity) {
+		this.activity = activity;
 	}
 
-	RefreshReceiver(MainFramentActivity m, byte unused) {
-		this(m);
+	RefreshReceiver(MainFramentActivity activity, byte unused) {
+		this(activity);
 	}
 	
 	@Override

@@ -8,12 +8,12 @@ final class TabIndexReceiver extends BroadcastReceiver {
 	
     final MainFramentActivity activity;
 	
-	private TabIndexReceiver(MainFramentActivity m) {
-		activity = m;
+	private TabIndexReceiver(MainFramentActivity activity) {
+		this.activity = activity;
 	}
 
-	TabIndexReceiver(MainFramentActivity m, byte unused) {
-		this(m);
+	TabIndexReceiver(MainFramentActivity activity, byte unused) {
+		this(activity);
 	}
 	
 	@Override

@@ -207,14 +207,14 @@ public class SlidingMenu extends RelativeLayout {
     return content.getScrollX() > 0;
   }
 
-  public boolean onInterceptTouchEvent(MotionEvent motionevent) {
-    int i = motionevent.getAction();
-    float f = motionevent.getX();
-    float f1 = motionevent.getY();
-    switch (i) {
+  public boolean onInterceptTouchEvent(MotionEvent event) {
+    int action = event.getAction();
+    float x = event.getX();
+    float y = event.getY();
+    switch (action) {
     case MotionEvent.ACTION_DOWN:
-      lastX = f;
-      lastY = f1;
+      lastX = x;
+      lastY = y;
       dragging = false;
       if (leftEnabled) {
         if (leftMenu != null)
@@ -230,32 +230,32 @@ public class SlidingMenu extends RelativeLayout {
 
     case MotionEvent.ACTION_MOVE:
       {
-        float f2 = f - lastX;
-        float f3 = Math.abs(f2);
-        float f4 = Math.abs(f1 - lastY);
+        float dx = x - lastX;
+        float absDx = Math.abs(dx);
+        float absDy = Math.abs(y - lastY);
         // a mainly horizontal move past the touch slop starts a drag
-        if (f3 > (float) touchSlop && f3 > f4) {
+        if (absDx > touchSlop && absDx > absDy) {
           if (leftEnabled) {
-            if ((float) content.getScrollX() < 0.0F) {
+            if (content.getScrollX() < 0.0F) {
               dragging = true;
-              lastX = f;
+              lastX = x;
               break;
             }
-            if (f2 > 0.0F) {
+            if (dx > 0.0F) {
               dragging = true;
-              lastX = f;
+              lastX = x;
             }
             break;
           }
           if (rightEnabled) {
-            if ((float) content.getScrollX() > 0.0F) {
+            if (content.getScrollX() > 0.0F) {
               dragging = true;
-              lastX = f;
+              lastX = x;
               break;
             }
-            if (f2 < 0.0F) {
+            if (dx < 0.0F) {
               dragging = true;
-              lastX = f;
+              lastX = x;
             }
           }
         }
@@ -268,66 +268,66 @@ public class SlidingMenu extends RelativeLayout {
     return dragging;
   }
 
-  public boolean onTouchEvent(MotionEvent motionevent) {
+  public boolean onTouchEvent(MotionEvent event) {
     if (velocityTracker == null) {
       velocityTracker = VelocityTracker.obtain();
     }
-    velocityTracker.addMovement(motionevent);
-    int i = motionevent.getAction();
-    float f = motionevent.getX();
-    float f1 = motionevent.getY();
-    switch (i) {
+    velocityTracker.addMovement(event);
+    int action = event.getAction();
+    float x = event.getX();
+    float y = event.getY();
+    switch (action) {
     default:
       break;
     case MotionEvent.ACTION_DOWN:
       if (!scroller.isFinished()) {
         scroller.abortAnimation();
       }
-      lastX = f;
-      lastY = f1;
-      if (content.getScrollX() == -getLeftMenuWidth() && lastX < (float) getLeftMenuWidth())
+      lastX = x;
+      lastY = y;
+      if (content.getScrollX() == -getLeftMenuWidth() && lastX < getLeftMenuWidth())
         return false;
-      if (content.getScrollX() == getRightMenuWidth() && lastX > (float) getLeftMenuWidth()) {
+      if (content.getScrollX() == getRightMenuWidth() && lastX > getLeftMenuWidth()) {
         return false;
       }
       break;
 
     case MotionEvent.ACTION_MOVE:
       if (dragging) {
-        float f4 = lastX - f;
-        lastX = f;
-        float f6 = content.getScrollX();
-        float f7 = f6 + f4;
-        if (leftEnabled && f7 > 0.0F) {
-          f7 = 0.0F;
+        float dx = lastX - x;
+        lastX = x;
+        float oldScrollX = content.getScrollX();
+        float newScrollX = oldScrollX + dx;
+        if (leftEnabled && newScrollX > 0.0F) {
+          newScrollX = 0.0F;
         }
-        if (rightEnabled && f7 < 0.0F) {
-          f7 = 0.0F;
+        if (rightEnabled && newScrollX < 0.0F) {
+          newScrollX = 0.0F;
         }
-        float f8;
-        if (f4 < 0.0F && f6 < 0.0F) {
-          f8 = -getLeftMenuWidth();
-          if (f7 > 0.0F) {
-            f8 = 0.0F;
-          } else if (!(f7 < f8)) {
-            f8 = f7;
+        float scrollTarget;
+        if (dx < 0.0F && oldScrollX < 0.0F) {
+          scrollTarget = -getLeftMenuWidth();
+          if (newScrollX > 0.0F) {
+            scrollTarget = 0.0F;
+          } else if (!(newScrollX < scrollTarget)) {
+            scrollTarget = newScrollX;
           }
-        } else if (f4 > 0.0F && f6 > 0.0F) {
-          f8 = getRightMenuWidth();
-          if (f7 < 0.0F) {
-            f8 = 0.0F;
-          } else if (!(f7 > f8)) {
-            f8 = f7;
+        } else if (dx > 0.0F && oldScrollX > 0.0F) {
+          scrollTarget = getRightMenuWidth();
+          if (newScrollX < 0.0F) {
+            scrollTarget = 0.0F;
+          } else if (!(newScrollX > scrollTarget)) {
+            scrollTarget = newScrollX;
           }
         } else {
-          f8 = f7;
+          scrollTarget = newScrollX;
         }
         if (content != null) {
-          content.scrollTo((int) f8, content.getScrollY());
-          if (f8 < 0.0F)
-            shade.scrollTo((int) f8 + MENU_SHADOW_WIDTH, content.getScrollY());
+          content.scrollTo((int) scrollTarget, content.getScrollY());
+          if (scrollTarget < 0.0F)
+            shade.scrollTo((int) scrollTarget + MENU_SHADOW_WIDTH, content.getScrollY());
           else
-            shade.scrollTo((int) f8 - MENU_SHADOW_WIDTH, content.getScrollY());
+            shade.scrollTo((int) scrollTarget - MENU_SHADOW_WIDTH, content.getScrollY());
         }
       }
       break;
@@ -335,56 +335,56 @@ public class SlidingMenu extends RelativeLayout {
     case MotionEvent.ACTION_UP:
     case MotionEvent.ACTION_CANCEL:
       if (dragging) {
-        int j = 0;
+        int distance = 0;
         velocityTracker.computeCurrentVelocity(100);
-        float f2 = velocityTracker.getXVelocity();
-        int k = content.getScrollX();
-        if (k <= 0 && leftEnabled)
-          if (f2 > 50F) {
-            j = -getLeftMenuWidth() - k;
-          } else if (f2 < -50F) {
-            j = -k;
+        float velocityX = velocityTracker.getXVelocity();
+        int scrollX = content.getScrollX();
+        if (scrollX <= 0 && leftEnabled)
+          if (velocityX > 50F) {
+            distance = -getLeftMenuWidth() - scrollX;
+          } else if (velocityX < -50F) {
+            distance = -scrollX;
             if (leftShown) {
               leftShown = false;
               setMenuEnabled(savedLeftEnabled, savedRightEnabled);
             }
-          } else if (k < -getLeftMenuWidth() / 2) {
-            j = -getLeftMenuWidth() - k;
-          } else if (k >= -getLeftMenuWidth() / 2) {
-            j = -k;
+          } else if (scrollX < -getLeftMenuWidth() / 2) {
+            distance = -getLeftMenuWidth() - scrollX;
+          } else if (scrollX >= -getLeftMenuWidth() / 2) {
+            distance = -scrollX;
             if (leftShown) {
               leftShown = false;
               setMenuEnabled(savedLeftEnabled, savedRightEnabled);
             }
           }
-        if (k >= 0 && rightEnabled) {
-          if (f2 < -50F) {
-            j = getRightMenuWidth() - k;
-          } else if (f2 > 50F) {
-            j = -k;
+        if (scrollX >= 0 && rightEnabled) {
+          if (velocityX < -50F) {
+            distance = getRightMenuWidth() - scrollX;
+          } else if (velocityX > 50F) {
+            distance = -scrollX;
             if (rightShown) {
               rightShown = false;
               setMenuEnabled(savedLeftEnabled, savedRightEnabled);
             }
-          } else if (k > getRightMenuWidth() / 2) {
-            j = getRightMenuWidth() - k;
-          } else if (k <= getRightMenuWidth() / 2) {
-            j = -k;
+          } else if (scrollX > getRightMenuWidth() / 2) {
+            distance = getRightMenuWidth() - scrollX;
+          } else if (scrollX <= getRightMenuWidth() / 2) {
+            distance = -scrollX;
             if (rightShown) {
               rightShown = false;
               setMenuEnabled(savedLeftEnabled, savedRightEnabled);
             }
           }
         }
-        scrollContentTo(j);
+        scrollContentTo(distance);
       }
       break;
     }
     return true;
   }
 
-  public void scrollTo(int i, int j) {
-    super.scrollTo(i, j);
+  public void scrollTo(int x, int y) {
+    super.scrollTo(x, y);
     postInvalidate();
   }
 }

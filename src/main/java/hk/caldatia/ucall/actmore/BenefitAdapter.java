@@ -57,7 +57,7 @@ final class BenefitAdapter extends BaseAdapter {
 		}
 		try {
 			// 标题
-			int st1 = this.activity.contentLines[position]
+			int colonIndex = this.activity.contentLines[position]
 					.indexOf("：");
 
 			SpannableStringBuilder spb = new SpannableStringBuilder(
@@ -68,12 +68,12 @@ final class BenefitAdapter extends BaseAdapter {
 					new ForegroundColorSpan(
 							this.activity.getResources().getColor(R.color.textHighLight)),
 					0,
-					st1 + 1,
+					colonIndex + 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			spb.setSpan(
 					new ForegroundColorSpan(
 							this.activity.getResources().getColor(R.color.commHintTextColor)),
-					st1 + 1,
+					colonIndex + 1,
 					this.activity.contentLines[position].length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			int startIndex = this.activity.contentLines[position]

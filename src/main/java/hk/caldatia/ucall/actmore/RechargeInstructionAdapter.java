@@ -65,44 +65,44 @@ final class RechargeInstructionAdapter extends BaseAdapter {
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.label.setText(spb);
 			} else if (position == 1) {
-				int st1 = this.activity.contentLines[position]
+				int mobileStart = this.activity.contentLines[position]
 						.indexOf("移动充值卡支持的面额有：");
-				int st2 = this.activity.contentLines[position]
+				int unicomStart = this.activity.contentLines[position]
 						.indexOf("联通充值卡支持的面额有：");
-				int st3 = this.activity.contentLines[position]
+				int telecomStart = this.activity.contentLines[position]
 						.indexOf("电信充值卡支持的面额有：");
 				SpannableStringBuilder spb = new SpannableStringBuilder(
 						this.activity.contentLines[position]);
 				spb.setSpan(new ForegroundColorSpan(
-						this.activity.getResources().getColor(R.color.textHighLight)), st1, st1
+						this.activity.getResources().getColor(R.color.textHighLight)), mobileStart, mobileStart
 						+ "移动充值卡支持的面额有：".length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spb.setSpan(new ForegroundColorSpan(
-						this.activity.getResources().getColor(R.color.textHighLight)), st2, st2
+						this.activity.getResources().getColor(R.color.textHighLight)), unicomStart, unicomStart
 						+ "联通充值卡支持的面额有：".length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spb.setSpan(new ForegroundColorSpan(
-						this.activity.getResources().getColor(R.color.textHighLight)), st3, st3
+						this.activity.getResources().getColor(R.color.textHighLight)), telecomStart, telecomStart
 						+ "电信充值卡支持的面额有：".length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.label.setText(spb);
 			} else if (position == 2) {
-				int st1 = this.activity.contentLines[position]
+				int labelStart = this.activity.contentLines[position]
 						.indexOf("支付宝充值目前支持的金额有：");
 				SpannableStringBuilder spb = new SpannableStringBuilder(
 						this.activity.contentLines[position]);
 				spb.setSpan(new ForegroundColorSpan(
-						this.activity.getResources().getColor(R.color.textHighLight)), st1, st1
+						this.activity.getResources().getColor(R.color.textHighLight)), labelStart, labelStart
 						+ "支付宝充值目前支持的金额有：".length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.label.setText(spb);
 			} else if (position == 3) {
-				int st1 = this.activity.contentLines[position]
+				int labelStart = this.activity.contentLines[position]
 						.indexOf("优卡充值卡支持的面额有：");
 				SpannableStringBuilder spb = new SpannableStringBuilder(
 						this.activity.contentLines[position]);
 				spb.setSpan(new ForegroundColorSpan(
-						this.activity.getResources().getColor(R.color.textHighLight)), st1, st1
+						this.activity.getResources().getColor(R.color.textHighLight)), labelStart, labelStart
 						+ "优卡充值卡支持的面额有：".length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.label.setText(spb);

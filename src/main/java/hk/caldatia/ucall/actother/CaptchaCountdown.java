@@ -37,8 +37,7 @@ final class CaptchaCountdown implements Runnable {
 			this.activity.getCaptchaButton.setText(ss);
 			// Posted before the decrement, so 60 is shown first and 00 is shown last.
 			this.activity.getCaptchaButton.postDelayed(this, 1000L);
-			ForgetPwdActivity localForgetPwdActivity = this.activity;
-			localForgetPwdActivity.countdown -= 1;
+			this.activity.countdown -= 1;
 			return;
 		}
 	}

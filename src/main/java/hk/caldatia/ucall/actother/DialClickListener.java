@@ -20,9 +20,9 @@ final class DialClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        Intent localIntent = new Intent("android.intent.action.CALL",
+        Intent intent = new Intent("android.intent.action.CALL",
                 Uri.parse("tel://" + activity.dialNumber));
-        activity.startActivity(localIntent);
+        activity.startActivity(intent);
         dialog.dismiss();
         activity.finish();
     }

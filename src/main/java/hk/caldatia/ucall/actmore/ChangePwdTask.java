@@ -16,9 +16,9 @@ final class ChangePwdTask extends AsyncTask<Object, Object, ServerResp> {
 	@Override
 	protected final ServerResp doInBackground(Object... params) {
 		// The cast needs a String[] passed to execute; any other array type throws here.
-		String[] paramStr = (String[]) params;
+		String[] passwords = (String[]) params;
 
-		return UCallApplication.getEngine().modifyPassword(paramStr[0], paramStr[1]);
+		return UCallApplication.getEngine().modifyPassword(passwords[0], passwords[1]);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class DialogAct extends UCallActivity
         CustomDialog dialog = new CustomDialog(this);
         dialog.setTitle(R.string.pros);
         dialog.addMessageText(file + " 下载完成，是否打开？");
-        dialog.setOkButton(R.string.sure, new DeleteFileClickListener(this, dialog, filePath));
+        dialog.setOkButton(R.string.sure, new OpenFileClickListener(this, dialog, filePath));
         dialog.setCancelButton(R.string.cancel, new DialogCancelClickListener(this, dialog));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

@@ -7,17 +7,17 @@ import java.io.File;
 import hk.garlevel.ucall.download.AppUtil;
 import hk.garlevel.ucall.view.CustomDialog;
 
-final class DeleteFileClickListener implements View.OnClickListener
+final class OpenFileClickListener implements View.OnClickListener
 {
     final DialogAct activity;
     private final CustomDialog dialog;
     private final String filePath;
 
-    DeleteFileClickListener(DialogAct dialogAct, CustomDialog customDialog, String string)
+    OpenFileClickListener(DialogAct dialogAct, CustomDialog customDialog, String path)
     {
         activity = dialogAct;
         dialog = customDialog;
-        filePath = string;
+        filePath = path;
     }
 
     @Override

@@ -98,7 +98,7 @@ public class CallingActivity extends UCallActivity
                 // 无网络: 普通拨打、设置网络或取消
                 dialog.addMessage(R.string.noNet);
                 dialog.setOkButton("普通拨打", new DialClickListener(this, dialog));
-                dialog.setNeutralButton(R.string.netset, new ClearDataClickListener(this, dialog));
+                dialog.setNeutralButton(R.string.netset, new NetworkSettingsClickListener(this, dialog));
                 dialog.setCancelButton(R.string.cancel, new CancelClickListener(this, dialog));
                 break;
             case 1:

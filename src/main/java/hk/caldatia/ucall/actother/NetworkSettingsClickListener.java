@@ -5,12 +5,12 @@ import android.view.View;
 import hk.garlevel.ucall.download.AppUtil;
 import hk.garlevel.ucall.view.CustomDialog;
 
-final class ClearDataClickListener implements View.OnClickListener
+final class NetworkSettingsClickListener implements View.OnClickListener
 {
     final CallingActivity activity;
     private final CustomDialog dialog;
 
-    ClearDataClickListener(CallingActivity callingActivity, CustomDialog customDialog)
+    NetworkSettingsClickListener(CallingActivity callingActivity, CustomDialog customDialog)
     {
         activity = callingActivity;
         dialog = customDialog;

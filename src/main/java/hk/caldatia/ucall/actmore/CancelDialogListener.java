@@ -8,8 +8,8 @@ final class CancelDialogListener implements View.OnClickListener {
 	final LogoutClickListener parent;
 	private final CustomDialog dialog;
 
-	CancelDialogListener(LogoutClickListener act, CustomDialog dialog) {
-		parent = act;
+	CancelDialogListener(LogoutClickListener parent, CustomDialog dialog) {
+		this.parent = parent;
 		this.dialog = dialog;
 	}
 

@@ -25,10 +25,10 @@ final class LogoutConfirmListener implements View.OnClickListener {
 		// it.
 		UCallApplication.getEngine().getAppInfo().setLogout(true);
 		parent.activity.sendBroadcast(new Intent("hk.caldatia.ucall.logout"));
-		Intent act = new Intent(parent.activity, PrecursorActivity.class);
+		Intent intent = new Intent(parent.activity, PrecursorActivity.class);
 		// The activity finishes after starting the next screen; engine cleanup runs last.
-		act.putExtra("whichView", 3);
-		parent.activity.startActivity(act);
+		intent.putExtra("whichView", 3);
+		parent.activity.startActivity(intent);
 		parent.activity.finish();
 		UCallApplication.getEngine().onLogout();
 	}

@@ -40,10 +40,10 @@ final class CallingHandler extends Handler
                 }
                 else if (activity.numberType == 3)
                 {
-                    String accountinfo = UCallApplication.getEngine().getSettings().getCurCityCode();
-                    if (accountinfo != null && accountinfo.length()>0)
+                    String cityCode = UCallApplication.getEngine().getSettings().getCurCityCode();
+                    if (cityCode != null && cityCode.length()>0)
                     {
-                        String[] strs = accountinfo.split("-");
+                        String[] strs = cityCode.split("-");
                         activity.dialNumber = AppUtil.addAreaCode(activity.dialNumber, strs[1]);
                         ok = true;
                     } 

@@ -40,8 +40,7 @@ final class SubmitPwdTask extends AsyncTask
         super.onPostExecute(resp);
         activity.removeDialog(3);
         ToastUtil.showToast(activity, resp.desc, Toast.LENGTH_LONG);
-        String backresult = resp.result;
-        if ("success".equals(backresult))
+        if ("success".equals(resp.result))
         {
             activity.finish();
         }

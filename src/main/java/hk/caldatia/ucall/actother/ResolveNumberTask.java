@@ -34,7 +34,7 @@ final class ResolveNumberTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object result)
     {
-        super.onPostExecute((Integer) result);
+        super.onPostExecute(result);
         activity.handler.sendEmptyMessage(3);
     }
 }

@@ -100,13 +100,11 @@ final class DownloadListAdapter extends BaseAdapter {
 				downloadItemHolder.installButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.setup, 0, 0);
 				downloadItemHolder.installButton.setText(this.activity.getString(R.string.download_file_install));
 			} else if(task.fileExtension.equalsIgnoreCase("jar")){
-				int resId = R.drawable.setup; 
-				downloadItemHolder.installButton.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+				downloadItemHolder.installButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.setup, 0, 0);
 				downloadItemHolder.installButton.setText("");
 				downloadItemHolder.installButton.setEnabled(false);
 			} else {
-				int resId = R.drawable.setup; 
-				downloadItemHolder.installButton.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+				downloadItemHolder.installButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.setup, 0, 0);
 				downloadItemHolder.installButton.setText(this.activity.getString(R.string.download_file_open));
 			}
 		} else
@@ -114,8 +112,7 @@ final class DownloadListAdapter extends BaseAdapter {
 				downloadItemHolder.installButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.stop, 0, 0);
 				downloadItemHolder.installButton.setText(this.activity.getString(R.string.download_file_pause));
 			} else {
-				int resId = R.drawable.down; 
-				downloadItemHolder.installButton.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+				downloadItemHolder.installButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.down, 0, 0);
 				downloadItemHolder.installButton.setText(this.activity.getString(R.string.download_file_down));
 			}
 		return convertView;

@@ -28,22 +28,19 @@ final class InstallClickListener implements View.OnClickListener {
 		Button button = (Button) v;
 		int position = Integer.parseInt(v.getTag().toString());
 		DownloadTask task = (DownloadTask) activity.downloads.get(position);
-		int resId;
 		switch (v.getId()) {
 		case R.id.btnInstall:
 			// State 0 starts the item through DownloadManager. An unfinished task in any other
 			// state resumes through the downloader.
 			if (task.state == 0) {
-				resId = R.drawable.down;
-				button.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+				button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.down, 0, 0);
 				button.setText(activity.getString(R.string.download_file_down));
 				UCallApplication.getEngine().getDownloadManager();
 				DownloadManager.startItem(task);
 				break;
 			}
 			if (task.bytesDone < task.totalSize) {
-				resId = R.drawable.stop;
-				button.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+				button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.stop, 0, 0);
 				button.setText(activity.getString(R.string.download_file_pause));
 				UCallApplication.getEngine().getDownloadManager().startDownload(task);
 				break;

@@ -2,6 +2,7 @@ package hk.caldatia.ucall.actmore;
 
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import hk.garlevel.ucall.api.AccountResp;
 import hk.garlevel.ucall.view.ToastUtil;
@@ -31,7 +32,7 @@ final class AccountInfoLoadTask extends AsyncTask<Object, Object, AccountResp> {
 		if ("success".equals(resp.result)) {
 			activity.refreshViews();
 		} else {
-			ToastUtil.showToast(activity, resp.desc, 1);
+			ToastUtil.showToast(activity, resp.desc, Toast.LENGTH_LONG);
 		}
 		// The button comes back whatever the result.
 		activity.loadProgress.setVisibility(View.GONE);

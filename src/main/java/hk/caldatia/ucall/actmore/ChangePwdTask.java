@@ -1,6 +1,7 @@
 package hk.caldatia.ucall.actmore;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import hk.garlevel.ucall.api.ServerResp;
 import hk.garlevel.ucall.view.ToastUtil;
@@ -38,7 +39,7 @@ final class ChangePwdTask extends AsyncTask<Object, Object, ServerResp> {
 		if (resp != null) {
 			// The application context is used because the activity may finish right after.
 			ToastUtil.showToast(activity.getApplicationContext(), resp.desc,
-					1);
+					Toast.LENGTH_LONG);
 			if ("success".equals(resp.result)) {
 				activity.finish();
 			}

@@ -1,6 +1,7 @@
 package hk.caldatia.ucall.actmore;
 
 import android.view.View;
+import android.widget.Toast;
 
 import hk.garlevel.ucall.download.AppUtil;
 import hk.garlevel.ucall.view.Dialogs;
@@ -40,7 +41,7 @@ final class ModifyPwdSubmitListener implements View.OnClickListener {
 				} else if (activity.pendingNewPwd
 						.equals(activity.pendingOldPwd)) {
 					ToastUtil.showToast(activity, "新密码与旧密码不能相同",
-							1);
+							Toast.LENGTH_LONG);
 				} else if (!AppUtil.isNetworkConnected()) {
 					// The network state is re-read before the no-network dialog is shown.
 					AppUtil.updateNetworkState();

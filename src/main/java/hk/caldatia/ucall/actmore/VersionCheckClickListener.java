@@ -1,6 +1,7 @@
 package hk.caldatia.ucall.actmore;
 
 import android.view.View;
+import android.widget.Toast;
 
 import hk.garlevel.ucall.download.AppUtil;
 import hk.garlevel.ucall.view.Dialogs;
@@ -25,7 +26,7 @@ final class VersionCheckClickListener implements View.OnClickListener {
 			// A tap during a running check only shows a toast.
 			if (UCallApplication.getEngine().isCheckingVersion()) {
 				ToastUtil.showToast(activity, "正在检测...",
-						1);
+						Toast.LENGTH_LONG);
 			} else {
 				activity.updateTask = new VersionCheckTask(activity);
 				activity.updateTask.execute("");

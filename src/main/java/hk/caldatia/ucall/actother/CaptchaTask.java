@@ -1,6 +1,7 @@
 package hk.caldatia.ucall.actother;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import hk.garlevel.ucall.api.CaptchaResp;
 import hk.garlevel.ucall.download.AppUtil;
@@ -47,7 +48,7 @@ final class CaptchaTask extends AsyncTask {
 			this.activity.fillCaptcha(vCode);
 		}
 		if (resp != null) {
-			ToastUtil.showToast(this.activity, resp.desc, 1);
+			ToastUtil.showToast(this.activity, resp.desc, Toast.LENGTH_LONG);
 			// Only a successful response records the time on smsObserver and counts against the
 			// limiter.
 			if ("success".equals(resp.result)) {

@@ -21,13 +21,13 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, VersionRes
 	 * Any exception gives the default, unparsed reply, which onPostExecute treats as non-success.
 	 */
 	private static VersionResp loadVersion() {
-		VersionResp verDesc = null;
+		VersionResp resp = null;
 		try {
-			verDesc = UCallApplication.getEngine().checkVersion();
+			resp = UCallApplication.getEngine().checkVersion();
 		} catch (Exception e) {
-			verDesc = new VersionResp(null);
+			resp = new VersionResp(null);
 		}
-		return verDesc;
+		return resp;
 	}
 
 	@Override
@@ -43,15 +43,15 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, VersionRes
 	}
 
 	@Override
-	protected final void onPostExecute(VersionResp verDesc) {
-		super.onPostExecute(verDesc);
+	protected final void onPostExecute(VersionResp resp) {
+		super.onPostExecute(resp);
 		activity.removeDialog(1);
 		// A null result only closes dialog 1; nothing else is shown.
-		if (verDesc != null) {
-			if ("success".equals(verDesc.result)) {
+		if (resp != null) {
+			if ("success".equals(resp.result)) {
 				// An empty url means no newer version: stored new-version info is cleared and
 				// dialog 2 shown.
-				if (!(verDesc.verurl.length() > 0)) {
+				if (!(resp.verurl.length() > 0)) {
 					activity.engineInfo.setVerUrl("");
 					activity.engineInfo.setVerDesc("");
 					activity.engineInfo.setVerState(0);
@@ -60,8 +60,8 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, VersionRes
 					Intent openVerDialog = new Intent(activity,
 							VersionDialogActivity.class);
 					openVerDialog.putExtra("hasNew", true);
-					openVerDialog.putExtra("verdesc", verDesc.verdesc);
-					openVerDialog.putExtra("verurl", verDesc.verurl);
+					openVerDialog.putExtra("verdesc", resp.verdesc);
+					openVerDialog.putExtra("verurl", resp.verurl);
 					activity.startActivity(openVerDialog);
 				}
 			} else {

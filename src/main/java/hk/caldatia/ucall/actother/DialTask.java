@@ -20,7 +20,7 @@ final class DialTask extends AsyncTask
         activity = callingActivity;
     }
 
-    private CallbackResp queryCallInfo()
+    private CallbackResp requestCallback()
     {
         CallbackResp resp = null;
         try
@@ -46,7 +46,7 @@ final class DialTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object... params)
     {
-        return queryCallInfo();
+        return requestCallback();
     }
 
     @Override

@@ -34,17 +34,17 @@ final class SubmitPwdClickListener implements View.OnClickListener
             return;
         }
 
-        String password1 = activity.newPwdInput.getText().toString().trim();
-        String password2 = activity.surePwdInput.getText().toString().trim();
+        String newPwd = activity.newPwdInput.getText().toString().trim();
+        String surePwd = activity.surePwdInput.getText().toString().trim();
 
-        if (password1 == null || password2 == null || password1.length() == 0
-                || password2.length() == 0)
+        if (newPwd == null || surePwd == null || newPwd.length() == 0
+                || surePwd.length() == 0)
         {
             ToastUtil.showToast(activity, R.string.pwdnotnull);
             return;
         }
 
-        if (!password1.equals(password2))
+        if (!newPwd.equals(surePwd))
         {
             ToastUtil.showToast(activity, R.string.twoPwdNotSame);
             return;
@@ -64,7 +64,7 @@ final class SubmitPwdClickListener implements View.OnClickListener
             {
                 activity.submitTask = new SubmitPwdTask(activity);
                 activity.submitTask.execute(new String[] {
-                        username, password1, captcha });
+                        username, newPwd, captcha });
             }
         }
     }

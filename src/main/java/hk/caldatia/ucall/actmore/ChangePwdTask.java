@@ -1,6 +1,7 @@
 package hk.caldatia.ucall.actmore;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import hk.garlevel.ucall.api.ServerResp;
 import hk.garlevel.ucall.view.ToastUtil;
@@ -16,9 +17,9 @@ final class ChangePwdTask extends AsyncTask<Object, Object, ServerResp> {
 	@Override
 	protected final ServerResp doInBackground(Object... params) {
 		// The cast needs a String[] passed to execute; any other array type throws here.
-		String[] paramStr = (String[]) params;
+		String[] passwords = (String[]) params;
 
-		return UCallApplication.getEngine().modifyPassword(paramStr[0], paramStr[1]);
+		return UCallApplication.getEngine().modifyPassword(passwords[0], passwords[1]);
 	}
 
 	@Override
@@ -38,7 +39,7 @@ final class ChangePwdTask extends AsyncTask<Object, Object, ServerResp> {
 		if (resp != null) {
 			// The application context is used because the activity may finish right after.
 			ToastUtil.showToast(activity.getApplicationContext(), resp.desc,
-					1);
+					Toast.LENGTH_LONG);
 			if ("success".equals(resp.result)) {
 				activity.finish();
 			}

@@ -3,6 +3,7 @@ package hk.garlevel.ucall.fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import hk.garlevel.ucall.download.AppUtil;
 import hk.garlevel.ucall.view.Dialogs;
@@ -56,7 +57,7 @@ final class SubmitFeedbackListener implements View.OnClickListener
 					type = suggestButton.getText().toString();
 				else
 				{
-					ToastUtil.showToast(feedbackListener.fragment.activity, "请选择意见类别", 1);
+					ToastUtil.showToast(feedbackListener.fragment.activity, "请选择意见类别", Toast.LENGTH_LONG);
 					return;
 				}
 				final UCallEngine engine = UCallApplication.getEngine();

@@ -1,6 +1,7 @@
 package hk.garlevel.ucall.fragment;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import hk.garlevel.ucall.api.FeedbackResp;
 import hk.garlevel.ucall.view.Dialogs;
@@ -40,7 +41,7 @@ final class SubmitFeedbackTask extends AsyncTask {
       if ("success".equals(feedbackresp.result) && fragment.feedbackDialog != null) {
         fragment.feedbackDialog.dismiss();
       }
-      ToastUtil.showToast(fragment.activity, feedbackresp.desc, 1);
+      ToastUtil.showToast(fragment.activity, feedbackresp.desc, Toast.LENGTH_LONG);
     }
   }
 

@@ -14,7 +14,7 @@ public final class ToastUtil {
   private static Toast toast = null;
 
   public static void showToast(Context context, int i) {
-    showToast(context, context.getResources().getString(i), 1);
+    showToast(context, context.getResources().getString(i), Toast.LENGTH_LONG);
   }
 
   public static void showToast(Context context, String s, int i) {
